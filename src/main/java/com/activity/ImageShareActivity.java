@@ -1,0 +1,335 @@
+/*
+ * Shows a goods card filled from Intent extras. It asks ShortUrlLoader for a short form of the
+ * "shareUrl" extra and draws a QR code of the result. It can save a snapshot of the card as a JPEG
+ * or share it through LocalShareTool. Saving and sharing use the same file in the public Downloads
+ * folder, named from the MD5 of the share URL, so whichever runs first writes it and later calls
+ * reuse it. The short link arrives by broadcast; until then mShortUrl stays null and text sharing
+ * falls back to the long URL.
+ */
+package com.activity;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.activity.view.tools.LocalShareTool;
+import com.lf.app.App;
+import com.lf.controler.tools.BitmapUtils;
+import com.lf.controler.tools.MyMD5;
+import com.lf.coupon.logic.goods.share.ShortUrlLoader;
+import com.lf.tools.datacollect.DataCollect;
+import com.lf.view.tools.UnitConvert;
+import com.lf.view.tools.barcode.Code;
+import com.lf.view.tools.imagecache.MyImageView;
+import com.mobi.tool.RTool;
+import com.tencent.tauth.Tencent;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.text.DecimalFormat;
+import java.util.HashMap;
+
+public class ImageShareActivity extends Activity {
+
+	private MyImageView mGoodsImage;
+	
+	/**
+	 * Null until a ShortUrlLoader broadcast matches this card's URL; only the SINA text share
+	 * reads it.
+	 */
+	private String mShortUrl;
+	@Override
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(RTool.layout(getApplicationContext(),
+				"activity_image_share"));
+		mGoodsImage = (MyImageView) findViewById(RTool.id(this,
+				"activity_classification_listitem_image"));
+		mGoodsImage.setImagePath(getIntent().getStringExtra("goods_image"));
+		// Type "1" shows the platform badge, the post-coupon price and the coupon amount. Type "0"
+		// hides the coupon views and shows a rebate line instead. Any other value leaves the
+		// layout's defaults.
+		if (getIntent().getStringExtra("coupon_type").equals("1")) {
+			// 判定是否是天猫
+			if ("天猫".equals(getIntent().getStringExtra("goods_image"))) {
+				((ImageView) findViewById(RTool.id(this,
+						"activity_classification_listitem_name_platform")))
+						.setImageDrawable(
+								getResources().getDrawable(
+										RTool.drawable(
+												this,
+												"activity_classification_listitem_name_platform")));
+			} else {
+				((ImageView) findViewById(RTool.id(this,
+						"activity_classification_listitem_name_platform")))
+						.setImageDrawable(
+								getResources()
+										.getDrawable(
+												RTool.drawable(
+														this,
+														"activity_classification_listitem_name_platform_tb")));
+			}
+			// A pattern of only '#' digits drops trailing zeros and a bare decimal point, keeping
+			// up to eleven fraction digits. For example "29.90" becomes "29.9" and "30.00" becomes
+			// "30".
+			DecimalFormat df = new DecimalFormat(
+					"###################.###########");
+			((TextView) findViewById(RTool.id(this,
+					"activity_goods_listitem_afterconpon"))).setText(df
+					.format(Double.parseDouble(getIntent().getStringExtra(
+							"coupons_money"))));
+			((TextView) findViewById(RTool.id(this,
+					"activity_goods_listitem_conpouprice")))
+					.setText((getIntent().getStringExtra("cut_money")) + "元券");
+			((TextView) findViewById(RTool.id(this,
+					"activity_goods_listitem_conpourebate")))
+					.setText(getIntent().getStringExtra("coupons_denomination"));
+		} else if (getIntent().getStringExtra("coupon_type").equals("0")) {
+			findViewById(
+					RTool.id(this, "activity_classification_listitem_name_platform"))
+					.setVisibility(View.GONE);
+			findViewById(
+					RTool.id(this, "image_quanhou"))
+					.setVisibility(View.GONE);
+			findViewById(
+					RTool.id(this, "activity_goods_listitem_conpouprice"))
+					.setVisibility(View.GONE);
+			DecimalFormat df = new DecimalFormat(
+					"###################.###########");
+			((TextView) findViewById(RTool.id(this,
+					"activity_goods_listitem_afterconpon"))).setText(df
+					.format(Double.parseDouble(getIntent().getStringExtra(
+							"coupons_money"))));
+			((TextView) findViewById(RTool.id(this,
+					"activity_goods_listitem_conpourebate"))).setText(getIntent().getStringExtra(
+					"rebate_money") + getString(RTool.string(this, "activity_goods_listitem_couponrebate")));
+		}
+		((TextView) findViewById(RTool.id(this,
+				"activity_classification_listitem_name")))
+				.setText(getIntent().getStringExtra("goods_name"));
+		// Click listeners are attached before the short-link request, so sharing works before any
+		// short URL arrives.
+		initShare();
+		// 加载短链接
+		HashMap<String, String> hashMap = new HashMap<>();
+		String shareUrl = getIntent().getStringExtra("shareUrl");
+		// '&' and '?' are escaped as %26 and %3F, so "a?b=1&c=2" becomes "a%3Fb=1%26c=2"; '?' is
+		// written as "[?]" because it is a regex metacharacter. The receiver repeats exactly this
+		// escaping to match the broadcast's long_link, so the two must stay identical.
+		shareUrl = shareUrl.replaceAll("&", "%26");
+		shareUrl = shareUrl.replaceAll("[?]", "%3F");
+		hashMap.put("long_link", shareUrl);
+		ShortUrlLoader.getInstance(this).loadWithParams(hashMap);
+		IntentFilter intentFilter = new IntentFilter(
+				ShortUrlLoader.getInstance(this).getAction());
+		registerReceiver(mBroadcastReceiver, intentFilter);
+	}
+
+	/**
+	 * ShortUrlLoader is obtained through getInstance. Comparing the broadcast's long_link with
+	 * this card's escaped URL accepts only results for this card before reading getShortUrl().
+	 */
+	BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getAction().equals(
+					ShortUrlLoader.getInstance(ImageShareActivity.this).getAction())) {
+				String longlink = intent.getStringExtra("long_link");
+				String shareUrl = getIntent().getStringExtra("shareUrl");
+				shareUrl = shareUrl.replaceAll("&", "%26");
+				shareUrl = shareUrl.replaceAll("[?]", "%3F");
+				if (longlink.equals(shareUrl)) {
+					String short_link = ShortUrlLoader.getInstance(
+							ImageShareActivity.this).getShortUrl();
+					mShortUrl = short_link;
+					// The QR bitmap is requested at 70dp, converted to pixels for the current
+					// screen.
+					Bitmap mBitmap = Code.create2DCode(short_link,
+							UnitConvert.DpToPx(context, 70));
+					((ImageView) findViewById(RTool.id(context, "image_code")))
+							.setImageBitmap(mBitmap);
+				}
+			}
+		}
+	};
+
+	/**
+	 * Dispatches on the clicked view's id. The four share buttons go to shareCoupon with a
+	 * SHARE_MEDIA constant, and the image button saves the card.
+	 */
+	View.OnClickListener mOnClickListener = new View.OnClickListener() {
+
+		@Override
+		public void onClick(View v) {
+			if (v.getId() == RTool.id(App.mContext,
+					"layout_coupondetail_share_qq")) {
+				shareCoupon(SHARE_MEDIA.QQ);
+			} else if (v.getId() == RTool.id(App.mContext,
+					"layout_coupondetail_share_qqzone")) {
+				shareCoupon(SHARE_MEDIA.SINA);
+			} else if (v.getId() == RTool.id(App.mContext,
+					"layout_coupondetail_share_weixin")) {
+				shareCoupon(SHARE_MEDIA.WEIXIN);
+			} else if (v.getId() == RTool.id(App.mContext,
+					"layout_coupondetail_share_wxcircle")) {
+				shareCoupon(SHARE_MEDIA.WEIXIN_CIRCLE);
+			} else if (v.getId() == RTool.id(App.mContext,
+					"layout_coupondetail_share_image")) {
+				String shareImageName = getShareImageName();
+				String fileName = Environment.getExternalStoragePublicDirectory(
+						Environment.DIRECTORY_DOWNLOADS)
+						+ File.separator + shareImageName;
+				File file = new File(fileName);
+				// If the snapshot file already exists, only the confirmation toast is shown and
+				// nothing is written again.
+				if (file.exists()) {
+					Toast.makeText(ImageShareActivity.this, "已经保存",
+							Toast.LENGTH_SHORT).show();
+				} else {
+					// Creates the Downloads folder if it is missing before the bitmap is written
+					// into it.
+					file.getParentFile().mkdirs();
+					View goodsItem = findViewById(RTool.id(ImageShareActivity.this,
+							"layout_goods"));
+					// The drawing cache gives a bitmap of the card exactly as it is laid out on
+					// screen.
+					goodsItem.setDrawingCacheEnabled(true);
+					goodsItem.buildDrawingCache();
+					Bitmap srcBitmap = goodsItem.getDrawingCache();
+					BitmapUtils.saveBitmap(srcBitmap, fileName);
+					try {
+						// Registers the saved file with MediaStore and sends a media-scan
+						// broadcast so it appears in the gallery. A FileNotFoundException is only
+						// printed, and the toast below is shown either way.
+						MediaStore.Images.Media.insertImage(
+								getContentResolver(), fileName, shareImageName,
+								"分享");
+						// 通知图库更新
+						ImageShareActivity.this
+								.sendBroadcast(new Intent(
+										Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
+												.fromFile(new File(fileName))));
+					} catch (FileNotFoundException e) {
+						e.printStackTrace();
+					}
+					Toast.makeText(ImageShareActivity.this, "已经保存",
+							Toast.LENGTH_SHORT).show();
+				}
+			}
+		}
+	};
+
+	Tencent mTencent;
+	Bundle params;
+
+	private void initShare() {
+		findViewById(RTool.id(this, "layout_coupondetail_share_qq"))
+				.setOnClickListener(mOnClickListener);
+		findViewById(RTool.id(this, "layout_coupondetail_share_qqzone"))
+				.setOnClickListener(mOnClickListener);
+		findViewById(RTool.id(this, "layout_coupondetail_share_weixin"))
+				.setOnClickListener(mOnClickListener);
+		findViewById(RTool.id(this, "layout_coupondetail_share_wxcircle"))
+				.setOnClickListener(mOnClickListener);
+		findViewById(RTool.id(this, "layout_coupondetail_share_image"))
+				.setOnClickListener(mOnClickListener);
+	}
+
+	/**
+	 * For a given URL the name is always the same, such as "<md5>.jpg", which is how saving and
+	 * sharing find each other's file. A null or empty URL uses the current time instead, so each
+	 * call then produces a new name and a new file.
+	 */
+	private String getShareImageName() {
+		String shareUrl = getIntent().getStringExtra("shareUrl");
+		if (shareUrl == null || shareUrl.equals("")) {
+			shareUrl = System.currentTimeMillis() + "";
+		}
+		return MyMD5.generator(shareUrl) + ".jpg";
+	}
+
+	/**
+	 * Writes the card snapshot to the shared file if it is absent, the same way the save button
+	 * does but without the MediaStore step, then hands the file to the LocalShareTool method for
+	 * the chosen SHARE_MEDIA.
+	 */
+	private void shareCoupon(SHARE_MEDIA type) {
+		String shareImageName = getShareImageName();
+		String fileName = Environment.getExternalStoragePublicDirectory(
+				Environment.DIRECTORY_DOWNLOADS)
+				+ File.separator + shareImageName;
+		File file = new File(fileName);
+		if (!file.exists()) {
+			file.getParentFile().mkdirs();
+			View goodsItem = findViewById(RTool.id(this, "layout_goods"));
+			goodsItem.setDrawingCacheEnabled(true);
+			goodsItem.buildDrawingCache();
+			Bitmap srcBitmap = goodsItem.getDrawingCache();
+			BitmapUtils.saveBitmap(srcBitmap, fileName);
+		}
+		if (type == SHARE_MEDIA.QQ) {
+			LocalShareTool.shareQQImage(this, fileName, shareImageName);
+		} else if (type == SHARE_MEDIA.SINA) {
+			// Uses the short link once it has arrived. Otherwise it falls back to the raw
+			// "shareUrl" extra, which unlike the loader request is not escaped.
+			String shareUrl=null;
+			if(mShortUrl!=null&&!mShortUrl.equals("")){
+				shareUrl=mShortUrl;
+			}else{
+				shareUrl = getIntent().getStringExtra("shareUrl");
+			}
+			String shareText;
+			// The text follows the card's type. Type "1" with name "Tea", cut "5" and price
+			// "19.90" gives "Tea\n【优惠券】5元\n【券后价】19.9元\n【下单链接 】<url>". Type "0" shows only the
+			// price, and other types only the name and link.
+			if (getIntent().getStringExtra("coupon_type").equals("1")) {
+				DecimalFormat df = new DecimalFormat(
+						"###################.###########");
+				shareText = getIntent().getStringExtra("goods_name")
+						+ "\n【优惠券】"
+						+ getIntent().getStringExtra("cut_money")
+						+ "元"
+						+ "\n【券后价】"
+						+ df.format(Double.parseDouble(getIntent()
+								.getStringExtra("coupons_money"))) + "元"
+						+ "\n【下单链接 】" + shareUrl;
+			} else if (getIntent().getStringExtra("coupon_type").equals("0")) {
+				DecimalFormat df = new DecimalFormat(
+						"###################.###########");
+				shareText = getIntent().getStringExtra("goods_name")
+						+ "\n【商品价格】"
+						+ df.format(Double.parseDouble(getIntent()
+								.getStringExtra("coupons_money"))) + "元"
+						+ "\n【下单链接 】 " + shareUrl;
+			} else {
+				shareText = getIntent().getStringExtra("goods_name")
+						+ "\n【下单链接 】 " + shareUrl;
+			}
+			LocalShareTool.shareWeiBoImage(this, fileName, shareImageName,
+					shareText);
+		} else if (type == SHARE_MEDIA.WEIXIN) {
+			LocalShareTool.shareWXImage(this, fileName, shareImageName);
+		} else if (type == SHARE_MEDIA.WEIXIN_CIRCLE) {
+			LocalShareTool.shareWXCircleImage(this, fileName, shareImageName);
+		}
+		// One statistics event is logged for every share type, all with the same label.
+		DataCollect.getInstance(this).addEvent(this,
+				this.getString(RTool.string(this, "statistics_sharecoupon")),
+				"长图");
+	}
+
+}

@@ -1,0 +1,9 @@
+/*
+ * Empty support-library fragment with no views or behaviour of its own.
+ */
+package com.activity.view;
+
+import android.support.v4.app.Fragment;
+
+public class ClassFragment extends Fragment{
+}

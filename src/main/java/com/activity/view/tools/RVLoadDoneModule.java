@@ -1,0 +1,67 @@
+package com.activity.view.tools;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.lf.view.tools.UnitConvert;
+import com.my.coupon.modules.RVItemType;
+
+public class RVLoadDoneModule extends RVBaseModule {
+    private Context mContext;
+    public static String mLoadOverText = "~ End ~";
+
+    public RVLoadDoneModule() {
+        super(null);
+    }
+
+    @Override
+    public void releaseResource(RVBaseViewHolder holder) {
+        this.mContext = null;
+
+    }
+
+    @Override
+    public int span() {
+        return 2;
+    }
+
+    @Override
+    public RVBaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        this.mContext = parent.getContext();
+        return RVBaseViewHolder.get(mContext, getLoadedView(), parent);
+    }
+
+    @Override
+    public void onBindViewHolder(Context context, RVBaseViewHolder viewHolder, int position) {
+    }
+
+    @Override
+    public int getItemType() {
+        return RVItemType.TYPE_LOADDONE;
+    }
+
+
+    public View getLoadedView() {
+        int height = UnitConvert.DpToPx(mContext, 40);
+        TextView textView = new TextView(mContext);
+        textView.setText(mLoadOverText);
+        textView.setGravity(Gravity.CENTER);
+
+        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height);
+
+        textView.setLayoutParams(layoutParams);
+
+        return textView;
+
+
+    }
+
+    @Override
+    public void reshowResource(RVBaseViewHolder holder, Context context) {
+        this.mContext = context;
+    }
+}

@@ -1,0 +1,80 @@
+package com.my.coupon.modules;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.activity.view.tools.RVBaseModule;
+import com.activity.view.tools.RVBaseViewHolder;
+import com.bumptech.glide.Glide;
+import com.lf.coupon.logic.goods.ShareRewardOrderBean;
+import com.mobi.tool.RTool;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class ShareRewardExpiryModule extends RVBaseModule<ShareRewardOrderBean> {
+
+    public ShareRewardExpiryModule(ShareRewardOrderBean shareRewardOrderBean) {
+        super(shareRewardOrderBean);
+    }
+
+    @Override
+    public void releaseResource(RVBaseViewHolder holder) {
+
+    }
+
+    @Override
+    public int span() {
+        return 0;
+    }
+
+    @Override
+    public RVBaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return RVBaseViewHolder.get(parent.getContext(), RTool.layout(parent.getContext(), "fragment_sharereward_recycleritem_expiry"), parent);
+    }
+
+    @Override
+    public void onBindViewHolder(final Context context, RVBaseViewHolder viewHolder, int position) {
+        TextView orderTime = (TextView)viewHolder.getView(RTool.id(context, "fragment_sharereward_recycleritem_ordertime"));
+        String orderTimeFmt = context.getString(RTool.string(context, "fragment_sharereward_recycleritem_ordertime"));
+
+        SimpleDateFormat orisdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.0");
+        Date oriDate = null;
+        try {
+            oriDate = orisdf.parse(mData.getCreate_time());
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        orderTime.setText(String.format(orderTimeFmt, sdf.format(oriDate)));
+
+        TextView state = (TextView)viewHolder.getView(RTool.id(context, "fragment_sharereward_recycleritem_statedes"));
+        state.setText(context.getString(RTool.string(context, "fragment_sharereward_recycleritem_expiry")));
+
+        ImageView imageView = (ImageView)viewHolder.getView(RTool.id(context, "fragment_sharereward_recycleritem_image"));
+        Glide.with(context)
+                .load(mData.getGoods_image()) //图片地址
+                .into(imageView);
+
+
+        TextView goodsName = (TextView)viewHolder.getView(RTool.id(context, "fragment_sharereward_recycleritem_name"));
+        goodsName.setText(mData.getGoods_name());
+
+
+        TextView money = (TextView)viewHolder.getView(RTool.id(context, "fragment_sharereward_recycleritem_money"));
+        money.setText("¥" + mData.getGoods_price());
+    }
+
+    @Override
+    public int getItemType() {
+        return RVItemType.TYPE_SHARE_REWARD_EXPIRY;
+    }
+
+    @Override
+    public void reshowResource(RVBaseViewHolder holder, Context context) {
+
+    }
+}
