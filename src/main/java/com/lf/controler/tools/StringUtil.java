@@ -1,0 +1,27 @@
+package com.lf.controler.tools;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * 字符串工具
+ */
+public class StringUtil {
+
+    /**
+     * 把流读成 UTF-8 文本，流为 null 时返回 ""
+     */
+    public static String from(InputStream is) throws IOException {
+        if (is == null) {
+            return "";
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int len;
+        while ((len = is.read(buffer)) != -1) {
+            out.write(buffer, 0, len);
+        }
+        return out.toString("UTF-8");
+    }
+}

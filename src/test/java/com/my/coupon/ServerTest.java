@@ -1,0 +1,108 @@
+package com.my.coupon;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.CouponServer;
+
+/**
+ * Base of the tests: a fresh server replacement per test, pointed at by coupon.server, and the
+ * app's singletons cleared (Robolectric keeps static fields from one test to the next).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+
+    private static final String[] APP_PACKAGES = {"com/activity", "com/lf", "com/my", "com/mobi", "com/ali", "com/alibaba/baichuan", "com/alibaba/mobileim"};
+
+    protected CouponServer server;
+    protected Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        clearSingletons();
+        server = CouponServer.start(0);
+        System.setProperty("coupon.server", server.getUrl());
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("coupon.server");
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    protected void waitUntil(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    /** Starts a load and returns the first broadcast of the action that follows. */
+    protected Intent await(String action, Runnable load) throws Exception {
+        final Intent[] received = new Intent[1];
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received[0] = intent;
+            }
+        };
+        app.registerReceiver(receiver, new IntentFilter(action));
+        load.run();
+        waitUntil(() -> received[0] != null);
+        app.unregisterReceiver(receiver);
+        return received[0];
+    }
+
+    private static void clearSingletons() throws Exception {
+        for (String pkg : APP_PACKAGES) {
+            clear(new File("target/classes", pkg), pkg.replace('/', '.'));
+        }
+    }
+
+    private static void clear(File dir, String pkg) throws Exception {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            String name = file.getName();
+            if (file.isDirectory()) {
+                clear(file, pkg + "." + name);
+            } else if (name.endsWith(".class")) {
+                Class<?> cls = Class.forName(pkg + "." + name.substring(0, name.length() - 6), false, ServerTest.class.getClassLoader());
+                for (Field field : cls.getDeclaredFields()) {
+                    int mod = field.getModifiers();
+                    if (Modifier.isStatic(mod) && !Modifier.isFinal(mod)
+                            && (field.getType().isAssignableFrom(cls) || Context.class.isAssignableFrom(field.getType()))) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+        }
+    }
+}
