@@ -589,7 +589,7 @@ public class CouponServer implements HttpHandler {
     }
 
     /**
-     * Entries {id, text, image, intent (JSON text: {action, uri} or {class, extras})} of one list:
+     * Entries {id, text, image, intent (JSON text in ActicityChatRow.createIntent's form: package, class, action, data, extra)} of one list:
      * 6 home banner, 8 entrance_homegrid, 32 rebate strip, 10 entrance_id_10, 5 entrance_homebutton, 7 old home grid.
      */
     private JSONObject entrances(String listId) {

@@ -13,6 +13,7 @@ import android.os.Looper;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -25,7 +26,8 @@ import stubserver.CouponServer;
 
 /**
  * Base of the tests: a fresh server replacement per test, pointed at by coupon.server, and the
- * app's singletons cleared (Robolectric keeps static fields from one test to the next).
+ * app's singletons (and the SDK stand-ins' registries) cleared: Robolectric keeps static fields
+ * from one test to the next.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
@@ -96,9 +98,14 @@ public abstract class ServerTest {
                 Class<?> cls = Class.forName(pkg + "." + name.substring(0, name.length() - 6), false, ServerTest.class.getClassLoader());
                 for (Field field : cls.getDeclaredFields()) {
                     int mod = field.getModifiers();
-                    if (Modifier.isStatic(mod) && !Modifier.isFinal(mod)
+                    if (!Modifier.isStatic(mod)) {
+                        continue;
+                    }
+                    field.setAccessible(true);
+                    if (pkg.startsWith("com.alibaba") && Map.class.isAssignableFrom(field.getType())) {
+                        ((Map<?, ?>) field.get(null)).clear();
+                    } else if (!Modifier.isFinal(mod)
                             && (field.getType().isAssignableFrom(cls) || Context.class.isAssignableFrom(field.getType()))) {
-                        field.setAccessible(true);
                         field.set(null, null);
                     }
                 }

@@ -58,6 +58,7 @@ public class IncomeLoader extends BeanNetLoader{
 	 * @param money
 	 */
 	public void changeIncome(int type, double money){
+		getMemorySnapshot();
 		// 总收益处理
 		mIncomeSnapshot.setHistoryMoney((mIncomeSnapshot.getHistoryMoney()+money));
 		
