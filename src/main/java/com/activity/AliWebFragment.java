@@ -34,7 +34,7 @@ import com.lf.app.App;
 import com.lf.coupon.logic.account.CouponAccountManager;
 import com.lf.coupon.logic.goods.GoodsTradeLoader;
 import com.lf.tools.datacollect.DataCollect;
-import com.lf.view.tools.activity.JavaScriptObject;
+import com.lf.tool.JavaScriptObject;
 import com.mobi.tool.RTool;
 
 import java.util.HashMap;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.activity.tools.BaseActivity;
-import com.activity.view.CustomToastShow;
+import com.lf.view.tools.CustomToastShow;
 import com.lf.app.App;
 import com.lf.view.tools.MyImageButton;
 import com.mobi.tool.RTool;

@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import com.activity.view.CustomToastShow;
+import com.lf.view.tools.CustomToastShow;
 import com.lf.coupon.logic.data.LocalConsts;
 import com.lf.tools.datacollect.DataCollect;
 import com.lf.view.tools.update.UpdateManager;

@@ -39,16 +39,17 @@ public abstract class ServerTest {
 
     @Before
     public void startServer() throws Exception {
-        clearSingletons();
         server = CouponServer.start(0);
         System.setProperty("coupon.server", server.getUrl());
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
         System.clearProperty("coupon.server");
+        // before the next test's Application is created
+        clearSingletons();
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */
