@@ -22,6 +22,9 @@ import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
 import com.alibaba.mobileim.login.IYWConnectionListener;
 import com.alibaba.wxlib.util.SysUtil;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * 客户沟通 中心
  */
@@ -35,7 +38,8 @@ public class CommunicationCenter {
     private Context mContext = null;
     private YWIMKit mIMKit;
     private static CommunicationCenter mCommCenter = null;
-    private MsgHandlerCenter mMsgHandlerCenter = null;
+    /** 每个安装者(按 MsgHandler 的类)一个处理中心, 后装的替换同一安装者先装的 */
+    private Map<Class<?>, MsgHandlerCenter> mMsgHandlerCenters = new HashMap<Class<?>, MsgHandlerCenter>();
     private YWIMCore imCore;
     private CommNotify mCommNotify = null;
     public static CommunicationCenter getInstance(Context context){
@@ -100,8 +104,8 @@ public class CommunicationCenter {
                 // 收到自定义消息
                 if (ywMessage.getSubType() == 66) {
                     String msg = ywMessage.getMessageBody().getContent();
-                    if (mMsgHandlerCenter != null) {
-                        mMsgHandlerCenter.handlerCmdMsg(msg);
+                    for (MsgHandlerCenter msgHandlerCenter : mMsgHandlerCenters.values()) {
+                        msgHandlerCenter.handlerCmdMsg(msg);
                     }
                 }
             }
@@ -144,7 +148,7 @@ public class CommunicationCenter {
      */
     public void handlerMsg(MsgHandler msgHandler) {
 
-        mMsgHandlerCenter = new MsgHandlerCenter(mContext,msgHandler);
+        mMsgHandlerCenters.put(msgHandler.getClass(), new MsgHandlerCenter(mContext,msgHandler));
     }
     public void logout(IWxCallback callback) {
         IYWLoginService loginService = mIMKit.getLoginService();
