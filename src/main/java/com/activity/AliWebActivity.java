@@ -792,7 +792,7 @@ public class AliWebActivity extends BaseActivity {
 
 	private String configShareUrl() {
 		String shareUrl = GoodsShareLoader.getInstance(this).getShareUrl();
-		String urlHost = "http://www.share-host.example/share.html";
+		String urlHost = "https://www.share.example/share.html";
 		if (shareUrl != null && shareUrl.length() > 0)
 			urlHost = shareUrl;
 		return urlHost + "?goods_id=" + getData("goods_id") + "&user_id="

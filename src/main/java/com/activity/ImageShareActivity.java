@@ -64,7 +64,7 @@ public class ImageShareActivity extends Activity {
 		// layout's defaults.
 		if (getIntent().getStringExtra("coupon_type").equals("1")) {
 			// 判定是否是天猫
-			if ("天猫".equals(getIntent().getStringExtra("goods_image"))) {
+			if ("天猫".equals(getIntent().getStringExtra("shop_type"))) {
 				((ImageView) findViewById(RTool.id(this,
 						"activity_classification_listitem_name_platform")))
 						.setImageDrawable(

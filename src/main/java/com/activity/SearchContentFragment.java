@@ -118,7 +118,9 @@ public class SearchContentFragment extends LoadMoreFragment {
         mCouponLp = lp;
         mTaokeLp = lp;
 
-        GoodsListLoader.getInstance(getActivity()).loadResource(mCouponLp);
+        //同一个搜索再来一次时也从第一页加载
+        SearchRecommendLoader.getInstance(getActivity()).release();
+        GoodsListLoader.getInstance(getActivity()).refreshResource(mCouponLp);
 
         if (from != null && from.length() > 0)
             DataCollect.getInstance(App.mContext).addEvent(getActivity(), "show_coupons", from);
