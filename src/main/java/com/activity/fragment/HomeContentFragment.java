@@ -160,7 +160,7 @@ public class HomeContentFragment extends LoadMoreViewPagerFragment {
                 && EntryManager.getInstance(App.mContext).get(mHeaderGridId).size() <= 0
                 && EntryManager.getInstance(App.mContext).get(mHListEntry).size() <= 0
                 && EntryManager.getInstance(App.mContext).get(getString(RTool.string(getActivity(), "entrance_id_10"))).size() <= 0
-                && GoodsListLoader.getInstance(App.mContext).get(mLoadParam).subList(mLastDataIndex, GoodsListLoader.getInstance(App.mContext).get(mLoadParam).size()).size() <= 0) {
+                || GoodsListLoader.getInstance(App.mContext).get(mLoadParam).subList(mLastDataIndex, GoodsListLoader.getInstance(App.mContext).get(mLoadParam).size()).size() <= 0) {
             initData();
         } else {
             if (EntryManager.getInstance(getContext()).get(mBannerId).size() > 0) {
