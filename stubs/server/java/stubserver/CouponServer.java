@@ -598,7 +598,7 @@ public class CouponServer implements HttpHandler {
         for (int i = 0; i < entries.size(); i++) {
             String id = listId + "0" + (i + 1);
             out.add(obj("id", id, "text", entries.get(i).getString("text"),
-                    "image", "https://img.coupon-app.example/entrance/" + id + ".png",
+                    "image", "https://img.coupon-app.example/entrance/" + id + "_640x240.png",
                     "intent", entries.get(i).getJSONObject("intent").toJSONString()));
         }
         return ok(out);
