@@ -3,6 +3,7 @@ package com.activity.rebate;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -57,6 +58,7 @@ public class MyIncomeFragment extends Fragment implements View.OnClickListener {
 
         refreshView();
         mTotalShareRewardLoader = new TotalShareRewardLoader(getContext(), CouponAccountManager.getInstance(getContext()).getCouponUser().getUser_id());
+        getActivity().registerReceiver(mBroadcastReceiver, new IntentFilter(mTotalShareRewardLoader.getAction()));
         mTotalShareRewardLoader.loadResource();
     }
 
@@ -93,6 +95,7 @@ public class MyIncomeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        getActivity().unregisterReceiver(mBroadcastReceiver);
     }
 
 

@@ -59,8 +59,10 @@ public class IncomeLoader extends BeanNetLoader{
 	 */
 	public void changeIncome(int type, double money){
 		getMemorySnapshot();
-		// 总收益处理
-		mIncomeSnapshot.setHistoryMoney((mIncomeSnapshot.getHistoryMoney()+money));
+		// 总收益处理 (兑换不计入总收益, 与 computeIncome 一致)
+		if(type!=INCOME_TYPE_DUIHUAN){
+			mIncomeSnapshot.setHistoryMoney((mIncomeSnapshot.getHistoryMoney()+money));
+		}
 		
 		mIncomeSnapshot.setMoney((mIncomeSnapshot.getMoney()+money));
 		
