@@ -135,11 +135,11 @@ public class ApplyRebateFragment extends Fragment implements View.OnClickListene
             {
                 mloadParam = new LoadParam();
                 mloadParam.addPostParams("user_id", CouponAccountManager.getInstance(getContext()).getCouponUser().getUser_id());
-                mloadParam.addPostParams("order_num", mOrderIdEdit.getText().toString());
                 IntentFilter mintentfilter = new IntentFilter(ApplyRebateLoader.getInstance(getContext(), mloadParam).getAction());
                 getContext().registerReceiver(mBroadcastReceiver, mintentfilter);
                 mInitBr = true;
             }
+            mloadParam.addPostParams("order_num", mOrderIdEdit.getText().toString());
             DataCollect.getInstance(getContext()).addEvent(getContext(), getString(RTool.string(getContext(), "statistics_apply_rebate_frequency")));
             DataCollect.getInstance(getContext()).onceEvent(getContext(), getString(RTool.string(getContext(), "statistics_apply_rebate_person")));
             ApplyRebateLoader.getInstance(getContext(), mloadParam).loadResource();

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -14,6 +17,9 @@ import com.lf.app.App;
 import com.lf.coupon.logic.account.CouponAccountManager;
 import com.lf.coupon.logic.money.IncomeLoader;
 import com.my.coupon.ServerTest;
+import com.my.coupon.modules.RVItemType;
+
+import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -24,15 +30,43 @@ import org.robolectric.android.controller.ActivityController;
  */
 public abstract class IncomeScreensTest extends ServerTest {
 
-    /** MainActivity with the stored user signed in as at start, its income loaded (by MeFragment), on the Me tab */
-    protected MainActivity meTab(String userId) throws Exception {
+    /** MainActivity with the stored user signed in as at start and its income loaded (by its tabs) */
+    protected MainActivity signedIn(String userId) throws Exception {
         app.getSharedPreferences("coupon", 0).edit().putString("user_id", userId).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(IncomeLoader.getInstance(app).getAction(), CouponAccountManager.getInstance(app)::login);
+        return main;
+    }
+
+    /** Me's income item asks for MyIncomeActivity */
+    protected Intent meIncome(String userId) throws Exception {
+        MainActivity main = signedIn(userId);
         layout(main);
         GridView tabs = main.getTab();
         tabs.performItemClick(tabs.getChildAt(3), 3, 3);
-        return main;
+        return click(main, "me_layout_income");
+    }
+
+    /** Me's income item, then the income screen's own-rebate-orders item: RebateOrderActivity */
+    protected Activity rebateOrdersFromMe(String userId) throws Exception {
+        Activity income = start(meIncome(userId)).get();
+        return start(click(income, "layout_rebate_userself")).get();
+    }
+
+    /** The home feed's rebate header, scrolled to once the feed holds it, asks for RebateOrderActivity */
+    protected Intent homeRebateHeader(final MainActivity main) throws Exception {
+        final RecyclerView feed = (RecyclerView) main.findViewById(App.id("layout_fragment_loadmore_contentview"));
+        waitUntil(() -> {
+            for (int i = 0; i < feed.getAdapter().getItemCount(); i++) {
+                if (feed.getAdapter().getItemViewType(i) == RVItemType.TYPE_REBATE_TITLE) {
+                    feed.scrollToPosition(i);
+                    layout(main);
+                    return main.findViewById(App.id("layout_rebate")) != null;
+                }
+            }
+            return false;
+        });
+        return click(main, "layout_rebate");
     }
 
     /** Starts the activity that an intent asks for, as the system would */
@@ -54,6 +88,27 @@ public abstract class IncomeScreensTest extends ServerTest {
 
     protected String text(View root, String id) {
         return ((TextView) root.findViewById(App.id(id))).getText().toString();
+    }
+
+    /** The first view with the id that is on screen (list rows repeat ids) */
+    protected View shown(View root, String id) {
+        if (root.getId() == App.id(id) && root.isShown()) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shown(((ViewGroup) root).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A pull on a SwipeRefreshLayout: its listener's onRefresh */
+    protected void pull(View refreshLayout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refreshLayout)).onRefresh();
     }
 
     protected void layout(Activity activity) {

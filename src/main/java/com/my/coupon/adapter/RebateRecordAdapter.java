@@ -239,12 +239,14 @@ public class RebateRecordAdapter extends BaseExpandableListAdapter {
         RebateRecord mRebate = (RebateRecord)getGroup(groupPosition);
         
         if(getChildType(groupPosition, childPosition) == 0){
-        	//待返利订单
-            holder.orderImage.setImagePath(mRebateOrder.getAuction_pict_url());
-            holder.orderName.setText(mRebateOrder.getAuction_title());
-            DecimalFormat df = new DecimalFormat("#.0");
-           
-            holder.orderMoney.setText("¥" + df.format(Double.valueOf(mRebateOrder.getReal_pay())));
+        	//待返利订单 (自建单没有商品, 不显示商品行)
+            holder.orderDetailLayout.setVisibility(mRebateOrder == null ? View.GONE : View.VISIBLE);
+            if(mRebateOrder != null){
+                holder.orderImage.setImagePath(mRebateOrder.getAuction_pict_url());
+                holder.orderName.setText(mRebateOrder.getAuction_title());
+                DecimalFormat df = new DecimalFormat("#.0");
+                holder.orderMoney.setText("¥" + df.format(Double.valueOf(mRebateOrder.getReal_pay())));
+            }
             RebatePosition mTempPosition= new RebatePosition();
             mTempPosition.setGroupPosition(groupPosition);
             mTempPosition.setChildPosition(childPosition);

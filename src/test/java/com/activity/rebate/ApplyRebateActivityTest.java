@@ -1,0 +1,54 @@
+package com.activity.rebate;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+
+import com.lf.app.App;
+import com.lf.coupon.logic.rebate.ApplyRebateLoader;
+import com.lf.coupon.logic.rebate.RebateRecord;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class ApplyRebateActivityTest extends IncomeScreensTest {
+
+    private void submit(final Activity apply, String orderNum) throws Exception {
+        ((EditText) apply.findViewById(App.id("activity_applyrebate_editorder"))).setText(orderNum);
+        await(ApplyRebateLoader.class.getName(), () -> click(apply, "activity_applyrebate_submit"));
+    }
+
+    @Test
+    public void anAcceptedNumberIsWaitingARefusedOneSaysWhyAndEachSubmitSendsTheNumberTyped() throws Exception {
+        final Activity rebate = rebateOrdersFromMe("10001");
+        click(rebate, "layout_2");
+        final ExpandableListView waiting = (ExpandableListView) rebate.findViewById(App.id("fragment_rebate_tab_waitrebate_list"));
+        waitUntil(() -> waiting.getExpandableListAdapter() != null);
+        layout(rebate);
+        final Activity apply = start(click(rebate, "fragment_rebate_tab_waitrebate_header")).get();
+
+        click(apply, "activity_applyrebate_submit");
+        assertEquals(App.string("activity_applyrebate_typeorderid"), ShadowToast.getTextOfLatestToast());
+
+        submit(apply, "12345");
+        assertEquals(View.VISIBLE, apply.findViewById(App.id("layout_activity_applyrebate_fail")).getVisibility());
+        assertEquals("订单号格式不正确，请输入10-20位数字的淘宝订单号", text(apply.getWindow().getDecorView(), "layout_activity_applyrebate_fail_reason"));
+
+        submit(apply, "3012458876549999");
+        assertEquals(View.VISIBLE, apply.findViewById(App.id("layout_activity_applyrebate_success")).getVisibility());
+
+        apply.finish();
+        pull(rebate.findViewById(App.id("fragment_rebate_tab_waitrebate_refresh")));
+        waitUntil(() -> waiting.getExpandableListAdapter().getGroupCount() == 3);
+        ArrayList<RebateRecord> records = new ArrayList<RebateRecord>();
+        for (int i = 0; i < 3; i++) {
+            records.add((RebateRecord) waiting.getExpandableListAdapter().getGroup(i));
+        }
+        assertEquals("3012458876549999", records.get(0).getOrder_num());
+    }
+}
