@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.activity.ExchangeActivity;
-import com.activity.MainActivity;
 import com.lf.coupon.logic.money.IncomeLoader;
 import com.lf.mm.control.exchange.ExchangeManager;
 
@@ -17,8 +16,7 @@ public class MyIncomeActivityTest extends IncomeScreensTest {
 
     @Test
     public void incomeShowsTheSnapshotAndTheShareIncomeAndAnExchangeLowersOnlyTheBalance() throws Exception {
-        MainActivity main = meTab("10001");
-        Intent next = click(main, "me_layout_income");
+        Intent next = meIncome("10001");
         assertEquals(MyIncomeActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<? extends Activity> controller = start(next);
         final Activity income = controller.get();
