@@ -10,8 +10,7 @@ import android.widget.ExpandableListView;
 import com.lf.app.App;
 import com.lf.coupon.logic.rebate.ApplyRebateLoader;
 import com.lf.coupon.logic.rebate.RebateRecord;
-
-import java.util.ArrayList;
+import com.lf.coupon.logic.rebate.RebateRecordFenYeLoader;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -43,12 +42,8 @@ public class ApplyRebateActivityTest extends IncomeScreensTest {
         assertEquals(View.VISIBLE, apply.findViewById(App.id("layout_activity_applyrebate_success")).getVisibility());
 
         apply.finish();
-        pull(rebate.findViewById(App.id("fragment_rebate_tab_waitrebate_refresh")));
-        waitUntil(() -> waiting.getExpandableListAdapter().getGroupCount() == 3);
-        ArrayList<RebateRecord> records = new ArrayList<RebateRecord>();
-        for (int i = 0; i < 3; i++) {
-            records.add((RebateRecord) waiting.getExpandableListAdapter().getGroup(i));
-        }
-        assertEquals("3012458876549999", records.get(0).getOrder_num());
+        await(RebateRecordFenYeLoader.class.getName(), () -> pull(rebate.findViewById(App.id("fragment_rebate_tab_waitrebate_refresh"))));
+        assertEquals(3, waiting.getExpandableListAdapter().getGroupCount());
+        assertEquals("3012458876549999", ((RebateRecord) waiting.getExpandableListAdapter().getGroup(0)).getOrder_num());
     }
 }

@@ -104,11 +104,19 @@ public abstract class IncomeScreensTest extends ServerTest {
         return null;
     }
 
+    protected String shownText(View root, String id) {
+        return ((TextView) shown(root, id)).getText().toString();
+    }
+
     /** A pull on a SwipeRefreshLayout: its listener's onRefresh */
-    protected void pull(View refreshLayout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refreshLayout)).onRefresh();
+    protected void pull(View refreshLayout) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(refreshLayout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected void layout(Activity activity) {

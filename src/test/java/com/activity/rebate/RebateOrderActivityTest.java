@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -15,6 +14,7 @@ import com.activity.MainActivity;
 import com.lf.app.App;
 import com.lf.coupon.logic.account.CouponAccountManager;
 import com.lf.coupon.logic.rebate.DelRebateLoader;
+import com.lf.coupon.logic.rebate.RebateRecordFenYeLoader;
 import com.lf.view.tools.activity.WebActivity_old;
 
 import org.junit.Test;
@@ -35,8 +35,10 @@ public class RebateOrderActivityTest extends IncomeScreensTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(App.id("dialog_account_logout_login")).performClick();
         // the shop sign-in stand-in signs in a new user, who has no rebate orders yet
-        waitUntil(() -> rebate.findViewById(App.id("fragment_rebate_tab_total_noorder")) != null
-                && rebate.findViewById(App.id("fragment_rebate_tab_total_noorder")).getVisibility() == View.VISIBLE);
+        waitUntil(() -> {
+            View noOrder = rebate.findViewById(App.id("fragment_rebate_tab_total_noorder"));
+            return noOrder != null && noOrder.getVisibility() == View.VISIBLE;
+        });
         assertTrue(CouponAccountManager.getInstance(app).isLogin());
         Intent help = click(rebate, "layout_rebate_howtorebate");
         assertEquals(WebActivity_old.class.getName(), help.getComponent().getClassName());
@@ -56,9 +58,9 @@ public class RebateOrderActivityTest extends IncomeScreensTest {
         layout(rebate);
         View root = rebate.getWindow().getDecorView();
         // the newest: the user's own applied order, by its number; then a shop order with two goods
-        assertEquals("3012458876540517", text(shown(root, "fragment_rebate_tab_group_item_selforderlayout_name"), "fragment_rebate_tab_group_item_selforderlayout_name"));
-        assertEquals("待返利", text(shown(root, "fragment_rebate_tab_group_item_statedes"), "fragment_rebate_tab_group_item_statedes"));
-        assertEquals("确认收货后返4.1元", text(shown(root, "fragment_rebate_tab_child_waitrebate_text"), "fragment_rebate_tab_child_waitrebate_text"));
+        assertEquals("3012458876540517", shownText(root, "fragment_rebate_tab_group_item_selforderlayout_name"));
+        assertEquals("待返利", shownText(root, "fragment_rebate_tab_group_item_statedes"));
+        assertEquals("确认收货后返4.1元", shownText(root, "fragment_rebate_tab_child_waitrebate_text"));
         Intent detail = click(rebate, shown(root, "fragment_rebate_tab_child_waitrebate_detail"));
         assertEquals(AliWebActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getStringExtra("url").contains("odetail.html?bizOrderId=3012458876540355"));
@@ -67,12 +69,11 @@ public class RebateOrderActivityTest extends IncomeScreensTest {
         waitUntil(() -> ((ExpandableListView) rebate.findViewById(App.id("fragment_rebate_tab_rebatedone_list"))).getExpandableListAdapter() != null);
         assertEquals(3, groups(rebate, "fragment_rebate_tab_rebatedone_list"));
         layout(rebate);
-        assertEquals("返利10.24元已到账", text(shown(root, "fragment_rebate_tab_child_rebatedone_text"), "fragment_rebate_tab_child_rebatedone_text"));
+        assertEquals("返利10.24元已到账", shownText(root, "fragment_rebate_tab_child_rebatedone_text"));
         await(DelRebateLoader.getInstance(app).getAction(), () -> shown(root, "fragment_rebate_tab_child_rebatedone_del").performClick());
         assertEquals(2, groups(rebate, "fragment_rebate_tab_rebatedone_list"));
         // gone on the server too
-        pull(rebate.findViewById(App.id("fragment_rebate_tab_rebatedone_refresh")));
-        waitUntil(() -> !((SwipeRefreshLayout) rebate.findViewById(App.id("fragment_rebate_tab_rebatedone_refresh"))).isRefreshing());
+        await(RebateRecordFenYeLoader.class.getName(), () -> pull(rebate.findViewById(App.id("fragment_rebate_tab_rebatedone_refresh"))));
         assertEquals(2, groups(rebate, "fragment_rebate_tab_rebatedone_list"));
     }
 }
