@@ -130,6 +130,11 @@ public class CouponServer implements HttpHandler {
         mServer.stop(0);
     }
 
+    /** 短信收件箱: the last SMS code sent to phone and not used yet, as a user reads it (null if none) */
+    public synchronized String smsCode(String phone) {
+        return mSmsCodes.get(phone);
+    }
+
     public static void main(String[] args) throws IOException {
         System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 8090).getUrl());
     }

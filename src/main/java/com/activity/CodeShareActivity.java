@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -58,6 +59,16 @@ public class CodeShareActivity extends Activity {
         ImageView imageView = (ImageView) findViewById(RTool.id(this, "image_code"));
 
         imageView.setImageBitmap(bitmap);
+        // 加载短链接，收到后用短链重画二维码（转义同 mBroadcastReceiver）
+        params.put("long_link", shareurl.replaceAll("&", "%26").replaceAll("[?]", "%3F"));
+        registerReceiver(mBroadcastReceiver, new IntentFilter(ShortUrlLoader.getInstance(this).getAction()));
+        ShortUrlLoader.getInstance(this).loadWithParams(params);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mBroadcastReceiver);
+        super.onDestroy();
     }
 
     View.OnClickListener mOnClickListener = new View.OnClickListener() {

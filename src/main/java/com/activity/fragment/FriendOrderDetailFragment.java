@@ -117,7 +117,8 @@ public class FriendOrderDetailFragment extends SimpleFenYeFragment3<ShareRewardO
 
                 //状态描述
                 TextView stateText = (TextView) mView.findViewById(App.id("fragment_sharereward_recycleritem_statedes"));
-                stateText.setText(App.string("fragment_sharereward_recycleritem_receive"));
+                stateText.setText(App.string(data.getStatus() == 1 ? "activity_sharereward_arrivedaccount"
+                        : data.getStatus() == 2 ? "fragment_sharereward_recycleritem_expiry" : "fragment_sharereward_recycleritem_receive"));
 
                 //商品图片
                 ImageView imageView = (ImageView) mView.findViewById(App.id("fragment_sharereward_recycleritem_image"));
