@@ -44,6 +44,12 @@ public class ExchangeActivity extends FragmentActivity implements ExchangeTabLis
 	};
 
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mAccountBr);
+		super.onDestroy();
+	}
+
+	@Override
 	public void requestData(String type) {
 		mExchangeView.requestData(type);
 	}

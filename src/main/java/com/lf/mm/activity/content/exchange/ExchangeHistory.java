@@ -177,6 +177,8 @@ public class ExchangeHistory extends Activity implements View.OnClickListener{
     SwipeRefreshLayout.OnRefreshListener mOnRefreshListener=new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
+           mList.clear();
+           mAdapter.notifyDataSetChanged();
            loadDatas();
         }
     };

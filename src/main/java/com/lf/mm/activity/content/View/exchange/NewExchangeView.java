@@ -364,6 +364,7 @@ public class NewExchangeView extends QuickView implements View.OnClickListener {
 
 	private void showContentView() {
 		mFailView.setVisibility(View.GONE);
+		mTabLayout.setVisibility(View.VISIBLE);
 	}
 
 	private void hideContentView() {

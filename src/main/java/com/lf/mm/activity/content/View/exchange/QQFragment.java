@@ -107,7 +107,7 @@ public class QQFragment extends Fragment{
         @Override
         public void refreshDatas() {
             mFailView.setVisibility(View.GONE);
-            mExchangeTabListener.requestData("6");
+            mExchangeTabListener.requestData("7");
         }
     };
 
