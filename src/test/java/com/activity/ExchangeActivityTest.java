@@ -69,6 +69,7 @@ public class ExchangeActivityTest extends ServerTest {
         start();
         waitUntil(() -> loaded("exchange_alipay_grid"));
         assertEquals("20.13元", balance());
+        double history = IncomeLoader.getInstance(app).getMemorySnapshot().getHistoryMoney();
         assertEquals(View.VISIBLE, view("main_exchange_telcharge").getVisibility());
         assertEquals(View.VISIBLE, view("main_exchange_QQ").getVisibility());
         assertEquals(View.GONE, view("main_exchange_store").getVisibility());
@@ -105,6 +106,8 @@ public class ExchangeActivityTest extends ServerTest {
         Robolectric.buildActivity(ExchangeSuccessActivity.class, next).setup();
         waitUntil(() -> balance().equals("9.63元"));
         assertEquals("余额不足", sure.getText().toString());
+        // the total income (MyIncomeFragment) stays as computeIncome has it: exchanges are left out
+        assertEquals(history, IncomeLoader.getInstance(app).getMemorySnapshot().getHistoryMoney(), 0.001);
     }
 
     @Test

@@ -59,8 +59,10 @@ public class IncomeLoader extends BeanNetLoader{
 	 */
 	public void changeIncome(int type, double money){
 		getMemorySnapshot();
-		// 总收益处理
-		mIncomeSnapshot.setHistoryMoney((mIncomeSnapshot.getHistoryMoney()+money));
+		// 总收益处理（兑换不算收益，同 computeIncome）
+		if(type!=INCOME_TYPE_DUIHUAN){
+			mIncomeSnapshot.setHistoryMoney((mIncomeSnapshot.getHistoryMoney()+money));
+		}
 		
 		mIncomeSnapshot.setMoney((mIncomeSnapshot.getMoney()+money));
 		
