@@ -28,6 +28,10 @@ public class IYWConversationService {
         mPushListeners.add(listener);
     }
 
+    public void removePushListener(IYWPushListener listener) {
+        mPushListeners.remove(listener);
+    }
+
     public void addTotalUnreadChangeListener(IYWConversationUnreadChangeListener listener) {
         mUnreadListeners.add(listener);
     }

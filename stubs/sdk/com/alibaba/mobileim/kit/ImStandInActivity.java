@@ -3,8 +3,9 @@
  * built in code. Without a conversation id it lists the conversations (title from the bound
  * IMConversationListUI advice); a click opens that conversation. With one it shows that
  * conversation's messages (title from the bound IMChattingPageUI advice) and marks it read; each
- * row goes through the bound IMChattingPageOperateion advice (custom view, hidden head, click). It redraws on every unread
- * change while shown.
+ * row goes through the bound IMChattingPageOperateion advice (custom view, hidden head, click; a
+ * click on a plain row holding a URL is a click on that link). It redraws on every unread change
+ * while shown.
  */
 package com.alibaba.mobileim.kit;
 
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +37,7 @@ import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.conversation.YWMessage;
 
 import java.util.List;
+import java.util.regex.Matcher;
 
 public class ImStandInActivity extends FragmentActivity {
 
@@ -141,7 +144,7 @@ public class ImStandInActivity extends FragmentActivity {
                 conversation.markRead();
                 mRows.removeAllViews();
                 for (YWMessage message : conversation.getMessages()) {
-                    addMessageRow(message);
+                    addMessageRow(conversation, message);
                 }
             }
         }
@@ -165,22 +168,30 @@ public class ImStandInActivity extends FragmentActivity {
             mRows.addView(row);
         }
 
-        private void addMessageRow(final YWMessage message) {
+        private void addMessageRow(final YWConversation conversation, final YWMessage message) {
             int type = mOperation.getCustomViewType(message);
             View view = null;
             if (type >= 0 && type < mOperation.getCustomViewTypeCount()) {
                 view = mOperation.getCustomView(this, message, null, type, null);
             }
+            String url = null;
             if (view == null) {
                 mRows.addView(text(showName(message.getAuthorId()) + ":"));
                 view = text(message.getMessageBody().getContent());
+                Matcher matcher = Patterns.WEB_URL.matcher(message.getMessageBody().getContent());
+                url = matcher.find() ? matcher.group() : null;
             } else if (!mOperation.needHideHead(type)) {
                 mRows.addView(text(showName(message.getAuthorId()) + ":"));
             }
+            final String link = url;
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mOperation.onMessageClick(Page.this, message);
+                    if (link != null) {
+                        mOperation.onUrlClick(Page.this, message, link, conversation);
+                    } else {
+                        mOperation.onMessageClick(Page.this, message);
+                    }
                 }
             });
             mRows.addView(view);

@@ -42,6 +42,7 @@ public class CommunicationCenter {
     private Map<Class<?>, MsgHandlerCenter> mMsgHandlerCenters = new HashMap<Class<?>, MsgHandlerCenter>();
     private YWIMCore imCore;
     private CommNotify mCommNotify = null;
+    private IYWPushListener mPushListener = null;
     public static CommunicationCenter getInstance(Context context){
         if (mCommCenter == null ) {
             mCommCenter = new CommunicationCenter(context);
@@ -81,6 +82,10 @@ public class CommunicationCenter {
      * 登录 客服中心
      */
     public void login(String userName,String psd) {
+        if (imCore != null) {
+            // 再次登录: 先去掉上次的推送监听, 否则每条推送都处理两遍
+            imCore.getConversationService().removePushListener(mPushListener);
+        }
 
         mIMKit = (YWIMKit) YWAPI.getIMKitInstance(userName, APP_KEY);
         imCore = YWAPI.createIMCore(userName,APP_KEY);
@@ -98,7 +103,7 @@ public class CommunicationCenter {
 
             }
         });
-        imCore.getConversationService().addPushListener(new IYWPushListener() {
+        imCore.getConversationService().addPushListener(mPushListener = new IYWPushListener() {
             @Override
             public void onPushMessage(IYWContact iywContact, YWMessage ywMessage) {
                 // 收到自定义消息
