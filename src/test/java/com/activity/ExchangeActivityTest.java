@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.activity.rebate.MyIncomeActivity;
 import com.lf.coupon.logic.account.CouponAccountManager;
 import com.lf.coupon.logic.money.IncomeLoader;
 import com.lf.mm.activity.content.exchange.ExchangeSuccessActivity;
@@ -39,9 +40,11 @@ public class ExchangeActivityTest extends ServerTest {
         await(loader.getAction(), loader::loadResource);
     }
 
-    /** What MyIncomeActivity's exchange button starts */
+    /** From MyIncomeActivity's exchange button */
     private void start() {
-        controller = Robolectric.buildActivity(ExchangeActivity.class, new Intent(app, ExchangeActivity.class)).setup();
+        Activity income = Robolectric.buildActivity(MyIncomeActivity.class).setup().get();
+        income.findViewById(RTool.id(income, "tv_exchange")).performClick();
+        controller = Robolectric.buildActivity(ExchangeActivity.class, shadowOf(income).getNextStartedActivity()).setup();
         activity = controller.get();
     }
 
