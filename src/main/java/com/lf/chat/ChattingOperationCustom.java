@@ -183,11 +183,11 @@ public class ChattingOperationCustom extends IMChattingPageOperateion {
 
     @Override
     public boolean onUrlClick(Fragment fragment, YWMessage message, String url, YWConversation ywConversation) {
-        // Always opens AliWebActivity with the url and a fromwhere of "kefu". The superclass
+        // Always opens AliWebActivity with the url and a from_where of "kefu". The superclass
         // handler still runs after that, and its result is returned.
         Intent intent  = new Intent(fragment.getActivity() , AliWebActivity.class);
         intent.putExtra("url", url);
-        intent.putExtra("fromwhere", "kefu");
+        intent.putExtra("from_where", "kefu");
         fragment.getActivity().startActivity(intent);
         return super.onUrlClick(fragment, message, url, ywConversation);
     }

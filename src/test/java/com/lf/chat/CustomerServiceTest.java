@@ -155,7 +155,9 @@ public class CustomerServiceTest extends MeTabTest {
         Intent activity = tap(chat, "618 红包雨", WebActivity.class);
         assertTrue(activity instanceof ParseableIntent);
         assertEquals("https://act.example/618", activity.getStringExtra("showUri"));
-        assertEquals("https://s.click.taobao.com/t1", tap(chat, "券在这里", AliWebActivity.class).getStringExtra("url"));
+        Intent link = tap(chat, "券在这里", AliWebActivity.class);
+        assertEquals("https://s.click.taobao.com/t1", link.getStringExtra("url"));
+        assertEquals("kefu", link.getStringExtra("from_where"));
     }
 
     @Test
