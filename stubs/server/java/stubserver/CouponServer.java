@@ -130,6 +130,11 @@ public class CouponServer implements HttpHandler {
         mServer.stop(0);
     }
 
+    /** 短信收件箱: the last SMS code sent to phone and not used yet, as a user reads it (null if none) */
+    public synchronized String smsCode(String phone) {
+        return mSmsCodes.get(phone);
+    }
+
     public static void main(String[] args) throws IOException {
         System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 8090).getUrl());
     }
@@ -598,7 +603,7 @@ public class CouponServer implements HttpHandler {
         for (int i = 0; i < entries.size(); i++) {
             String id = listId + "0" + (i + 1);
             out.add(obj("id", id, "text", entries.get(i).getString("text"),
-                    "image", "https://img.coupon-app.example/entrance/" + id + ".png",
+                    "image", "https://img.coupon-app.example/entrance/" + id + "_640x240.png",
                     "intent", entries.get(i).getJSONObject("intent").toJSONString()));
         }
         return ok(out);
