@@ -30,21 +30,24 @@ public class ShareAppActivityTest extends ServerTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView home = (RecyclerView) main.findViewById(App.id("home_layout_coupons")).findViewById(App.id("layout_fragment_loadmore_contentview"));
         final LoadRVAdapter modules = (LoadRVAdapter) home.getAdapter();
-        // the third entrance of list 10 names ShareAppActivity
-        final int[] entry = new int[1];
+        // the fourth entry of the "全场返利" strip (list 32) names ShareAppActivity
+        final int[] strip = new int[1];
         waitUntil(() -> {
-            int count = 0;
             for (int i = 0; i < modules.getItemCount(); i++) {
-                if (modules.getItem(i).getItemType() == RVItemType.TYPE_ENTRANCE && ++count == 3) {
-                    entry[0] = i;
+                if (modules.getItem(i).getItemType() == RVItemType.TYPE_H_ENTRANCE) {
+                    strip[0] = i;
+                    return true;
                 }
             }
-            return count == 3;
+            return false;
         });
         AliWebActivityTest.layout(main);
-        home.scrollToPosition(entry[0]);
+        home.scrollToPosition(strip[0]);
         AliWebActivityTest.layout(main);
-        home.findViewHolderForAdapterPosition(entry[0]).itemView.performClick();
+        RecyclerView entries = (RecyclerView) home.findViewHolderForAdapterPosition(strip[0]).itemView.findViewById(App.id("recyclerview_horizontal"));
+        entries.scrollToPosition(3);
+        AliWebActivityTest.layout(main);
+        entries.findViewHolderForAdapterPosition(3).itemView.findViewById(App.id("class_1_icon")).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(ShareAppActivity.class.getName(), next.getComponent().getClassName());
 
