@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.activity.AliWebActivity;
+import com.activity.AliWebActivityTest;
 import com.activity.ClipBoardSearchActivity;
 import com.activity.MainActivity;
 import com.activity.view.tools.LoadRVAdapter;
@@ -28,7 +29,6 @@ import com.my.coupon.ServerTest;
 
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -74,12 +74,6 @@ public class ClipboardSearchTest extends ServerTest {
         return types.toString();
     }
 
-    private static void layout(android.app.Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 800);
-    }
-
     @Test
     public void copiedShareCodeIsSearchedAtStartAndItsResultsListedWithSortsAndPaging() throws Exception {
         copy("【雪纺连衣裙】￥AbC123￥");
@@ -96,21 +90,22 @@ public class ClipboardSearchTest extends ServerTest {
         assertEquals("4,4,4,4,4,4,4,4", types(goods));
         assertTrue(list.findViewById(App.id("fragment_search_sort_layout")).isShown());
         // the coupon goods end: scrolling to the bottom goes on with the affiliate goods
-        layout(list);
+        AliWebActivityTest.layout(list);
         goods.scrollBy(0, 10000);
         waitUntil(() -> types(goods).equals("4,4,4,4,4,4,4,4,7,-2"));
 
-        final JSONObject sorted = new JSONObject();
-        for (final String sort : new String[]{"lowgoodprice", "highgoodprice"}) {
+        // price, low to high, then high to low; the affiliate goods follow again
+        String[] cheapestFirst = new String[2];
+        for (int i = 0; i < 2; i++) {
             await(SearchRecommendLoader.getInstance(app).getAction(), list.findViewById(App.id("fragment_search_sort_price_layout"))::performClick);
             assertEquals("4,4,4,4,4,4,4,4,7,-2", types(goods));
-            layout(list);
+            AliWebActivityTest.layout(list);
             goods.scrollToPosition(0);
-            layout(list);
-            sorted.put(sort, ((TextView) goods.getChildAt(0).findViewById(App.id("coupon_text_after"))).getText());
+            AliWebActivityTest.layout(list);
+            cheapestFirst[i] = ((TextView) goods.getChildAt(0).findViewById(App.id("coupon_text_after"))).getText().toString();
         }
-        assertEquals("99", sorted.get("lowgoodprice"));
-        assertEquals("169", sorted.get("highgoodprice"));
+        assertEquals("99", cheapestFirst[0]);
+        assertEquals("169", cheapestFirst[1]);
     }
 
     @Test
