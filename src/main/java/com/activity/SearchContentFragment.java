@@ -119,7 +119,7 @@ public class SearchContentFragment extends LoadMoreFragment {
         mTaokeLp = lp;
 
         //同一个搜索再来一次时也从第一页加载
-        SearchRecommendLoader.getInstance(getActivity()).release();
+        SearchRecommendLoader.getInstance(getActivity()).release(mTaokeLp);
         GoodsListLoader.getInstance(getActivity()).refreshResource(mCouponLp);
 
         if (from != null && from.length() > 0)

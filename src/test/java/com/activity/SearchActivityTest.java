@@ -29,6 +29,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class SearchActivityTest extends ServerTest {
 
@@ -109,9 +110,11 @@ public class SearchActivityTest extends ServerTest {
     public void classIconExtrasAndListLinkPresetTheSearch() throws Exception {
         // as ClassModule starts it: the class name as hint, its description as the word
         Intent classIcon = new Intent(app, SearchActivity.class).putExtra("title", "女装").putExtra("word", "连衣裙");
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, classIcon).setup().get();
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class, classIcon).setup();
+        SearchActivity search = controller.get();
         assertEquals("女装", ((EditText) search.findViewById(App.id("edit_edit"))).getHint().toString());
         assertTrue(results(search).get(0).getGoods_name().contains("连衣裙"));
+        controller.pause().stop();
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("androidcouponlist://{\"data\":[{\"word\":\"耳机\",\"sort\":\"sale\"}]}"));
         assertEquals(SearchActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);

@@ -206,7 +206,7 @@ public class ClipboardSearchContentFragment extends LoadMoreFragment {
 
     public void changeSort(String sort){
         mCouponLp.addParams("sort",sort);
-        SearchRecommendLoader.getInstance(getActivity()).release();
+        SearchRecommendLoader.getInstance(getActivity()).release(mTkLp);
         ClipboardSearchLoader.getInstance(getActivity()).refreshResource(mCouponLp);
         mNeedRefresh = true;
         mCouponDataIndex = 0;
