@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -34,6 +38,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class CustomerServiceTest extends MeTabTest {
 
@@ -116,10 +121,20 @@ public class CustomerServiceTest extends MeTabTest {
         row(list, "lafeng-shop-fl").performClick();
         assertTrue(shown(started(list, ImStandInActivity.class)).contains(WELCOME));
 
-        ChatMsgManager.getInstance(main).openChat(main, "碎花雪纺连衣裙 有券吗");
+        // the clipboard no-result dialog's 求券 sends the copied text to coupon service
+        ActivityManager.RunningAppProcessInfo process = ((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses().get(0);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        controller.pause().stop();
+        String copied = "这是一件完全不存在的神秘商品的名字";
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, copied));
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        final int dialogs = ShadowDialog.getShownDialogs().size();
+        controller.restart().resume();
+        waitUntil(() -> ShadowDialog.getShownDialogs().size() > dialogs);
+        ShadowDialog.getLatestDialog().findViewById(App.id("dialog_clipboard_search_second")).performClick();
         rows = shown(started(main, ImStandInActivity.class));
         assertTrue(rows.contains("返回"));
-        assertEquals("碎花雪纺连衣裙 有券吗", rows.get(rows.size() - 1));
+        assertEquals(copied, rows.get(rows.size() - 1));
     }
 
     @Test
