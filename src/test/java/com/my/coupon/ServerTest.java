@@ -25,9 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.CouponServer;
 
 /**
- * Base of the tests: a fresh server replacement per test, pointed at by coupon.server, and the
- * app's singletons (and the SDK stand-ins' registries) cleared: Robolectric keeps static fields
- * from one test to the next.
+ * Base of the tests: a fresh server replacement per test, pointed at by coupon.server before the
+ * test's Application starts, and the app's singletons (and the SDK stand-ins' registries) cleared:
+ * Robolectric keeps static fields from one test to the next.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
@@ -36,20 +36,33 @@ public abstract class ServerTest {
 
     protected CouponServer server;
     protected Application app;
+    /** Started before the next test's Application, so that the app's start-up requests reach it */
+    private static CouponServer sNext;
 
     @Before
     public void startServer() throws Exception {
-        server = CouponServer.start(0);
-        System.setProperty("coupon.server", server.getUrl());
+        if (sNext == null) {
+            // this sandbox's first test: its Application started without a server; let the
+            // start-up requests fail before the test begins
+            sNext = CouponServer.start(0);
+            System.setProperty("coupon.server", sNext.getUrl());
+            for (int i = 0; i < 40; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(5);
+            }
+        }
+        server = sNext;
+        sNext = null;
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void stopServer() throws Exception {
         server.stop();
-        System.clearProperty("coupon.server");
         // before the next test's Application is created
         clearSingletons();
+        sNext = CouponServer.start(0);
+        System.setProperty("coupon.server", sNext.getUrl());
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

@@ -43,7 +43,7 @@ public class RVBaseAdapter<M extends RVBaseModule> extends RecyclerView.Adapter<
     @Override
     public void onViewDetachedFromWindow(RVBaseViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        int position = holder.getPosition();
+        int position = holder.getAdapterPosition();
         Log.d("RVBaseAdapter", "position--->onViewDetachedFromWindow" + position);
 
         if (mDatas != null && position > 0 && position < mDatas.size()) {
@@ -57,7 +57,7 @@ public class RVBaseAdapter<M extends RVBaseModule> extends RecyclerView.Adapter<
     @Override
     public void onViewAttachedToWindow(RVBaseViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        int position = holder.getPosition();
+        int position = holder.getAdapterPosition();
         if (mDatas != null && position > 0 && position < mDatas.size()) {
             M m = mDatas.get(position);
             if (m != null) {

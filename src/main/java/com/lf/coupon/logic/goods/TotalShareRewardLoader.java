@@ -18,7 +18,7 @@ public class TotalShareRewardLoader extends BeanNetLoader {
     private String mUser_id;
 
     public TotalShareRewardLoader(Context context, String user_id) {
-        super(context, null);
+        super(context, new TotalShareRewardBean());
         mContext = context.getApplicationContext();
         mUser_id = user_id;
 
