@@ -2,23 +2,20 @@ package com.lf.switcher;
 
 import android.content.Context;
 
-import com.lf.controler.tools.download.DownloadCheckTask;
-import com.lf.controler.tools.download.helper.LoadUtils;
-import com.lf.controler.tools.download.helper.NetLoader;
-import com.lf.coupon.logic.data.LocalConsts;
-
-import org.json.JSONObject;
+import com.lf.app.App;
+import com.lf.controler.tools.download.helper.LoadParam;
+import com.lf.coupon.logic.goods.SearchHotWordsLoader;
 
 /**
- * 开关配置: 从服务器的配置中加载, 位置变化后重新加载
+ * 开关配置: 服务器的应用配置(与热搜词同一个配置, 由 SearchHotWordsLoader 加载), 位置变化后重新加载
  */
-public class Switcher extends NetLoader {
+public class Switcher {
 
     private static Switcher mSwitcher;
-    private JSONObject mConfig = new JSONObject();
+    private Context mContext;
 
     private Switcher(Context context) {
-        super(context);
+        mContext = context.getApplicationContext();
     }
 
     public static Switcher getInstance(Context context) {
@@ -29,25 +26,8 @@ public class Switcher extends NetLoader {
     }
 
     public void load() {
-        loadResource();
-    }
-
-    @Override
-    protected DownloadCheckTask initDownloadTask() {
-        DownloadCheckTask task = new DownloadCheckTask();
-        task.mIsSimple = true;
-        task.mUrl = LocalConsts.HOST + "/entrance/config.json";
-        LoadUtils.addUniversalParam(getContext(), task);
-        return task;
-    }
-
-    @Override
-    public String parse(String body, Object... objs) {
-        try {
-            mConfig = new JSONObject(body).getJSONObject("data");
-            return "OK";
-        } catch (Exception e) {
-            return null;
-        }
+        LoadParam loadParam = new LoadParam();
+        loadParam.addParams("appKey", App.string("appkey"));
+        SearchHotWordsLoader.getInstance(mContext).loadResource(loadParam);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lf.view.tools.UnitConvert;
 import com.mobi.tool.RTool;
 
 /**
@@ -25,7 +26,7 @@ public class MessageView extends FrameLayout {
 
     public MessageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int pad = (int) (4 * getResources().getDisplayMetrics().density);
+        int pad = UnitConvert.DpToPx(getContext(), 4);
         ImageView icon = new ImageView(context);
         icon.setImageResource(RTool.drawable(context, "view_message_icon"));
         icon.setPadding(pad, pad, pad, pad);

@@ -2,13 +2,13 @@ package com.lf.controler.tools.download;
 
 import android.content.Context;
 
+import com.lf.controler.tools.StringUtil;
+
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -84,7 +84,7 @@ public class DownloadCenter {
         conn.setReadTimeout(15000);
         File cookieFile = task.cookiePath == null ? null : new File(task.cookiePath);
         if (task.cookieStatus == 2 && cookieFile != null && cookieFile.exists()) {
-            conn.setRequestProperty("Cookie", new String(readAll(new FileInputStream(cookieFile)), "UTF-8"));
+            conn.setRequestProperty("Cookie", StringUtil.from(new FileInputStream(cookieFile)));
         }
         String post = task.getPostBody();
         if (post != null) {
@@ -99,7 +99,7 @@ public class DownloadCenter {
             conn.disconnect();
             return null;
         }
-        byte[] body = readAll(conn.getInputStream());
+        byte[] body = StringUtil.readAll(conn.getInputStream());
         StringBuilder cookie = new StringBuilder();
         for (Map.Entry<String, List<String>> header : conn.getHeaderFields().entrySet()) {
             if ("Set-Cookie".equalsIgnoreCase(header.getKey())) {
@@ -115,17 +115,6 @@ public class DownloadCenter {
             out.close();
         }
         return body;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int len;
-        while ((len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
-        }
-        in.close();
-        return out.toByteArray();
     }
 
     /**

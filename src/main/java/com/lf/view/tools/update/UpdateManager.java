@@ -15,13 +15,13 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.lf.controler.tools.StringUtil;
 import com.lf.controler.tools.download.DownloadCenter;
 import com.lf.controler.tools.download.DownloadCheckTask;
 import com.lf.controler.tools.download.DownloadListener;
 import com.lf.controler.tools.download.DownloadTask;
 import com.mobi.tool.RTool;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -58,7 +58,7 @@ public class UpdateManager {
                 boolean ok = false;
                 if (flag == FLAG_SUCCESS) {
                     try {
-                        JSONObject json = JSON.parseObject(new String(readAll(is), "UTF-8"));
+                        JSONObject json = JSON.parseObject(StringUtil.from(is));
                         ok = "ok".equals(json.getString("status"));
                         data = json.getJSONObject("data");
                     } catch (Exception e) {
@@ -154,7 +154,7 @@ public class UpdateManager {
                     try {
                         apk.getParentFile().mkdirs();
                         FileOutputStream out = new FileOutputStream(apk);
-                        out.write(readAll(is));
+                        out.write(StringUtil.readAll(is));
                         out.close();
                         ok = true;
                     } catch (IOException e) {
@@ -184,16 +184,6 @@ public class UpdateManager {
 
     private void toast(String name) {
         Toast.makeText(mContext, RTool.string(mContext, name), Toast.LENGTH_SHORT).show();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int len;
-        while ((len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
-        }
-        return out.toByteArray();
     }
 
     /**

@@ -90,9 +90,8 @@ public abstract class FenYeMapLoader2<T> {
             task.addPostParams(entry.getKey(), entry.getValue());
         }
         int index = mStartMethod == 0 ? page.itemCount : mStartIndex + page.pageCount;
-        // 分页参数只放在地址里, 不随广播发出
-        String url = task.mUrl + (task.mUrl.indexOf('?') < 0 ? "?" : task.mUrl.endsWith("?") || task.mUrl.endsWith("&") ? "" : "&");
-        task.mUrl = url + getPageIndexNameOnWeb() + "=" + index + "&" + getPageCountNameOnWeb() + "=" + mPageCount + "&";
+        task.addParams(getPageIndexNameOnWeb(), String.valueOf(index));
+        task.addParams(getPageCountNameOnWeb(), String.valueOf(mPageCount));
         page.status = NetLoader.EnumLoadingStatus.Loading;
         LoadUtils.load(mContext, task, new LoadUtils.OnLoadOver() {
             @Override
