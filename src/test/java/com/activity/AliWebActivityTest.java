@@ -42,12 +42,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 public class AliWebActivityTest extends ServerTest {
 
-    public static void layout(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 800);
-    }
-
     /** Searches the word and taps the goods card at the position: the page it asks for */
     Intent goodsCard(String word, int position) throws Exception {
         final SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class).putExtra("word", word)).setup().get();

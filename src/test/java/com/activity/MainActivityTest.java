@@ -51,12 +51,6 @@ public class MainActivityTest extends ServerTest {
         main = controller.get();
     }
 
-    private void layout() {
-        View root = main.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-    }
-
     private void clickTab(int tab) {
         main.getTab().performItemClick(null, tab, tab);
         shadowOf(Looper.getMainLooper()).idle();
@@ -96,7 +90,7 @@ public class MainActivityTest extends ServerTest {
     /** the laid-out row of a module in the list */
     private View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        layout();
+        layout(main);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -115,7 +109,7 @@ public class MainActivityTest extends ServerTest {
         }
         // the second page comes by scrolling to the end
         waitUntil(() -> {
-            layout();
+            layout(main);
             list.scrollBy(0, 100000);
             return count(list, CouponModule.class) == 40;
         });
@@ -147,7 +141,7 @@ public class MainActivityTest extends ServerTest {
         waitUntil(() -> count(list, RVLoadErrorModule.class) == 1);
         server = CouponServer.start(0);
         System.setProperty("coupon.server", server.getUrl());
-        layout();
+        layout(main);
         row(list, find(list, RVLoadErrorModule.class, 0)).performClick();
         waitUntil(() -> count(list, EntranceModule.class) == 2 && count(list, CouponModule.class) >= 36);
         assertEquals(0, count(list, RVLoadErrorModule.class));

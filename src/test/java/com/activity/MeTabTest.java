@@ -63,12 +63,9 @@ public abstract class MeTabTest extends ServerTest {
 
     /** Lays the activity out at 480x800 (so lists make their rows) and returns the texts shown. */
     protected static List<String> shown(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        layout(activity);
         List<String> texts = new ArrayList<String>();
-        collect(root, texts);
+        collect(activity.getWindow().getDecorView(), texts);
         return texts;
     }
 

@@ -41,19 +41,19 @@ public class ShareAppActivityTest extends ServerTest {
             }
             return false;
         });
-        AliWebActivityTest.layout(main);
+        layout(main);
         home.scrollToPosition(strip[0]);
-        AliWebActivityTest.layout(main);
+        layout(main);
         RecyclerView entries = (RecyclerView) home.findViewHolderForAdapterPosition(strip[0]).itemView.findViewById(App.id("recyclerview_horizontal"));
         entries.scrollToPosition(3);
-        AliWebActivityTest.layout(main);
+        layout(main);
         entries.findViewHolderForAdapterPosition(3).itemView.findViewById(App.id("class_1_icon")).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(ShareAppActivity.class.getName(), next.getComponent().getClassName());
 
         ShareAppActivity posters = Robolectric.buildActivity(ShareAppActivity.class, next).setup().get();
         assertEquals(5, ((ViewFlow) posters.findViewById(App.id("view_flow"))).getAdapter().getCount());
-        AliWebActivityTest.layout(posters);
+        layout(posters);
         posters.findViewById(App.id("layout_coupondetail_share_image")).performClick();
         assertEquals("已经保存", ShadowToast.getTextOfLatestToast());
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles();

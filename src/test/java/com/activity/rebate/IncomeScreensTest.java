@@ -118,11 +118,4 @@ public abstract class IncomeScreensTest extends ServerTest {
             throw new AssertionError(e);
         }
     }
-
-    protected void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-    }
 }

@@ -18,7 +18,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.activity.AliWebActivity;
-import com.activity.AliWebActivityTest;
 import com.activity.ClipBoardSearchActivity;
 import com.activity.MainActivity;
 import com.activity.view.tools.LoadRVAdapter;
@@ -90,7 +89,7 @@ public class ClipboardSearchTest extends ServerTest {
         assertEquals("4,4,4,4,4,4,4,4", types(goods));
         assertTrue(list.findViewById(App.id("fragment_search_sort_layout")).isShown());
         // the coupon goods end: scrolling to the bottom goes on with the affiliate goods
-        AliWebActivityTest.layout(list);
+        layout(list);
         goods.scrollBy(0, 10000);
         waitUntil(() -> types(goods).equals("4,4,4,4,4,4,4,4,7,-2"));
 
@@ -99,9 +98,9 @@ public class ClipboardSearchTest extends ServerTest {
         for (int i = 0; i < 2; i++) {
             await(SearchRecommendLoader.getInstance(app).getAction(), list.findViewById(App.id("fragment_search_sort_price_layout"))::performClick);
             assertEquals("4,4,4,4,4,4,4,4,7,-2", types(goods));
-            AliWebActivityTest.layout(list);
+            layout(list);
             goods.scrollToPosition(0);
-            AliWebActivityTest.layout(list);
+            layout(list);
             cheapestFirst[i] = ((TextView) goods.getChildAt(0).findViewById(App.id("coupon_text_after"))).getText().toString();
         }
         assertEquals("99", cheapestFirst[0]);

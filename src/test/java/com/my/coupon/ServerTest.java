@@ -3,12 +3,14 @@ package com.my.coupon;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.View;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -63,6 +65,14 @@ public abstract class ServerTest {
         clearSingletons();
         sNext = CouponServer.start(0);
         System.setProperty("coupon.server", sNext.getUrl());
+    }
+
+    /** Lays the activity out on a 480x800 screen, so that lists make their rows. */
+    protected static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */
