@@ -6,7 +6,8 @@
  * It keeps everything in memory, seeded at start from seed.json (next to this class): users and
  * invite links, categories, coupon goods (made from the seed's templates, see makeGoods), affiliate
  * (taoke) goods, rebate orders, share orders, exchange products and orders, entrance lists, hot
- * words, the share url and the update info; plus the SMS codes it issued, the short links it made
+ * words, the share url and the update info (its url names apk/coupon-1.1.0.apk, a placeholder file
+ * served as it is); plus the SMS codes it issued, the short links it made
  * and the reports it received. Income is not stored but worked out from what happened (incomes).
  *
  * Start: CouponServer.start(0) in a test, then System.setProperty("coupon.server", server.getUrl());
@@ -147,6 +148,17 @@ public class CouponServer implements HttpHandler {
         parse(exchange.getRequestURI().getRawQuery(), p);
         parse(new String(readAll(exchange.getRequestBody()), "UTF-8"), p);
         String path = exchange.getRequestURI().getPath();
+        InputStream apk = path.startsWith("/apk/") ? CouponServer.class.getResourceAsStream(path.substring(1)) : null;
+        if (apk != null) {
+            // the update info's url names a placeholder shipped under apk/ (it is no real package)
+            byte[] file = readAll(apk);
+            System.out.println("[stubserver] " + exchange.getRequestMethod() + " " + path + " 200");
+            exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+            exchange.sendResponseHeaders(200, file.length);
+            exchange.getResponseBody().write(file);
+            exchange.close();
+            return;
+        }
         JSONObject result;
         String cookie;
         byte[] body;

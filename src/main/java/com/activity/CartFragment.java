@@ -50,6 +50,7 @@ public class CartFragment extends Fragment {
 					if (alibcLogin.isLogin() == true) {
 						AliWebFragment fragmentById = (AliWebFragment) getChildFragmentManager().findFragmentById(App.id("cart_layout_web"));
 						fragmentById.showWeb("https://h5.m.taobao.com/mlapp/cart.html");
+						mIsLoaded = true;
 					} else {
 						Toast.makeText(App.mContext,App.string("cart_unlogin"), Toast.LENGTH_SHORT).show();
 					}

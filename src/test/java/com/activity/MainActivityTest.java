@@ -183,8 +183,18 @@ public class MainActivityTest extends ServerTest {
 
         click(3, "me_layout_update");
         waitUntil(() -> ShadowDialog.getLatestDialog() != logout);
+        Dialog update = ShadowDialog.getLatestDialog();
         assertEquals(App.string("check_update_title") + " 1.1.0",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(App.id("update_dialog_text_title"))).getText().toString());
+                ((TextView) update.findViewById(App.id("update_dialog_text_title"))).getText().toString());
+        // updating downloads the server's package and opens the installer on it
+        update.findViewById(App.id("update_dialog_text_button")).performClick();
+        assertEquals(App.string("down_status_begin"), ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent install = next();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new String(java.nio.file.Files.readAllBytes(new java.io.File(install.getData().getPath()).toPath()), "UTF-8")
+                .contains("no real package"));
     }
 
     @Test
@@ -240,6 +250,11 @@ public class MainActivityTest extends ServerTest {
         clickTab(2);
         WebView web = (WebView) view(2, "aliweb_webview");
         assertEquals("https://h5.m.taobao.com/mlapp/cart.html", shadowOf(web).getLastLoadedUrl());
+        // a page followed inside the cart stays when the tab is shown again
+        web.loadUrl("https://h5.m.taobao.com/cart/shop.html");
+        clickTab(3);
+        clickTab(2);
+        assertEquals("https://h5.m.taobao.com/cart/shop.html", shadowOf(web).getLastLoadedUrl());
         clickTab(3);
         String[][] items = {{"me_layout_coupon", "https://h5.m.taobao.com/awp/coupon/list.htm"},
                 {"me_layout_cart", "https://h5.m.taobao.com/mlapp/cart.html"}, {"me_layout_order", "http://h5.m.taobao.com/mlapp/olist.html"}};

@@ -154,6 +154,7 @@ public class ApplyRebateFragment extends Fragment implements View.OnClickListene
      */
     private void showApplySuccessView(RebateRecord rebateRecord)
     {
+        getView().findViewById(RTool.id(getContext(), "layout_activity_applyrebate_fail")).setVisibility(View.GONE);
         getView().findViewById(RTool.id(getContext(), "layout_activity_applyrebate_success")).setVisibility(View.VISIBLE);
     }
 
@@ -162,6 +163,7 @@ public class ApplyRebateFragment extends Fragment implements View.OnClickListene
      */
     private void showApplyFailView(RebateRecord rebateRecord)
     {
+        getView().findViewById(RTool.id(getContext(), "layout_activity_applyrebate_success")).setVisibility(View.GONE);
         getView().findViewById(RTool.id(getContext(), "layout_activity_applyrebate_fail")).setVisibility(View.VISIBLE);
         TextView failReasonText = (TextView) getView().findViewById(RTool.id(getContext(), "layout_activity_applyrebate_fail_reason"));
         failReasonText.setText(rebateRecord.getFailure_info());

@@ -38,8 +38,13 @@ public class ApplyRebateActivityTest extends IncomeScreensTest {
         assertEquals(View.VISIBLE, apply.findViewById(App.id("layout_activity_applyrebate_fail")).getVisibility());
         assertEquals("订单号格式不正确，请输入10-20位数字的淘宝订单号", text(apply.getWindow().getDecorView(), "layout_activity_applyrebate_fail_reason"));
 
+        // only the latest answer shows
         submit(apply, "3012458876549999");
         assertEquals(View.VISIBLE, apply.findViewById(App.id("layout_activity_applyrebate_success")).getVisibility());
+        assertEquals(View.GONE, apply.findViewById(App.id("layout_activity_applyrebate_fail")).getVisibility());
+        submit(apply, "88888");
+        assertEquals(View.GONE, apply.findViewById(App.id("layout_activity_applyrebate_success")).getVisibility());
+        assertEquals(View.VISIBLE, apply.findViewById(App.id("layout_activity_applyrebate_fail")).getVisibility());
 
         apply.finish();
         await(RebateRecordFenYeLoader.class.getName(), () -> pull(rebate.findViewById(App.id("fragment_rebate_tab_waitrebate_refresh"))));
