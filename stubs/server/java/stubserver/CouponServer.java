@@ -151,12 +151,7 @@ public class CouponServer implements HttpHandler {
         InputStream apk = path.startsWith("/apk/") ? CouponServer.class.getResourceAsStream(path.substring(1)) : null;
         if (apk != null) {
             // the update info's url names a placeholder shipped under apk/ (it is no real package)
-            byte[] file = readAll(apk);
-            System.out.println("[stubserver] " + exchange.getRequestMethod() + " " + path + " 200");
-            exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-            exchange.sendResponseHeaders(200, file.length);
-            exchange.getResponseBody().write(file);
-            exchange.close();
+            send(exchange, path, 200, "application/vnd.android.package-archive", null, readAll(apk));
             return;
         }
         JSONObject result;
@@ -180,8 +175,13 @@ public class CouponServer implements HttpHandler {
             body = JSON.toJSONString(result, SerializerFeature.WriteMapNullValue,
                     SerializerFeature.DisableCircularReferenceDetect).getBytes("UTF-8");
         }
+        send(exchange, path, code, "application/json; charset=utf-8", cookie, body);
+    }
+
+    private static void send(HttpExchange exchange, String path, int code, String type, String cookie, byte[] body)
+            throws IOException {
         System.out.println("[stubserver] " + exchange.getRequestMethod() + " " + path + " " + code);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", type);
         if (cookie != null) {
             exchange.getResponseHeaders().add("Set-Cookie", cookie);
         }
