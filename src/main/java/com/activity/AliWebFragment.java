@@ -45,6 +45,7 @@ import org.json.JSONObject;
 
 public class AliWebFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 	private WebView mWebView;
+	private JavaScriptObject mJsObject;
 	private String PID = "YOUR_TAOBAO_PID";
 	public TitleRefreshListener mTitleRefreshListener;
 	
@@ -55,7 +56,8 @@ public class AliWebFragment extends Fragment implements SwipeRefreshLayout.OnRef
 		swipeRefreshLayout.setOnRefreshListener(this);
 		mWebView = (WebView) swipeRefreshLayout.findViewById(App.id("aliweb_webview"));
 		mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-		mWebView.addJavascriptInterface(new JavaScriptObject(getContext()), "myObject");//添加js监听 这样html就能调用客户端
+		mJsObject = new JavaScriptObject(getContext());
+		mWebView.addJavascriptInterface(mJsObject, "myObject");//添加js监听 这样html就能调用客户端
 		mWebView.getSettings().setDefaultTextEncodingName("utf-8");// 设置网页编码,避免各种乱码
 		mWebView.getSettings().setJavaScriptEnabled(true);//是否允许执行js
 		return swipeRefreshLayout;
@@ -191,6 +193,9 @@ public class AliWebFragment extends Fragment implements SwipeRefreshLayout.OnRef
 		
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			// 只有淘宝、天猫的页面能调用客户端
+			String host = Uri.parse(url).getHost();
+			mJsObject.setIsAlive(host != null && (host.endsWith(".taobao.com") || host.endsWith(".tmall.com")));
 			super.onPageStarted(view, url, favicon);
 		}
 		
