@@ -547,8 +547,8 @@ public class AliWebActivity extends BaseActivity {
 						return (String) value;
 					}
 					value = jsonObject.get(param);
-					if (value instanceof Integer)
-						value = "" + (Integer) value;
+					if (value instanceof Integer || value instanceof Long)
+						value = "" + value;
 					else if (value instanceof Double)
 						value = "" + (Double) value;
 					else if (value instanceof Boolean)
@@ -564,8 +564,8 @@ public class AliWebActivity extends BaseActivity {
 						return (String) value;
 					}
 					value = jsonObject.get(param);
-					if (value instanceof Integer)
-						value = "" + (Integer) value;
+					if (value instanceof Integer || value instanceof Long)
+						value = "" + value;
 					else if (value instanceof Double)
 						value = "" + (Double) value;
 					else if (value instanceof Boolean)
@@ -649,7 +649,7 @@ public class AliWebActivity extends BaseActivity {
 					.findViewById(RTool.id(AliWebActivity.this,
 							"layout_coupondetail_share_benefitdes_frontpart"));
 			String text = benefitMoneyText.getText().toString()
-					.replace("$", getData("share_money"));
+					.replace("$", getData("share_money") != null ? getData("share_money") : "0");
 			benefitMoneyText.setText(text);
 			shareContent.findViewById(
 					RTool.id(this, "layout_coupondetail_share_ruledetail")).setOnClickListener(mOnClickListener);

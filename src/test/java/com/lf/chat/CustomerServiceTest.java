@@ -141,7 +141,7 @@ public class CustomerServiceTest extends MeTabTest {
     public void customMessages() throws Exception {
         View me = openMe("10001");
         deliver("lafeng-shop-cf", 66, "{'do_what':'open_detail','data':{'goods_name':'碎花雪纺连衣裙','cut_money':'30',"
-                + "'rebate_money':'2.97','start_time':'2026-06-0100:00:00.0','end_time':'2026-06-3000:00:00.0'}}");
+                + "'rebate_money':'2.97','need_share':'0','start_time':'2026-06-0100:00:00.0','end_time':'2026-06-3000:00:00.0'}}");
         deliver("lafeng-shop-cf", 66, "{'do_what':'open_list','data':[{'word':'连衣裙'}]}");
         deliver("lafeng-shop-cf", 66, "{'do_what':'shop_rebate','content':{'id':7,'user_id':'10001','app_key':'a',"
                 + "'pub_app_key':'a','icon_url':'https://img.example/','msg_id':'','status':1,'order_status':6,'is_true':1,"
@@ -165,7 +165,12 @@ public class CustomerServiceTest extends MeTabTest {
         assertTrue(rows.contains("2.97元"));
         assertTrue(rows.contains("兑换成功"));
         assertTrue(rows.contains("话费10元"));
-        tap(chat, "碎花雪纺连衣裙", AliWebActivity.class);
+        // the card's goods page shares with no share reward given
+        final AliWebActivity page = Robolectric.buildActivity(AliWebActivity.class, tap(chat, "碎花雪纺连衣裙", AliWebActivity.class)).setup().get();
+        waitUntil(() -> page.findViewById(App.id("activity_taobaohtml_share")).getVisibility() == View.VISIBLE);
+        page.findViewById(App.id("activity_taobaohtml_share")).performClick();
+        assertEquals("好友通过你的分享下单，你可赚0元", text(shadowOf(app).getLatestPopupWindow().getContentView()
+                .findViewById(App.id("layout_coupondetail_share_benefitdes_frontpart"))));
         tap(chat, "已经帮你找到以下优惠券 点击查看", SearchActivity.class);
         Intent activity = tap(chat, "618 红包雨", WebActivity.class);
         assertTrue(activity instanceof ParseableIntent);
