@@ -201,9 +201,14 @@ public class CouponsFragment extends Fragment implements FenYeAdapter.OnLoadList
 	}
 	
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getContext().unregisterReceiver(mReceiver);
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		getContext().unregisterReceiver(mReceiver);
 		if (mParam != null) {
 			GoodsListLoader.getInstance(App.mContext).release(mParam);
 		}

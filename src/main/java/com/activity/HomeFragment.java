@@ -74,9 +74,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener,View.
 	}
 	
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getContext().unregisterReceiver(mAccountBr);
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		getContext().unregisterReceiver(mAccountBr);
 		GoodsListLoader.getInstance(App.mContext).release();
 	}
 

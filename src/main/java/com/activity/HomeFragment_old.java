@@ -1,7 +1,7 @@
 /*
  * Builds the home tab: it inflates the layout, adds a header view to the coupon list of the child
  * CouponsFragment, and binds a recommendation list, an entry grid and a banner. Data arrives
- * through two receivers registered in onActivityCreated and unregistered in onDestroy. mReceiver
+ * through two receivers registered in onActivityCreated and unregistered in onDestroyView. mReceiver
  * reacts to loader broadcasts by refreshing the recommendation list and entry grid. mAccountBr
  * reacts to login and income broadcasts by calling refreshAccount, which repaints the avatar and
  * rebate amount. Every view and loader these receivers touch is assigned in onActivityCreated
@@ -99,7 +99,7 @@ public class HomeFragment_old extends Fragment implements View.OnClickListener, 
 		intentFilter.addAction(GoodsListLoader.getInstance(App.mContext).getAction());
 		intentFilter.addAction(mRecommendLoader.getAction());
 		intentFilter.addAction(EntryManager.getInstance(App.mContext).getAction());
-		// Registered on getContext(), the same context onDestroy unregisters it from.
+		// Registered on getContext(), the same context onDestroyView unregisters it from.
 		getContext().registerReceiver(mReceiver, intentFilter);
 
 		// The cast assumes the layout holds a CouponsFragment under this id; onTouch looks it up
@@ -156,7 +156,7 @@ public class HomeFragment_old extends Fragment implements View.OnClickListener, 
 		intentFilter1.addAction("not_login");
 		intentFilter1.addAction("com.lf.income.refresh");
 		intentFilter1.addAction(IncomeLoader.getInstance(getActivity()).getAction());
-		// Registered on the Activity, which is also where onDestroy unregisters it.
+		// Registered on the Activity, which is also where onDestroyView unregisters it.
 		getActivity().registerReceiver(mAccountBr, intentFilter1);
 	}
 
@@ -254,12 +254,18 @@ public class HomeFragment_old extends Fragment implements View.OnClickListener, 
 	private RecommendLoader mRecommendLoader;
 
 	@Override
-	public void onDestroy() {
-		// Each receiver is unregistered from the same context it was registered on. The shared
-		// GoodsListLoader instance is released along with the recommend loader.
-		super.onDestroy();
+	public void onDestroyView() {
+		// Each receiver is unregistered from the same context it was registered on, with the view
+		// its broadcasts update.
+		super.onDestroyView();
 		getContext().unregisterReceiver(mReceiver);
 		getActivity().unregisterReceiver(mAccountBr);
+	}
+
+	@Override
+	public void onDestroy() {
+		// The shared GoodsListLoader instance is released along with the recommend loader.
+		super.onDestroy();
 		mRecommendLoader.release();
 		GoodsListLoader.getInstance(App.mContext).release();
 	}

@@ -347,6 +347,12 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 		}
 	};
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(mAccountBr);
+	}
+
 	public void onDestroy() {
 		super.onDestroy();
 		if (mUpdateManager != null) {

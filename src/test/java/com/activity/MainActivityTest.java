@@ -284,9 +284,13 @@ public class MainActivityTest extends ServerTest {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
 
-        // started again in the same process, home loads its goods again
+        // started again in the same process, home loads its goods again; a sign-in reaches the
+        // new Me and no page of the first start
         controller.pause().stop().destroy();
         startMain();
         waitUntil(() -> count(list(0), CouponModule.class) > 0);
+        app.getSharedPreferences("coupon", 0).edit().putString("user_id", "10001").commit();
+        await("login_success", () -> CouponAccountManager.getInstance(app).login());
+        assertEquals("小雨", ((TextView) view(3, "me_text_name")).getText().toString());
     }
 }
