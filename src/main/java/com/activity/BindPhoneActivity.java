@@ -23,9 +23,11 @@ public class BindPhoneActivity extends FragmentActivity implements BindPhoneFrag
 		}
 		findViewById(RTool.id(this, "activity_bindphone_back")).setOnClickListener(mOnClickListener);
 		FragmentManager fm = getSupportFragmentManager();
-		fm.beginTransaction().add(RTool.id(this, "activity_bindphone_content"),
-				BindPhoneFragment.newInstance())
-				.commit();
+		if (savedInstanceState == null) {
+			fm.beginTransaction().add(RTool.id(this, "activity_bindphone_content"),
+					BindPhoneFragment.newInstance())
+					.commit();
+		}
 		if (getIntent().getBooleanExtra("canskip", false)) {
 			findViewById(RTool.id(this, "activity_bindphone_skip")).setOnClickListener(mOnClickListener);
 		} else {

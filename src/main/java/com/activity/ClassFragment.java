@@ -26,8 +26,10 @@ public class ClassFragment extends Fragment implements View.OnClickListener {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		// 初始化分类内容
 		final FragmentManager fm = getChildFragmentManager();
-		final Fragment classContentFragment = new ClassContentFragment();
-		fm.beginTransaction().add(RTool.id(getActivity(), "home_layout_coupons"), classContentFragment).commitAllowingStateLoss();
+		if (savedInstanceState == null) {
+			final Fragment classContentFragment = new ClassContentFragment();
+			fm.beginTransaction().add(RTool.id(getActivity(), "home_layout_coupons"), classContentFragment).commitAllowingStateLoss();
+		}
 		
 		View findViewById = getView().findViewById(App.id("home_layout_search"));
 		findViewById.setOnClickListener(this);

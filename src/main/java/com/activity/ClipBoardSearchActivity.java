@@ -43,11 +43,14 @@ public class ClipBoardSearchActivity extends BaseActivity implements ClipboardSe
         // An extra that is absent comes back from getStringExtra as null and is passed to
         // newInstance as it is.
         ClipboardSearchContentFragment clipboardSearchContentFragment = ClipboardSearchContentFragment.newInstance(getIntent().getStringExtra("word"), getIntent().getStringExtra("from_where"), getIntent().getStringExtra("search_tkl"));
-        fragmentTransaction.add(RTool.id(this, "activity_clipboardsearch_sort_content"), searchSortFragment, TAG_SORT);
-        fragmentTransaction.add(RTool.id(this, "activity_clipboardsearch_search_content"), clipboardSearchContentFragment, TAG_SEARCH_CONTENT);
-        // One commit adds both fragments, so the tag lookups in the callbacks find either both or
-        // neither.
-        fragmentTransaction.commit();
+        // A recreated screen keeps the fragments restored under these tags.
+        if (savedInstanceState == null) {
+            fragmentTransaction.add(RTool.id(this, "activity_clipboardsearch_sort_content"), searchSortFragment, TAG_SORT);
+            fragmentTransaction.add(RTool.id(this, "activity_clipboardsearch_search_content"), clipboardSearchContentFragment, TAG_SEARCH_CONTENT);
+            // One commit adds both fragments, so the tag lookups in the callbacks find either both or
+            // neither.
+            fragmentTransaction.commit();
+        }
     }
 
     @Override

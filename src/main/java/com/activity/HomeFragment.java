@@ -38,8 +38,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener,View.
 		getView().findViewById(App.id("home_layout_search")).setOnClickListener(this);
 		
 		FragmentManager fm = getChildFragmentManager();
-		mHomeContentFragment = new HomeContentFragment();
-		fm.beginTransaction().add(RTool.id(getActivity(), "home_layout_coupons"),mHomeContentFragment).commitAllowingStateLoss();
+		if (savedInstanceState == null) {
+			mHomeContentFragment = new HomeContentFragment();
+			fm.beginTransaction().add(RTool.id(getActivity(), "home_layout_coupons"),mHomeContentFragment).commitAllowingStateLoss();
+		} else {
+			mHomeContentFragment = (HomeContentFragment) fm.findFragmentById(RTool.id(getActivity(), "home_layout_coupons"));
+		}
 		
 		getView().findViewById(RTool.id(getActivity(), "fragment_me_msgnum")).setOnClickListener(this);
 		DataCollect.getInstance(getContext()).addEvent(getContext(),App.string("collect_home_recommend"));

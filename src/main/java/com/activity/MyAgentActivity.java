@@ -35,7 +35,9 @@ public class MyAgentActivity extends FragmentActivity
 		((TextView) findViewById(App.id("tv_exchange"))).setText("如何使用");
 		((TextView) findViewById(App.id("tv_title"))).setText("我的代理");
 		FragmentManager fm = getSupportFragmentManager();
-		fm.beginTransaction().add(RTool.id(this, "activity_content"),new MyAgentFragment()).commit();
+		if (savedInstanceState == null) {
+			fm.beginTransaction().add(RTool.id(this, "activity_content"),new MyAgentFragment()).commit();
+		}
 
 		findViewById(RTool.id(this, "image_back")).setOnClickListener(new View.OnClickListener() {
 			@Override

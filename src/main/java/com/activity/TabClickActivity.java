@@ -1,8 +1,8 @@
 /*
  * Base activity for a screen whose bottom GridView acts as a tab bar, with one hidden or shown
  * Fragment per tab. Subclasses implement initPage and call addPage for each tab. addPage adds the
- * fragment hidden into the content container and appends a Page that TabAdapter renders as one
- * grid cell. Tab clicks and clickPosition show the chosen fragment, hide the rest, and notify an
+ * fragment hidden into the content container (a recreated activity keeps the page restored in its
+ * place) and appends a Page that TabAdapter renders as one grid cell. Tab clicks and clickPosition show the chosen fragment, hide the rest, and notify an
  * optional TabListener. Pressing back twice within 800 ms closes the activity.
  */
 package com.activity;
@@ -65,8 +65,8 @@ public abstract class TabClickActivity extends BaseActivity implements AdapterVi
 		tab.setSelector(new ColorDrawable(0));
 		
 		// Pages start out hidden, so only the first one is shown here; with no pages, nothing is
-		// shown.
-		if(mPages.size() > 0){
+		// shown. Restored pages stay shown or hidden as they were.
+		if(mPages.size() > 0 && savedInstanceState == null){
 			FragmentManager fm=getSupportFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
 			ft.show(mPages.get(0).mFragment).commit();
@@ -80,15 +80,21 @@ public abstract class TabClickActivity extends BaseActivity implements AdapterVi
 	 * same transaction, and tab order follows call order.
 	 */
 	protected void addPage(String text, String image, Fragment fragment){
+		FragmentManager fm=getSupportFragmentManager();
+		String tag = "page" + mPages.size();
+		if (fm.findFragmentByTag(tag) != null) {
+			fragment = fm.findFragmentByTag(tag);
+		}
 		Page page = new Page();
 		page.mText = text;
 		page.mImage = image;
 		page.mFragment = fragment;
 		mPages.add(page);
-		FragmentManager fm=getSupportFragmentManager();
-		FragmentTransaction ft = fm.beginTransaction();
-		ft.add(App.id("activity_main_content"), fragment);
-		ft.hide(fragment).commit();
+		if (!fragment.isAdded()) {
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.add(App.id("activity_main_content"), fragment, tag);
+			ft.hide(fragment).commit();
+		}
 	}
 	
 	/**

@@ -26,8 +26,10 @@ public class UnderLineActivity extends FragmentActivity {
         ((TextView)findViewById(App.id("tv_exchange"))).setText("下线说明");
         ((TextView)findViewById(App.id("tv_title"))).setText("下线详情");
         FragmentManager fm= getSupportFragmentManager();
-        // The fragment is added on every onCreate without checking for an existing one.
-        fm.beginTransaction().add(RTool.id(UnderLineActivity.this,"activity_content"),new UnderLineFragment()).commit();
+        // The fragment is added on the first onCreate; a recreated screen keeps the restored one.
+        if (savedInstanceState == null) {
+            fm.beginTransaction().add(RTool.id(UnderLineActivity.this,"activity_content"),new UnderLineFragment()).commit();
+        }
 
         findViewById(RTool.id(this,"image_back")).setOnClickListener(new View.OnClickListener() {
             @Override

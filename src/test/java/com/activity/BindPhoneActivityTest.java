@@ -17,6 +17,7 @@ import com.lf.coupon.logic.account.CouponAccountManager;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,7 +61,9 @@ public class BindPhoneActivityTest extends MeTabTest {
         // 10003 has no phone: the bind item opens the form
         View me = openMe("10003");
         me.findViewById(App.id("fragment_myaccount_bindphone_layout")).performClick();
-        final BindPhoneActivity bind = started(main, BindPhoneActivity.class);
+        // turned, the screen keeps one form
+        final BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, shadowOf(main).getNextStartedActivity()).setup().recreate().get();
+        assertEquals(1, fragments(bind, "activity_bindphone_content"));
         assertEquals(View.GONE, view(bind, "activity_bindphone_skip").getVisibility());
         ((EditText) view(bind, "activity_bindphone_number_tip")).setText("13900139003");
         view(bind, "activity_bindphone_verify_get").performClick();

@@ -161,6 +161,17 @@ public class MainActivityTest extends ServerTest {
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("女装", search.getStringExtra("title"));
         assertEquals("连衣裙", search.getStringExtra("word"));
+
+        // turned: the four pages stay, the class page the one shown, each list once
+        controller.recreate();
+        main = controller.get();
+        assertEquals(4, MeTabTest.fragments(main, "activity_main_content"));
+        for (int i = 0; i < 4; i++) {
+            assertEquals(i == 1, main.mPages.get(i).mFragment.isVisible());
+        }
+        assertEquals(1, main.mPages.get(0).mFragment.getChildFragmentManager().getFragments().size());
+        assertEquals(1, main.mPages.get(1).mFragment.getChildFragmentManager().getFragments().size());
+        waitUntil(() -> count(list(1), CouponModule.class) == 14);
     }
 
     @Test

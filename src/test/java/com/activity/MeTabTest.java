@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -51,6 +52,15 @@ public abstract class MeTabTest extends ServerTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** How many fragments the activity holds in the container */
+    public static int fragments(FragmentActivity activity, String container) {
+        int n = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            n += fragment.getId() == App.id(container) ? 1 : 0;
+        }
+        return n;
     }
 
     protected static View view(Activity activity, String id) {

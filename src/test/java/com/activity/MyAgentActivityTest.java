@@ -31,6 +31,7 @@ import com.lf.view.tools.activity.WebActivity_old;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -84,7 +85,9 @@ public class MyAgentActivityTest extends MeTabTest {
         assertEquals("1", text(view(agent, "text_share_income")));
 
         view(agent, "layout_share_detail").performClick();
-        final UnderLineActivity friends = started(agent, UnderLineActivity.class);
+        // turned, the friends screen keeps one list
+        final UnderLineActivity friends = Robolectric.buildActivity(UnderLineActivity.class, shadowOf(agent).getNextStartedActivity()).setup().recreate().get();
+        assertEquals(1, fragments(friends, "activity_content"));
         waitUntil(() -> shown(friends).contains("阿杰"));
         assertTrue(shown(friends).contains("2026-04-20 18:30:00"));
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.activity.AliWebActivity;
 import com.activity.ClipBoardSearchActivity;
 import com.activity.MainActivity;
+import com.activity.MeTabTest;
 import com.activity.view.tools.LoadRVAdapter;
 import com.lf.app.App;
 import com.lf.coupon.logic.goods.SearchRecommendLoader;
@@ -84,7 +85,10 @@ public class ClipboardSearchTest extends ServerTest {
         assertEquals(ClipBoardSearchActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("tkl", next.getStringExtra("search_tkl"));
 
-        ClipBoardSearchActivity list = Robolectric.buildActivity(ClipBoardSearchActivity.class, next).setup().get();
+        // turned, the screen keeps one sort bar and one list, and sorts the list it shows
+        ClipBoardSearchActivity list = Robolectric.buildActivity(ClipBoardSearchActivity.class, next).setup().recreate().get();
+        assertEquals(1, MeTabTest.fragments(list, "activity_clipboardsearch_sort_content"));
+        assertEquals(1, MeTabTest.fragments(list, "activity_clipboardsearch_search_content"));
         final RecyclerView goods = (RecyclerView) list.findViewById(App.id("layout_fragment_loadmore_contentview"));
         assertEquals("4,4,4,4,4,4,4,4", types(goods));
         assertTrue(list.findViewById(App.id("fragment_search_sort_layout")).isShown());
