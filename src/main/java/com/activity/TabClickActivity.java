@@ -165,7 +165,7 @@ public abstract class TabClickActivity extends BaseActivity implements AdapterVi
 	}
 
 	protected int getContentView(){
-		return  App.id("activity_main_content");
+		return  App.layout("base_layout_tab");
 	}
 	
 	protected GridView getTab() {
