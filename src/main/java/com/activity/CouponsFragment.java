@@ -115,31 +115,30 @@ public class CouponsFragment extends Fragment implements FenYeAdapter.OnLoadList
 				if (mTaokeLp!=null) {
 					boolean status = intent.getBooleanExtra("baseloader_status", false);
 					if (status) {
-						if (!TaoKeGoodsListLoader.getInstance(App.mContext).isReachBottom(mTaokeLp)) {
-							
-							taokeAndCouponList.clear();
-							
-							ArrayList<GoodsBean> goodslist = GoodsListLoader.getInstance(App.mContext).get(mParam);
-							
-							for(GoodsBean bean:goodslist){
+						taokeAndCouponList.clear();
+						
+						ArrayList<GoodsBean> goodslist = GoodsListLoader.getInstance(App.mContext).get(mParam);
+						
+						for(GoodsBean bean:goodslist){
+							TaokeGoodsAndCouponBean taokeAndGoodsBean = new TaokeGoodsAndCouponBean();
+							taokeAndGoodsBean.setGoodsBean(bean);
+							taokeAndGoodsBean.setIsCoupon(true);
+							taokeAndCouponList.add(taokeAndGoodsBean);
+						}
+						
+						ArrayList<TaoKeBean> taokelist = TaoKeGoodsListLoader.getInstance(App.mContext).get(mTaokeLp);
+						if ((Activity)context instanceof SearchActivity) {
+							for(TaoKeBean bean:taokelist){
 								TaokeGoodsAndCouponBean taokeAndGoodsBean = new TaokeGoodsAndCouponBean();
-								taokeAndGoodsBean.setGoodsBean(bean);
-								taokeAndGoodsBean.setIsCoupon(true);
+								taokeAndGoodsBean.setTaokeBean(bean);
+								taokeAndGoodsBean.setIsCoupon(false);
 								taokeAndCouponList.add(taokeAndGoodsBean);
 							}
-							
-							ArrayList<TaoKeBean> taokelist = TaoKeGoodsListLoader.getInstance(App.mContext).get(mTaokeLp);
-							if ((Activity)context instanceof SearchActivity) {
-								for(TaoKeBean bean:taokelist){
-									TaokeGoodsAndCouponBean taokeAndGoodsBean = new TaokeGoodsAndCouponBean();
-									taokeAndGoodsBean.setTaokeBean(bean);
-									taokeAndGoodsBean.setIsCoupon(false);
-									taokeAndCouponList.add(taokeAndGoodsBean);
-								}
-							}
-							
-							mCouponAdapter.notifyDataSetChanged();
-						}else {
+						}
+						
+						mCouponAdapter.notifyDataSetChanged();
+						// the last page of taoke goods ends the list
+						if (TaoKeGoodsListLoader.getInstance(App.mContext).isReachBottom(mTaokeLp)) {
 							if (mCouponAdapter!=null) {
 								mCouponAdapter.setLoadType(2);
 							}
