@@ -2,9 +2,10 @@
  * Shows a goods card filled from Intent extras. It asks ShortUrlLoader for a short form of the
  * "shareUrl" extra and draws a QR code of the result. It can save a snapshot of the card as a JPEG
  * or share it through LocalShareTool. Saving and sharing use the same file in the public Downloads
- * folder, named from the MD5 of the share URL, so whichever runs first writes it and later calls
- * reuse it. The short link arrives by broadcast; until then mShortUrl stays null and text sharing
- * falls back to the long URL.
+ * folder, named from the MD5 of the short link once it has arrived (of the share URL before), so
+ * whichever runs first writes it and later calls reuse it, and a card saved before its QR code was
+ * drawn is not reused once it is. The short link arrives by broadcast; until then mShortUrl stays
+ * null and text sharing falls back to the long URL.
  */
 package com.activity;
 
@@ -47,8 +48,8 @@ public class ImageShareActivity extends Activity {
 	private MyImageView mGoodsImage;
 	
 	/**
-	 * Null until a ShortUrlLoader broadcast matches this card's URL; only the SINA text share
-	 * reads it.
+	 * Null until a ShortUrlLoader broadcast matches this card's URL; only the SINA text share and
+	 * the snapshot's file name read it.
 	 */
 	private String mShortUrl;
 	@Override
@@ -138,9 +139,16 @@ public class ImageShareActivity extends Activity {
 		registerReceiver(mBroadcastReceiver, intentFilter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mBroadcastReceiver);
+		super.onDestroy();
+	}
+
 	/**
 	 * ShortUrlLoader is obtained through getInstance. Comparing the broadcast's long_link with
-	 * this card's escaped URL accepts only results for this card before reading getShortUrl().
+	 * this card's escaped URL accepts only results for this card, and only with a short link
+	 * there (a failed request leaves none), before reading getShortUrl().
 	 */
 	BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 
@@ -152,7 +160,7 @@ public class ImageShareActivity extends Activity {
 				String shareUrl = getIntent().getStringExtra("shareUrl");
 				shareUrl = shareUrl.replaceAll("&", "%26");
 				shareUrl = shareUrl.replaceAll("[?]", "%3F");
-				if (longlink.equals(shareUrl)) {
+				if (longlink.equals(shareUrl) && ShortUrlLoader.getInstance(ImageShareActivity.this).getShortUrl() != null) {
 					String short_link = ShortUrlLoader.getInstance(
 							ImageShareActivity.this).getShortUrl();
 					mShortUrl = short_link;
@@ -251,11 +259,12 @@ public class ImageShareActivity extends Activity {
 
 	/**
 	 * For a given URL the name is always the same, such as "<md5>.jpg", which is how saving and
-	 * sharing find each other's file. A null or empty URL uses the current time instead, so each
-	 * call then produces a new name and a new file.
+	 * sharing find each other's file. The URL is the short link in the QR code once it has arrived,
+	 * else the share URL. A null or empty URL uses the current time instead, so each call then
+	 * produces a new name and a new file.
 	 */
 	private String getShareImageName() {
-		String shareUrl = getIntent().getStringExtra("shareUrl");
+		String shareUrl = mShortUrl != null ? mShortUrl : getIntent().getStringExtra("shareUrl");
 		if (shareUrl == null || shareUrl.equals("")) {
 			shareUrl = System.currentTimeMillis() + "";
 		}

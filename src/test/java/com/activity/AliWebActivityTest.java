@@ -2,6 +2,7 @@ package com.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -26,19 +28,21 @@ import com.lf.controler.tools.download.helper.LoadParam;
 import com.lf.coupon.logic.account.CouponAccountManager;
 import com.lf.coupon.logic.goods.CheckCouponPeriodLoader;
 import com.lf.coupon.logic.goods.GoodsTradeLoader;
+import com.lf.coupon.logic.goods.share.ShortUrlLoader;
 import com.lf.coupon.logic.goods.share.TaoKouLingLoader;
 import com.lf.coupon.logic.rebate.RebateRecordFenYeLoader;
 import com.lf.tool.JavaScriptObject;
 import com.my.coupon.ServerTest;
 
-import java.io.File;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.CouponServer;
 
 public class AliWebActivityTest extends ServerTest {
 
@@ -175,7 +179,19 @@ public class AliWebActivityTest extends ServerTest {
         assertEquals(shareText, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         popup.findViewById(App.id("layout_coupondetail_share_image")).performClick();
-        final ImageShareActivity poster = Robolectric.buildActivity(ImageShareActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        Intent card = shadowOf(page).getNextStartedActivity();
+        // offline, the poster shows no QR code and is saved so; closed, it lets go of its receiver
+        server.stop();
+        final ActivityController<ImageShareActivity> offline = Robolectric.buildActivity(ImageShareActivity.class, card);
+        await(ShortUrlLoader.getInstance(app).getAction(), offline::setup);
+        assertNull(((ImageView) offline.get().findViewById(App.id("image_code"))).getDrawable());
+        layout(offline.get());
+        offline.get().findViewById(App.id("layout_coupondetail_share_image")).performClick();
+        offline.pause().stop().destroy();
+        assertFalse(shadowOf(app).getReceiversForIntent(new Intent(ShortUrlLoader.getInstance(app).getAction())).contains(offline.get().mBroadcastReceiver));
+        server = CouponServer.start(0);
+        System.setProperty("coupon.server", server.getUrl());
+        final ImageShareActivity poster = Robolectric.buildActivity(ImageShareActivity.class, card).setup().get();
         // the Tmall badge, and the QR code of the short link
         assertEquals(0xFFE53935, ((BitmapDrawable) ((ImageView) poster.findViewById(App.id("activity_classification_listitem_name_platform")))
                 .getDrawable()).getBitmap().getPixel(8, 8));
@@ -186,7 +202,9 @@ public class AliWebActivityTest extends ServerTest {
         assertEquals("已经保存", ShadowToast.getTextOfLatestToast());
         poster.findViewById(App.id("layout_coupondetail_share_qq")).performClick();
         Uri image = shared(poster).getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(new File(image.getPath()).length() > 0);
+        // the shared card is the one with the code, not the one saved offline
+        byte[] png = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(image.getPath()));
+        assertEquals("http://t.shop.example/100", MyAgentActivityTest.qr(BitmapFactory.decodeByteArray(png, 0, png.length)));
         poster.findViewById(App.id("layout_coupondetail_share_qqzone")).performClick();
         assertTrue(shared(poster).getStringExtra(Intent.EXTRA_TEXT).endsWith("【下单链接 】http://t.shop.example/100"));
     }

@@ -125,7 +125,7 @@ public class MyAgentActivityTest extends MeTabTest {
         view(share, "layout_coupondetail_share_code").performClick();
         final CodeShareActivity poster = started(share, CodeShareActivity.class);
         // the code is redrawn from the short link
-        waitUntil(() -> qr((ImageView) view(poster, "image_code")).startsWith("http://t.shop.example/"));
+        waitUntil(() -> qr(((BitmapDrawable) ((ImageView) view(poster, "image_code")).getDrawable()).getBitmap()).startsWith("http://t.shop.example/"));
         shown(poster);
         view(poster, "layout_coupondetail_share_qqzone").performClick();
         Intent weibo = shadowOf(poster).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -136,8 +136,8 @@ public class MyAgentActivityTest extends MeTabTest {
         assertEquals(1, saved.length);
     }
 
-    private static String qr(ImageView image) {
-        Bitmap code = ((BitmapDrawable) image.getDrawable()).getBitmap();
+    /** The text of the QR code in the picture, or "" */
+    static String qr(Bitmap code) {
         int[] pixels = new int[code.getWidth() * code.getHeight()];
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
         try {
