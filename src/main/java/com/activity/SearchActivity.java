@@ -214,7 +214,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
                     loadParam.getParams().remove("sort");
                 else
                     loadParam.addParams("sort", mSortKeys.get(position));
-                goToLoad(getIntent().getStringExtra("fromwhere"), loadParam);
+                goToLoad(loadParam.getParams().get("from_where"), loadParam);
             }
         }
     }
