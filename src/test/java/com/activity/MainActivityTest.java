@@ -161,6 +161,17 @@ public class MainActivityTest extends ServerTest {
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("女装", search.getStringExtra("title"));
         assertEquals("连衣裙", search.getStringExtra("word"));
+
+        // turned: the four pages stay, the class page the one shown, each list once
+        controller.recreate();
+        main = controller.get();
+        assertEquals(4, MeTabTest.fragments(main, "activity_main_content"));
+        for (int i = 0; i < 4; i++) {
+            assertEquals(i == 1, main.mPages.get(i).mFragment.isVisible());
+        }
+        assertEquals(1, main.mPages.get(0).mFragment.getChildFragmentManager().getFragments().size());
+        assertEquals(1, main.mPages.get(1).mFragment.getChildFragmentManager().getFragments().size());
+        waitUntil(() -> count(list(1), CouponModule.class) == 14);
     }
 
     @Test
@@ -284,9 +295,13 @@ public class MainActivityTest extends ServerTest {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
 
-        // started again in the same process, home loads its goods again
+        // started again in the same process, home loads its goods again; a sign-in reaches the
+        // new Me and no page of the first start
         controller.pause().stop().destroy();
         startMain();
         waitUntil(() -> count(list(0), CouponModule.class) > 0);
+        app.getSharedPreferences("coupon", 0).edit().putString("user_id", "10001").commit();
+        await("login_success", () -> CouponAccountManager.getInstance(app).login());
+        assertEquals("小雨", ((TextView) view(3, "me_text_name")).getText().toString());
     }
 }

@@ -31,6 +31,7 @@ import com.lf.view.tools.activity.WebActivity_old;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -84,7 +85,9 @@ public class MyAgentActivityTest extends MeTabTest {
         assertEquals("1", text(view(agent, "text_share_income")));
 
         view(agent, "layout_share_detail").performClick();
-        final UnderLineActivity friends = started(agent, UnderLineActivity.class);
+        // turned, the friends screen keeps one list
+        final UnderLineActivity friends = Robolectric.buildActivity(UnderLineActivity.class, shadowOf(agent).getNextStartedActivity()).setup().recreate().get();
+        assertEquals(1, fragments(friends, "activity_content"));
         waitUntil(() -> shown(friends).contains("阿杰"));
         assertTrue(shown(friends).contains("2026-04-20 18:30:00"));
 
@@ -122,7 +125,7 @@ public class MyAgentActivityTest extends MeTabTest {
         view(share, "layout_coupondetail_share_code").performClick();
         final CodeShareActivity poster = started(share, CodeShareActivity.class);
         // the code is redrawn from the short link
-        waitUntil(() -> qr((ImageView) view(poster, "image_code")).startsWith("http://t.shop.example/"));
+        waitUntil(() -> qr(((BitmapDrawable) ((ImageView) view(poster, "image_code")).getDrawable()).getBitmap()).startsWith("http://t.shop.example/"));
         shown(poster);
         view(poster, "layout_coupondetail_share_qqzone").performClick();
         Intent weibo = shadowOf(poster).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -133,8 +136,8 @@ public class MyAgentActivityTest extends MeTabTest {
         assertEquals(1, saved.length);
     }
 
-    private static String qr(ImageView image) {
-        Bitmap code = ((BitmapDrawable) image.getDrawable()).getBitmap();
+    /** The text of the QR code in the picture, or "" */
+    static String qr(Bitmap code) {
         int[] pixels = new int[code.getWidth() * code.getHeight()];
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
         try {
