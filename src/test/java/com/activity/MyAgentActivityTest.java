@@ -25,6 +25,8 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.lf.app.App;
 import com.lf.coupon.logic.account.CouponAccountManager;
+import com.lf.coupon.logic.goods.ShareRewardOrderLoader;
+import com.lf.view.tools.SimpleFenYeFragment3;
 import com.lf.view.tools.activity.WebActivity;
 import com.lf.view.tools.activity.WebActivity_old;
 
@@ -92,9 +94,23 @@ public class MyAgentActivityTest extends MeTabTest {
         final FriendOrderDetailActivity orders = started(agent, FriendOrderDetailActivity.class);
         waitUntil(() -> shown(orders).contains("黑色纯棉短袖T恤男宽松圆领半袖打底衫"));
         assertTrue(shown(orders).contains("已到账"));
-        ((ViewPager) view(orders, "tab_activity_pager")).setCurrentItem(2);
+        final ViewPager pager = (ViewPager) view(orders, "tab_activity_pager");
+        pager.setCurrentItem(2, false);
         waitUntil(() -> shown(orders).contains("大号加厚塑料收纳箱衣物整理箱带盖"));
         assertTrue(shown(orders).contains("已失效"));
+        // the first tab's view was let go meanwhile (tabs are set unanimated: as when a scroll has
+        // settled); made again, it lists its orders
+        pager.setCurrentItem(0, false);
+        waitUntil(() -> shown(orders).contains("黑色纯棉短袖T恤男宽松圆领半袖打底衫"));
+        // a pull there, and the last tab before the answer comes
+        final SimpleFenYeFragment3<?> first = (SimpleFenYeFragment3<?>) orders.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":0");
+        await(ShareRewardOrderLoader.getInstance(app).getAction(), () -> {
+            first.onRefresh();
+            pager.setCurrentItem(2, false);
+        });
+        pager.setCurrentItem(0, false);
+        waitUntil(() -> shown(orders).contains("黑色纯棉短袖T恤男宽松圆领半袖打底衫"));
     }
 
     @Test

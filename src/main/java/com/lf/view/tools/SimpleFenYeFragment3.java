@@ -21,6 +21,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +82,7 @@ public abstract class SimpleFenYeFragment3<T> extends Fragment implements SwipeR
          * 设置广播，用于刷新数据
          */
         IntentFilter intentFilter = new IntentFilter();
-        // The receiver registered here is unregistered only in onDestroy.
+        // The receiver registered here is unregistered in onDestroyView.
         intentFilter.addAction(getLoader().getAction());
         getContext().registerReceiver(mReceiver, intentFilter);
         // The same column count also sets the span of the full-width header and load rows in
@@ -94,12 +95,10 @@ public abstract class SimpleFenYeFragment3<T> extends Fragment implements SwipeR
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setOnRefreshListener(this);
         }
-        // If a LoadParam was set before the view existed, loading starts now; once an adapter
-        // exists it is not rebuilt here.
+        // If a LoadParam was set before the view existed, loading starts now; a view made again
+        // (e.g. a pager page come back) gets a new adapter over the rows the loader holds.
         if (mLoadParam != null) {
-            if (mRvBaseAdapter == null) {
-                goToLoad();
-            }
+            goToLoad();
         }
     }
 
@@ -123,7 +122,7 @@ public abstract class SimpleFenYeFragment3<T> extends Fragment implements SwipeR
             boolean isEqual = true;
             //需要检测是否重复请求数据
             for (String s : loadParam.getParams().keySet()) {
-                if (!loadParam.getParams().get(s).equals(mLoadParam.getParams().get(s))) {
+                if (!TextUtils.equals(loadParam.getParams().get(s), mLoadParam.getParams().get(s))) {
                     isEqual = false;
                     break;
                 }
@@ -270,8 +269,8 @@ public abstract class SimpleFenYeFragment3<T> extends Fragment implements SwipeR
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         getContext().unregisterReceiver(mReceiver);
     }
 
@@ -289,7 +288,7 @@ public abstract class SimpleFenYeFragment3<T> extends Fragment implements SwipeR
             getNoDataView().setVisibility(View.GONE);
         }
         if (getRecyclerView() != null) {
-            getRecyclerView().setVisibility(View.GONE);
+            getRecyclerView().setVisibility(View.VISIBLE);
         }
     }
 
