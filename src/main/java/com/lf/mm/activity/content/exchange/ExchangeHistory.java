@@ -62,10 +62,12 @@ public class ExchangeHistory extends Activity implements View.OnClickListener{
 
             }else if(msg.what==HANDLER_LOAD_FAIL){
                 mWaitDialog.onCancle();
+                mSwipeRefreshLayout.setRefreshing(false);
                 mFailView.setVisibility(View.VISIBLE);
                 mNoDataView.setVisibility(View.GONE);
             }else if(msg.what==HANDLER_NO_DATAS){
                 mWaitDialog.onCancle();
+                mSwipeRefreshLayout.setRefreshing(false);
                 mFailView.setVisibility(View.GONE);
                 mNoDataView.setVisibility(View.VISIBLE);
             }else if(msg.what==HANDLER_REFRESH_SUCCESS){
@@ -125,7 +127,6 @@ public class ExchangeHistory extends Activity implements View.OnClickListener{
             int currentPageIndex=(mList.size()-1)/PAGE_COUNT+1;
             mLoadPageIndex=currentPageIndex+1;
         }
-        mLoadPageIndex=0;
         String couponUserId= CouponAccountManager.getInstance(this).getCouponUser().getUser_id();
         ExchangeManager.getInstance(this).requestGetExchangeList(couponUserId, mLoadPageIndex, PAGE_COUNT,
                 new DataResponse<List<ExchangeDetailBean>>() {

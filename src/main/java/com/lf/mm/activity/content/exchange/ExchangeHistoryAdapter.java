@@ -85,7 +85,7 @@ public class ExchangeHistoryAdapter extends ArrayAdapter<ExchangeDetailBean> {
 			hinstoryCache.mTipText=(TextView) view.findViewById(RTool.id(getContext(), "exchange_history_txt_tip"));
 			hinstoryCache.mContentText=(TextView) view.findViewById(RTool.id(getContext(), "exchange_history_txt_content"));
 			hinstoryCache.mShareOrder=(TextView) view.findViewById(RTool.id(getContext(), "exchange_history_recharge_shareorder"));
-		} else if ("3".equals(orderDetail.getType())) {
+		} else {
 			view = LayoutInflater.from(getContext()).inflate(
 					RTool.layout(getContext(),
 							"ssmm_item_exchange_history_store"),null);
@@ -206,19 +206,18 @@ public class ExchangeHistoryAdapter extends ArrayAdapter<ExchangeDetailBean> {
 
     private View.OnClickListener mOnClickListener = null;
     private void setClickListener(final View view){
-        if(mOnClickListener==null){
-            mOnClickListener = new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
+        // each row's button gets its own listener, which knows that button
+        mOnClickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
 
-                    if(v==view){
-                        //晒单
-                       Intent intent=new Intent();
-                       getContext().startActivity(intent);
-                    }
+                if(v==view){
+                    //晒单
+                   Intent intent=new Intent();
+                   getContext().startActivity(intent);
                 }
-            };
-        }
+            }
+        };
         view.setOnClickListener(mOnClickListener);
     }
 

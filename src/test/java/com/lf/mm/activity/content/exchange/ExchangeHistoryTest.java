@@ -1,6 +1,7 @@
 package com.lf.mm.activity.content.exchange;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,13 @@ public class ExchangeHistoryTest extends ServerTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         waitUntil(() -> count() == 2 && !swipe.isRefreshing());
         assertEquals("兑换5Q币 12345 审核中 审核周期： 每周五充值到账。 | 兑换10元 13800138001 兑换失败 失败原因： 支付宝账号与姓名不符 | ", rows());
+
+        // a pull whose request fails stops its spinner
+        System.setProperty("coupon.server", "http://127.0.0.1:1");
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitUntil(() -> view("ssmm_income_detail_layout_fail").getVisibility() == View.VISIBLE);
+        assertFalse(swipe.isRefreshing());
     }
 
     /** Nothing in the code starts it */
