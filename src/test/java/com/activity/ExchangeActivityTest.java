@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -135,6 +138,21 @@ public class ExchangeActivityTest extends ServerTest {
         fail.findViewById(RTool.id(activity, "request_fail_btn_refresh")).performClick();
         waitUntil(() -> loaded("exchange_qq_grid"));
         assertEquals("5Q币", firstOption("exchange_qq_grid"));
+    }
+
+    /** The phone field turns back a paste that makes the number too long */
+    @Test
+    public void aPastedNumberTooLongIsTurnedBack() throws Exception {
+        signIn();
+        start();
+        view("main_exchange_telcharge").performClick();
+        waitUntil(() -> loaded("exchange_telcharge_grid"));
+        EditText phone = view("exchange_telcharge_phone");
+        phone.setText("138");
+        phone.setSelection(3);
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, "0013 8000"));
+        phone.onTextContextMenuItem(android.R.id.paste);
+        assertEquals("138", phone.getText().toString());
     }
 
     /** The screen left before lives no more: its receiver must not touch its detached tabs */

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 public abstract class BaseEditText extends EditText implements View.OnFocusChangeListener {
+	private TextWatcher mTextWatcher;
 
 	public BaseEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -20,13 +21,14 @@ public abstract class BaseEditText extends EditText implements View.OnFocusChang
 		setSingleLine();
 		setGravity(Gravity.CENTER);
 		setEllipsize(TextUtils.TruncateAt.END);
-		addTextChangedListener(textInputListener());
+		mTextWatcher = textInputListener();
+		addTextChangedListener(mTextWatcher);
 		setOnFocusChangeListener(this);
 		
 	}
 	
 	public void onDestory(){
-		addTextChangedListener(null);
+		removeTextChangedListener(mTextWatcher);
 		setOnFocusChangeListener(null);
 	}
 	

@@ -51,7 +51,7 @@ public class PhoneCheckEditText extends BaseEditText {
 					getContext().getString(RTool.string(getContext(), "login_input_length_err")), Toast.LENGTH_SHORT);
 			if(mLastTelePhone !=null){
 				setText(mLastTelePhone);
-				setSelection(mLastIndex);
+				setSelection(Math.min(mLastIndex, mLastTelePhone.length()));
 			}
 		} else {
 			Pattern pattern = Pattern.compile("^\\d{1,11}+$");
@@ -62,7 +62,7 @@ public class PhoneCheckEditText extends BaseEditText {
 							getContext().getString(RTool.string(getContext(), "login_input_number_err")), Toast.LENGTH_SHORT);
 					if(mLastTelePhone !=null){
 						setText(mLastTelePhone);
-						setSelection(mLastIndex);
+						setSelection(Math.min(mLastIndex, mLastTelePhone.length()));
 					}else{
 						setText(null);
 					}
