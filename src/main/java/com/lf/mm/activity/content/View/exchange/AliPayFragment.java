@@ -81,6 +81,8 @@ public class AliPayFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // a view made again (after onDestroyView) takes the exchange answers again
+        mIsOnDestory = false;
         // Shown when the order is confirmed and cancelled in either exchange callback.
         mWaitDialog = new WaitDialog(getActivity(), getActivity().getString(RTool.string(getActivity(),"exchange_mian_wait_message")), true, false) ;
         View view = inflater.inflate(RTool.layout(getActivity(), "ssmm_layout_exchange_alipay"), null);

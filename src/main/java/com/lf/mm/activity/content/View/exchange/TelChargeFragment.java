@@ -63,6 +63,8 @@ public class TelChargeFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // a view made again (after onDestroyView) takes the exchange answers again
+        mIsOnDestory = false;
         mWaitDialog = new WaitDialog(getActivity(), getActivity().getString(RTool.string(getActivity(), "exchange_mian_wait_message")), true, false);
         View view = inflater.inflate(RTool.layout(getActivity(), "ssmm_layout_exchange_telcharge"), null);
         mPriceGrid = (GridView) view.findViewById(RTool.id(getActivity(), "exchange_telcharge_grid"));
