@@ -1,9 +1,9 @@
 /*
  * Footer row for a module-based list that shows one of three states: a loading spinner, a
- * load-failed text or a load-over text. It inflates its single view once, in the constructor, and
- * gives that same view to every holder it creates, so setStatus changes show wherever the row
- * appears. Binding the row switches it to loading unless loading is over or has failed. Clicking
- * it in the failed state calls the listener's onLoad.
+ * load-failed text or a load-over text. Each holder it creates has a view of its own (a view has
+ * one parent, and RecyclerView may make a second holder, e.g. for a change animation); setStatus
+ * shows on the view of the holder bound last. Binding the row switches it to loading unless
+ * loading is over or has failed. Clicking it in the failed state calls the listener's onLoad.
  */
 package com.lf.view.tools;
 
@@ -28,16 +28,22 @@ public class LoadModule extends RVNoDataModule {
 
     public LoadModule(Context context) {
         super(R.layout.shop_layout_load);
-        // Inflated with no parent; this one View instance backs every holder that getViewHolder
-        // creates.
+        // Inflated with no parent; it takes setStatus until a holder's view is bound.
         mView = View.inflate(context, mLayoutId, null);
     }
 
     @Override
     public RVBaseViewHolder getViewHolder(ViewGroup parent, Context context, int viewType) {
-        return new RVBaseViewHolder(mView) {
+        return new RVBaseViewHolder(View.inflate(context, mLayoutId, null)) {
             @Override
             public void onBindViewHolder(Object item) {
+                if (LoadModule.this.mView != mView) {
+                    // this holder's view shows the row now: it takes the current status
+                    LoadModule.this.mView = mView;
+                    int status = mStatus;
+                    mStatus = -1;
+                    setStatus(status);
+                }
                 // Switches to loading only when a listener is set; once loading is over or has
                 // failed, a rebind leaves that state alone.
                 if (mOnLoadListener != null && mStatus != STATUS_LOAD_OVER &&

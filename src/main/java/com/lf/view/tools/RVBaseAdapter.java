@@ -91,15 +91,14 @@ public class RVBaseAdapter extends RecyclerView.Adapter<RVModule<?>.RVBaseViewHo
     public void add(RVModule<?> module) {
         if (mModules != null) {
             mModules.add(module);
-            int position = mModules.indexOf(module);
-            notifyItemChanged(position);
+            refresh();
         }
     }
 
     public void add(int p, RVModule<?> module) {
         if (mModules != null && p <= mModules.size()) {
             mModules.add(p, module);
-            notifyItemChanged(p);
+            refresh();
         }
     }
 
@@ -111,12 +110,13 @@ public class RVBaseAdapter extends RecyclerView.Adapter<RVModule<?>.RVBaseViewHo
     }
 
     /**
-     * Removes a module, not a row; rows already in mItems stay until the list is rebuilt. An index
-     * of -1, which remove(module) passes for an absent module, makes List.remove throw.
+     * Removes a module and builds the rows of the modules left again. An index of -1, which
+     * remove(module) passes for an absent module, makes List.remove throw.
      */
     public void remove(int index) {
         mModules.remove(index);
-        notifyItemRemoved(index);
+        clearData();
+        refresh();
     }
 
     public int getDataIndex(RVModule<?> module) {
@@ -138,9 +138,9 @@ public class RVBaseAdapter extends RecyclerView.Adapter<RVModule<?>.RVBaseViewHo
 
     public void refresh(List<RVModule<?>> arrays) {
         mModules = arrays;
-        // The given modules keep their itemCount values; refresh() appends only the rows past each
-        // module's current count.
-        mItems = new ArrayList<RVModule<?>.RVItem>();
+        // The list starts empty, so the given modules' itemCount values start again from 0 and
+        // refresh() builds all of their rows.
+        clearData();
         refresh();
     }
 
@@ -214,9 +214,10 @@ public class RVBaseAdapter extends RecyclerView.Adapter<RVModule<?>.RVBaseViewHo
 
     @Override
     public int compare(RVModule<?>.RVItem lhs, RVModule<?>.RVItem rhs) {
-        int rank = 1;
-        if (lhs.rank == -1) {
-            rank = 1;
+        int rank = 0;
+        if (lhs.rank == -1 || rhs.rank == -1) {
+            // rows of the default rank -1 go after the ranked ones, in the order they were added
+            rank = (lhs.rank == -1 ? 1 : 0) - (rhs.rank == -1 ? 1 : 0);
         } else {
             if (lhs.rank - rhs.rank != 0) {
                 rank = lhs.rank - rhs.rank;
