@@ -44,6 +44,8 @@ public class JavaScriptObject {
         }
         Intent intent = new Intent();
         intent.setAction(broadCastName);
+        // the page's broadcasts reach this app's own receivers only
+        intent.setPackage(mContext.getPackageName());
         try {
             if ( ! TextUtils.isEmpty(params) ) {
 

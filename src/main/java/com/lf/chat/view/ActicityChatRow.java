@@ -52,7 +52,13 @@ public class ActicityChatRow {
         try {
             JSONObject object = new JSONObject(msgBean.getContent());
 
-            context.startActivity(createIntent(object.getString("intent")));
+            Intent intent = createIntent(object.getString("intent"));
+            // a message opens this app's own screens only
+            intent.setPackage(context.getPackageName());
+            if (intent.getComponent() != null) {
+                intent.setClassName(context, intent.getComponent().getClassName());
+            }
+            context.startActivity(intent);
 
 
         } catch (Exception e) {

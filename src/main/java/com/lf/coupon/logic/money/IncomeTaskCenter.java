@@ -14,9 +14,9 @@ public class IncomeTaskCenter {
 	/**
 	 * 总额的结果
 	 */
-	private static final String INCOME_URL="http://api.coupon-shop.example/taobao/shopIncomeMoneyGet.json"; 
+	private static final String INCOME_URL="https://api.coupon-shop.example/taobao/shopIncomeMoneyGet.json"; 
 	
-	private static final String INCOME_DETAIL_URL="http://api.coupon-shop.example/taobao/shopIncomeGet.json"; 
+	private static final String INCOME_DETAIL_URL="https://api.coupon-shop.example/taobao/shopIncomeGet.json"; 
 	
 	public static DownloadCheckTask getIncomeTask(Context mContext, String mUserId) {
 		DownloadCheckTask downloadTask = new DownloadCheckTask();
