@@ -22,6 +22,8 @@ public class ApplyRebateLoader extends BeanNetLoader {
         if (mApplyRebateLoader == null) {
             mApplyRebateLoader = new ApplyRebateLoader(context, loadParam);
         }
+        // the next request posts the params given now
+        mApplyRebateLoader.mLoadParam = loadParam;
         return mApplyRebateLoader;
     }
 
