@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSONObject;
 import com.lf.controler.tools.download.helper.LoadParam;
 import com.my.coupon.ServerTest;
 
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -42,6 +45,23 @@ public class GoodsListLoaderTest extends ServerTest {
         await(loader.getAction(), () -> loader.refreshResource(category("8")));
         assertSame(list, loader.get(category("8")));
         assertEquals(36, list.size());
+    }
+
+    /** A goods whose share value comes empty is left out; the rest of the page comes */
+    @Test
+    public void aGoodsWithAnEmptyShareValueIsLeftOut() throws Exception {
+        Field goods = server.getClass().getDeclaredField("mGoods");
+        goods.setAccessible(true);
+        for (JSONObject g : (List<JSONObject>) goods.get(server)) {
+            if (("," + g.getString("classify_id") + ",").contains(",8,")) {
+                g.put("share_money", "");
+                break;
+            }
+        }
+        final GoodsListLoader loader = GoodsListLoader.getInstance(app);
+        Intent first = await(loader.getAction(), () -> loader.loadResource(category("8")));
+        assertTrue(first.getBooleanExtra("baseloader_status", false));
+        assertEquals(35, loader.get(category("8")).size());
     }
 
     @Test
