@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.CouponServer;
+
 public class BindPhoneActivityTest extends MeTabTest {
 
     @Test
@@ -63,10 +65,19 @@ public class BindPhoneActivityTest extends MeTabTest {
         final BindPhoneActivity bind = started(main, BindPhoneActivity.class);
         assertEquals(View.GONE, view(bind, "activity_bindphone_skip").getVisibility());
         ((EditText) view(bind, "activity_bindphone_number_tip")).setText("13900139003");
-        view(bind, "activity_bindphone_verify_get").performClick();
+        // the code cannot be asked for: the countdown stops and the button stays free
+        server.stop();
+        final View get = view(bind, "activity_bindphone_verify_get");
+        get.performClick();
+        waitUntil(() -> "获取验证码".equals(text(get)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("获取验证码", text(get));
+        server = CouponServer.start(0);
+        System.setProperty("coupon.server", server.getUrl());
+        get.performClick();
         waitUntil(() -> server.smsCode("13900139003") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        assertEquals("获取验证码", text(view(bind, "activity_bindphone_verify_get")));
+        assertEquals("获取验证码", text(get));
 
         ((EditText) view(bind, "activity_bindphone_verify_tip")).setText("0" + server.smsCode("13900139003"));
         view(bind, "activity_bindphone_commit").performClick();

@@ -91,6 +91,7 @@ public class BindPhoneFragment extends Fragment {
                 if (status) {
                     Log.d("BindPhoneFragment", "VerifyPhoneNumber---Success");
                 } else {
+                    mHandler.removeCallbacksAndMessages(null);
                     showGetVerify();
                     mCountDownTime = 60;
                 }
