@@ -101,6 +101,10 @@ public class RebateDoneFragment extends Fragment {
                         for (int i = 0; i < mTotalList.getExpandableListAdapter().getGroupCount(); i++) {
                             mTotalList.expandGroup(i);
                         }
+                        if (RebateRecordFenYeLoader.getInstance(getActivity()).get(mLoadParam).size() > 0) {
+                            mTotalList.setVisibility(View.VISIBLE);
+                            mNoOrderRefreshLayout.setVisibility(View.GONE);
+                        }
                     }
                     mIsInit = true;
                 } else {

@@ -4,9 +4,10 @@
  * dialog instead: the home button finishes the activity, and the login button shows a wait dialog
  * and starts a login. The account receiver, registered at that point, closes the wait dialog on
  * any of its four actions and calls init on login_success, but only if init has not run yet and
- * the fragment is between onResume and onStop. init creates the pages, binds the tab views and
- * sets mIsInit so it runs only once. The tab click listener then keeps exactly one page shown and
- * one tab's text and line activated.
+ * the fragment is between onResume and onStop; onResume calls it after a login that ended while
+ * the fragment was stopped. init creates the pages, binds the tab views and sets mIsInit so it
+ * runs only once. The tab click listener then keeps exactly one page shown and one tab's text and
+ * line activated.
  */
 package com.activity.rebate;
 
@@ -213,8 +214,11 @@ public class ReceiveRebateFragment extends Fragment{
 	public void onResume() {
 		super.onResume();
 		// mIsVisible stays true from here until onStop or onDestroy and gates the init call in
-		// mAccountBr.
+		// mAccountBr; a login that succeeded while the fragment was stopped gets its init here.
 		mIsVisible = true;
+		if(!mIsInit && CouponAccountManager.getInstance(getActivity()).isLogin()) {
+			init();
+		}
 	}
 	@Override
 	public void onStop() {
@@ -264,8 +268,8 @@ public class ReceiveRebateFragment extends Fragment{
 		text3.setActivated(false);
 		line3.setActivated(false);
 		
-		// Once set, onActivityCreated and mAccountBr both skip init, so the pages are never added
-		// twice.
+		// Once set, onActivityCreated, onResume and mAccountBr all skip init, so the pages are never
+		// added twice.
 		mIsInit = true;
 	}
 

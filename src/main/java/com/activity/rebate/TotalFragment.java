@@ -106,6 +106,12 @@ public class TotalFragment extends Fragment {
                             for (int i = 0; i < mTotalList.getExpandableListAdapter().getGroupCount(); i++) {
                                 mTotalList.expandGroup(i);
                             }
+                            if (RebateRecordFenYeLoader.getInstance(getActivity()).get(mLoadParam).size() > 0) {
+                                mTotalList.setVisibility(View.VISIBLE);
+                                mNoOrderRefreshLayout.setVisibility(View.GONE);
+                                getView().findViewById(RTool.id(getActivity(),
+                                        "fragment_rebate_tab_total_header")).setVisibility(View.VISIBLE);
+                            }
                         }
                     } else {
                         if (!mIsInit) {

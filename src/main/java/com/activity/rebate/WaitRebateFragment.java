@@ -95,6 +95,12 @@ public class WaitRebateFragment extends Fragment {
 
                         for (int i = 0; i < mTotalList.getExpandableListAdapter().getGroupCount(); i++)
                             mTotalList.expandGroup(i);
+
+                        if (RebateRecordFenYeLoader.getInstance(getActivity()).get(mLoadParam).size() > 0) {
+                            mTotalList.setVisibility(View.VISIBLE);
+                            mWaitRebateRefreshLayout.setVisibility(View.VISIBLE);
+                            mNoOrderRefreshLayout.setVisibility(View.GONE);
+                        }
                     }
                 }
 

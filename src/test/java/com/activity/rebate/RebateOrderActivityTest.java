@@ -1,24 +1,28 @@
 package com.activity.rebate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import com.activity.AliWebActivity;
 import com.activity.MainActivity;
 import com.lf.app.App;
 import com.lf.coupon.logic.account.CouponAccountManager;
+import com.lf.coupon.logic.rebate.ApplyRebateLoader;
 import com.lf.coupon.logic.rebate.DelRebateLoader;
 import com.lf.coupon.logic.rebate.RebateRecordFenYeLoader;
 import com.lf.view.tools.activity.WebActivity_old;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class RebateOrderActivityTest extends IncomeScreensTest {
@@ -43,6 +47,36 @@ public class RebateOrderActivityTest extends IncomeScreensTest {
         Intent help = click(rebate, "layout_rebate_howtorebate");
         assertEquals(WebActivity_old.class.getName(), help.getComponent().getClassName());
         assertEquals(App.string("applyrebate_help"), help.getStringExtra("showUri"));
+    }
+
+    @Test
+    public void signedInWhileTheLoginCoversTheScreenTheTabsShowOnReturnAndAPullShowsANewOrder() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ActivityController<? extends Activity> controller = start(homeRebateHeader(main));
+        final Activity rebate = controller.get();
+        // the shop's sign-in page covers the screen until the login is answered
+        await("login_success", () -> {
+            ShadowDialog.getLatestDialog().findViewById(App.id("dialog_account_logout_login")).performClick();
+            controller.pause().stop();
+        });
+        controller.restart().resume();
+        View root = rebate.getWindow().getDecorView();
+        waitUntil(() -> shown(root, "fragment_rebate_tab_total_noorder") != null);
+        click(rebate, "layout_2");
+        waitUntil(() -> shown(root, "fragment_rebate_tab_waitrebate_noorder") != null);
+        // an order applied for from the empty page shows after a pull there, on both pages
+        Activity apply = start(click(rebate, shown(root, "layout_rebate_noorder_applylayout"))).get();
+        ((EditText) apply.findViewById(App.id("activity_applyrebate_editorder"))).setText("3012458876541234");
+        await(ApplyRebateLoader.class.getName(), () -> click(apply, "activity_applyrebate_submit"));
+        apply.finish();
+        for (String list : new String[] {"fragment_rebate_tab_waitrebate_list", "fragment_rebate_tab_total_list"}) {
+            await(RebateRecordFenYeLoader.class.getName(), () -> pull(shown(root, "fragment_rebate_tab_noorder_refresh")));
+            layout(rebate);
+            assertNull(shown(root, "fragment_rebate_tab_noorder_refresh"));
+            assertTrue(rebate.findViewById(App.id(list)).isShown());
+            assertEquals(1, groups(rebate, list));
+            click(rebate, "layout_1");
+        }
     }
 
     @Test
