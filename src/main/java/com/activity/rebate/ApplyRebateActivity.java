@@ -16,8 +16,10 @@ public class ApplyRebateActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(RTool.layout(this, "activity_applyrebate"));
         FragmentManager fragmentManager = getSupportFragmentManager();
-        ApplyRebateFragment applyRebateFragment = new ApplyRebateFragment();
-        fragmentManager.beginTransaction().add(RTool.id(this, "activity_content"), applyRebateFragment).commit();
+        if (savedInstanceState == null) {
+            ApplyRebateFragment applyRebateFragment = new ApplyRebateFragment();
+            fragmentManager.beginTransaction().add(RTool.id(this, "activity_content"), applyRebateFragment).commit();
+        }
 
         findViewById(RTool.id(this, "activity_applyrebate_back")).setOnClickListener(mOnClickListener);
         DataCollect.getInstance(this).onceEvent(this, getString(RTool.string(this, "statistics_enter_rebate")));

@@ -15,8 +15,10 @@ public class MyIncomeActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(RTool.layout(this, "qq_activity_my_income"));
         FragmentManager fragmentManager = getSupportFragmentManager();
-        MyIncomeFragment myIncomeFragment = new MyIncomeFragment();
-        fragmentManager.beginTransaction().add(RTool.id(this, "activity_content"), myIncomeFragment).commit();
+        if (savedInstanceState == null) {
+            MyIncomeFragment myIncomeFragment = new MyIncomeFragment();
+            fragmentManager.beginTransaction().add(RTool.id(this, "activity_content"), myIncomeFragment).commit();
+        }
 
         findViewById(RTool.id(this, "image_back")).setOnClickListener(new View.OnClickListener() {
             @Override

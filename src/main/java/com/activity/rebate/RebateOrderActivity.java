@@ -15,7 +15,9 @@ public class RebateOrderActivity extends FragmentActivity {
         TitleBar titleBar = (TitleBar) findViewById(RTool.id(this, "activity_title"));
         titleBar.setTitle("返利订单");
         FragmentManager fragmentManager = getSupportFragmentManager();
-        ReceiveRebateFragment receiveRebateFragment = new ReceiveRebateFragment();
-        fragmentManager.beginTransaction().add(RTool.id(this, "activity_content"), receiveRebateFragment).commit();
+        if (savedInstanceState == null) {
+            ReceiveRebateFragment receiveRebateFragment = new ReceiveRebateFragment();
+            fragmentManager.beginTransaction().add(RTool.id(this, "activity_content"), receiveRebateFragment).commit();
+        }
     }
 }

@@ -5,9 +5,9 @@
  * and starts a login. The account receiver, registered at that point, closes the wait dialog on
  * any of its four actions and calls init on login_success, but only if init has not run yet and
  * the fragment is between onResume and onStop; onResume calls it after a login that ended while
- * the fragment was stopped. init creates the pages, binds the tab views and sets mIsInit so it
- * runs only once. The tab click listener then keeps exactly one page shown and one tab's text and
- * line activated.
+ * the fragment was stopped. init creates the pages (or keeps those restored with the activity),
+ * binds the tab views and sets mIsInit so it runs only once. The tab click listener then keeps
+ * exactly one page shown and one tab's text and line activated.
  */
 package com.activity.rebate;
 
@@ -228,17 +228,23 @@ public class ReceiveRebateFragment extends Fragment{
 	
 	public void init() {
 		// All three pages go into the same container in one transaction with only the first shown,
-		// matching the tab state set at the end of init.
-		totalFragment = new TotalFragment();
+		// matching the tab state set at the end of init. Pages restored with a recreated activity
+		// are found again by their tags and kept.
 		FragmentManager fm = getActivity().getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		ft.add(RTool.id(getActivity(), "fragment_rebate_main_content"), totalFragment);
-		
-		waitRebateFragment = new WaitRebateFragment();
-		ft.add(RTool.id(getActivity(), "fragment_rebate_main_content"), waitRebateFragment);
-		
-		rebateDoneFragment = new RebateDoneFragment();
-		ft.add(RTool.id(getActivity(), "fragment_rebate_main_content"), rebateDoneFragment);
+		totalFragment = (TotalFragment) fm.findFragmentByTag("rebate_total");
+		waitRebateFragment = (WaitRebateFragment) fm.findFragmentByTag("rebate_wait");
+		rebateDoneFragment = (RebateDoneFragment) fm.findFragmentByTag("rebate_done");
+		if(totalFragment == null) {
+			totalFragment = new TotalFragment();
+			ft.add(RTool.id(getActivity(), "fragment_rebate_main_content"), totalFragment, "rebate_total");
+			
+			waitRebateFragment = new WaitRebateFragment();
+			ft.add(RTool.id(getActivity(), "fragment_rebate_main_content"), waitRebateFragment, "rebate_wait");
+			
+			rebateDoneFragment = new RebateDoneFragment();
+			ft.add(RTool.id(getActivity(), "fragment_rebate_main_content"), rebateDoneFragment, "rebate_done");
+		}
 		ft.show(totalFragment);
 		ft.hide(waitRebateFragment);
 		ft.hide(rebateDoneFragment);

@@ -3,6 +3,7 @@ package com.activity.rebate;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -13,6 +14,7 @@ import com.lf.coupon.logic.rebate.RebateRecord;
 import com.lf.coupon.logic.rebate.RebateRecordFenYeLoader;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ApplyRebateActivityTest extends IncomeScreensTest {
@@ -29,7 +31,11 @@ public class ApplyRebateActivityTest extends IncomeScreensTest {
         final ExpandableListView waiting = (ExpandableListView) rebate.findViewById(App.id("fragment_rebate_tab_waitrebate_list"));
         waitUntil(() -> waiting.getExpandableListAdapter() != null);
         layout(rebate);
-        final Activity apply = start(click(rebate, "fragment_rebate_tab_waitrebate_header")).get();
+        ActivityController<? extends Activity> controller = start(click(rebate, "fragment_rebate_tab_waitrebate_header"));
+        // turned: the restored form alone shows
+        controller.recreate();
+        final Activity apply = controller.get();
+        assertEquals(1, ((FragmentActivity) apply).getSupportFragmentManager().getFragments().size());
 
         click(apply, "activity_applyrebate_submit");
         assertEquals(App.string("activity_applyrebate_typeorderid"), ShadowToast.getTextOfLatestToast());

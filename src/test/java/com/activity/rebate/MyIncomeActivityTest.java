@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 
 import com.activity.ExchangeActivity;
 import com.lf.coupon.logic.money.IncomeLoader;
@@ -19,6 +20,9 @@ public class MyIncomeActivityTest extends IncomeScreensTest {
         Intent next = meIncome("10001");
         assertEquals(MyIncomeActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<? extends Activity> controller = start(next);
+        // turned: the restored page alone shows
+        controller.recreate();
+        assertEquals(1, ((FragmentActivity) controller.get()).getSupportFragmentManager().getFragments().size());
         final Activity income = controller.get();
         waitUntil(() -> text(income.getWindow().getDecorView(), "text_share_income").length() > 0);
         assertEquals("30.63", text(income.getWindow().getDecorView(), "txt_my_income"));

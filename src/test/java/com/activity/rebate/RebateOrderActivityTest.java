@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -81,7 +83,18 @@ public class RebateOrderActivityTest extends IncomeScreensTest {
 
     @Test
     public void ordersAreGroupedByStateOpenedAndDoneOnesDeleted() throws Exception {
-        final Activity rebate = rebateOrdersFromMe("10001");
+        ActivityController<? extends Activity> controller = start(click(start(meIncome("10001")).get(), "layout_rebate_userself"));
+        waitUntil(() -> ((ExpandableListView) controller.get().findViewById(App.id("fragment_rebate_tab_total_list"))).getExpandableListAdapter() != null);
+        // turned: the restored screen keeps its one set of pages
+        controller.recreate();
+        final Activity rebate = controller.get();
+        for (Class<?> page : new Class<?>[] {ReceiveRebateFragment.class, TotalFragment.class, WaitRebateFragment.class, RebateDoneFragment.class}) {
+            int count = 0;
+            for (Fragment fragment : ((FragmentActivity) rebate).getSupportFragmentManager().getFragments()) {
+                count += page.isInstance(fragment) ? 1 : 0;
+            }
+            assertEquals(page.getSimpleName(), 1, count);
+        }
         waitUntil(() -> ((ExpandableListView) rebate.findViewById(App.id("fragment_rebate_tab_total_list"))).getExpandableListAdapter() != null);
         assertEquals(6, groups(rebate, "fragment_rebate_tab_total_list"));
         assertEquals("23.95元", text(rebate.getWindow().getDecorView(), "fragment_rebate_tab_total_header_value"));
