@@ -31,6 +31,8 @@ import com.lf.view.tools.activity.WebActivity_old;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -77,7 +79,12 @@ public class MyAgentActivityTest extends MeTabTest {
     @Test
     public void theAgentSeesTheFiguresFriendsAndTheirOrders() throws Exception {
         openMe("10001").findViewById(App.id("me_layout_share")).performClick();
-        final MyAgentActivity agent = started(main, MyAgentActivity.class);
+        ActivityController<MyAgentActivity> controller = Robolectric.buildActivity(MyAgentActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        waitUntil(() -> shown(controller.get()).contains("1.5"));
+        // turned: the figures load again, and the first screen's page no longer listens
+        controller.recreate();
+        final MyAgentActivity agent = controller.get();
         waitUntil(() -> shown(agent).contains("1.5"));
         // income 1.5, 3 orders, 1 friend
         assertEquals("3", text(view(agent, "text_order_income")));
