@@ -1,7 +1,9 @@
 package com.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ClipData;
@@ -54,6 +56,9 @@ public class BindInviteCodeActivityTest extends MeTabTest {
         BindInviteCodeActivity bind = started(main, BindInviteCodeActivity.class);
         assertEquals("YQ8K2M", text(view(bind, "activity_bindinvitecode_number_tip")));
         assertReward();
+        // a later sign-in opens it no more
+        await("login_success", CouponAccountManager.getInstance(app)::login);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

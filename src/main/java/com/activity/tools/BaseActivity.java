@@ -137,8 +137,11 @@ public class BaseActivity extends FragmentActivity{
 				intentFilter.addAction("login_success");
 				intentFilter.addAction("login_fail");
 				// Registered before bindInviteCode because that call may start a login whose
-				// result comes back as a broadcast.
-				registerReceiver(mAccountBr, intentFilter);
+				// result comes back as a broadcast; a logged-in user starts none.
+				if(!CouponAccountManager.getInstance(this).isLogin()){
+					registerReceiver(mAccountBr, intentFilter);
+					mAccountBrRegistered = true;
+				}
 				bindInviteCode(inviteCode);
 				DataCollect.getInstance(this).addEvent(this, App.string("collect_agent_bind"), "bind");
 			}else if(clipBoardContent.contains("https://www.share.example/share.html")){
@@ -313,9 +316,11 @@ public class BaseActivity extends FragmentActivity{
 			}
 		}
 	};
+	private boolean mAccountBrRegistered;
 	/**
 	 * Waits for the login started by bindInviteCode. On success it opens the bind screen with the
-	 * stored inviteCode and unregisters. On failure it only shows a toast and stays registered.
+	 * stored inviteCode and unregisters. On failure it only shows a toast and stays registered
+	 * until a later success or onDestroy.
 	 */
 	BroadcastReceiver mAccountBr = new BroadcastReceiver(){
 		@Override
@@ -325,6 +330,7 @@ public class BaseActivity extends FragmentActivity{
 				i.putExtra("invite_code", inviteCode);
 				startActivity(i);
 				unregisterReceiver(this);
+				mAccountBrRegistered = false;
 			}else if(intent.getAction().equals("login_fail")){
 				Toast.makeText(BaseActivity.this, "登陆失败", Toast.LENGTH_SHORT).show();
 			}
@@ -685,11 +691,14 @@ public class BaseActivity extends FragmentActivity{
 
 	/**
 	 * The WebView is destroyed after super and set to null, so later code that checks it sees it
-	 * is gone.
+	 * is gone; a login receiver still waiting is let go.
 	 */
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(mAccountBrRegistered){
+			unregisterReceiver(mAccountBr);
+		}
 		if(mWebView!=null){
 			mWebView.destroy();
 			mWebView = null;
