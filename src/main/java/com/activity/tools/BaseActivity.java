@@ -555,13 +555,15 @@ public class BaseActivity extends FragmentActivity{
 		}else{
 			if(resultCount==1){
 				// One non-rebate result shows the price row with cut_money followed by "元券" and
-				// the coupon denomination. This branch casts the object to GoodsBean.
-				GoodsBean goodsBean = (GoodsBean) object;
+				// the coupon denomination of a GoodsBean; a SearchTaoKeBean has no coupon for it.
 				xmlLayout.findViewById(RTool.id(this, "dialog_clipboard_search_resultcount")).setVisibility(View.GONE);
-				xmlLayout.findViewById(RTool.id(this, "dialog_layout_price")).setVisibility(View.VISIBLE);
+				xmlLayout.findViewById(RTool.id(this, "dialog_layout_price")).setVisibility(object instanceof GoodsBean ? View.VISIBLE : View.GONE);
 				xmlLayout.findViewById(RTool.id(this, "layout_search_recommend_listitem_conpourebate")).setVisibility(View.GONE);
-				((TextView)xmlLayout.findViewById(RTool.id(this, "activity_goods_listitem_conpouprice"))).setText(goodsBean.getCut_money()+"元券");
-				((TextView)xmlLayout.findViewById(RTool.id(this, "activity_goods_listitem_conpourebate"))).setText(goodsBean.getCoupons_denomination());
+				if(object instanceof GoodsBean){
+					GoodsBean goodsBean = (GoodsBean) object;
+					((TextView)xmlLayout.findViewById(RTool.id(this, "activity_goods_listitem_conpouprice"))).setText(goodsBean.getCut_money()+"元券");
+					((TextView)xmlLayout.findViewById(RTool.id(this, "activity_goods_listitem_conpourebate"))).setText(goodsBean.getCoupons_denomination());
+				}
 				resultCountContent = getString(RTool.string(this, "dialog_clipboard_search_oneresult"));
 			}else{
 				xmlLayout.findViewById(RTool.id(this, "dialog_clipboard_search_resultcount")).setVisibility(View.VISIBLE);
