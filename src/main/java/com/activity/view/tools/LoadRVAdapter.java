@@ -130,6 +130,7 @@ public class LoadRVAdapter<M extends RVBaseModule>
 
     private void removeLoadingStatue() {
         if (mDatas.contains(mRVLoadingMoreMoudle)) {
+            mIsShowLoadingMore = false;
             remove(mRVLoadingMoreMoudle);
         }
         if (mDatas.contains(mRVLoadDoneModule)) {

@@ -74,22 +74,22 @@ public class RVBaseAdapter<M extends RVBaseModule> extends RecyclerView.Adapter<
     public void addAll(List<M> datas) {
         if (mDatas != null) {
             mDatas.addAll(datas);
-            notifyItemRangeChanged(mDatas.size()-datas.size(), mDatas.size());
+            notifyItemRangeInserted(mDatas.size()-datas.size(), datas.size());
         }
     }
 
     public void add(M m) {
         if (mDatas != null) {
             mDatas.add(m);
-            int index = mDatas.indexOf(m);
-            notifyItemChanged(index);
+            int index = mDatas.size() - 1;
+            notifyItemInserted(index);
         }
     }
 
     public void add(int index, M m) {
         if (mDatas != null && index <= mDatas.size()) {
             mDatas.add(index, m);
-            notifyItemChanged(index);
+            notifyItemInserted(index);
         }
     }
 
