@@ -160,7 +160,7 @@ public abstract class TabClickActivity extends FragmentActivity implements
 	 * 返回主要view
 	 */
 	protected int getContentView() {
-		return App.id("activity_main_content");
+		return App.layout("base_layout_tab");
 	}
 
 	/**
