@@ -606,7 +606,7 @@ public class CouponServer implements HttpHandler {
     }
 
     /**
-     * Entries {id, text, image, intent (JSON text in ActicityChatRow.createIntent's form: package, class, action, data, extra)} of one list:
+     * Entries {id, text, image (the seed's if it has one), intent (JSON text in ActicityChatRow.createIntent's form: package, class, action, data, extra)} of one list:
      * 6 home banner, 8 entrance_homegrid, 32 rebate strip, 10 entrance_id_10, 5 entrance_homebutton, 7 old home grid.
      */
     private JSONObject entrances(String listId) {
@@ -615,7 +615,8 @@ public class CouponServer implements HttpHandler {
         for (int i = 0; i < entries.size(); i++) {
             String id = listId + "0" + (i + 1);
             out.add(obj("id", id, "text", entries.get(i).getString("text"),
-                    "image", "https://img.coupon-app.example/entrance/" + id + "_640x240.png",
+                    "image", entries.get(i).containsKey("image") ? entries.get(i).getString("image")
+                            : "https://img.coupon-app.example/entrance/" + id + "_640x240.png",
                     "intent", entries.get(i).getJSONObject("intent").toJSONString()));
         }
         return ok(out);

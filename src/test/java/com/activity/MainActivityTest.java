@@ -13,12 +13,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.activity.fragment.HomeContentFragment;
 import com.activity.view.tools.LoadRVAdapter;
 import com.activity.view.tools.RVLoadDoneModule;
 import com.activity.view.tools.RVLoadErrorModule;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mobileim.kit.ImStandInActivity;
 import com.lf.app.App;
 import com.lf.coupon.logic.account.CouponAccountManager;
@@ -31,6 +33,7 @@ import com.my.coupon.modules.EntranceHModule;
 import com.my.coupon.modules.EntranceModule;
 import com.my.coupon.modules.RebateTitleModule;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -101,12 +104,33 @@ public class MainActivityTest extends ServerTest {
 
     @Test
     public void homeFeed() throws Exception {
+        // the first images of the rebate strip and of the entrances: names without a size or an extension
+        Field seed = CouponServer.class.getDeclaredField("mSeed");
+        seed.setAccessible(true);
+        JSONObject entrances = ((JSONObject) seed.get(server)).getJSONObject("entrances");
+        entrances.getJSONArray("32").getJSONObject(0).put("image", "https://img.coupon-app.example/entrance/box_3201");
+        entrances.getJSONArray("10").getJSONObject(0).put("image", "https://img.coupon-app.example/entrance/box_1001");
         startMain();
         final RecyclerView list = list(0);
         waitUntil(() -> count(list, EntranceModule.class) == 2 && count(list, CouponModule.class) >= 36);
         for (Class<?> module : new Class<?>[] {BannerModule.class, EntranceGridModule.class, RebateTitleModule.class, EntranceHModule.class}) {
             assertEquals(module.getSimpleName(), 1, count(list, module));
         }
+        // the strip's images keep their own size
+        RecyclerView strip = (RecyclerView) row(list, find(list, EntranceHModule.class, 0)).findViewById(App.id("recyclerview_horizontal"));
+        assertTrue(strip.getChildAt(0).getWidth() > 0);
+        // the grid scrolled off and back still opens its entries
+        list.scrollToPosition(0);
+        layout(main);
+        View gridRow = row(list, find(list, EntranceGridModule.class, 0));
+        int off = gridRow.getBottom() + 1;
+        list.scrollBy(0, off);
+        layout(main);
+        list.scrollBy(0, -off);
+        layout(main);
+        GridView grid = (GridView) gridRow.findViewById(App.id("fragment_home_header_grid"));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals("女装", next().getStringExtra("title"));
         // the second page comes by scrolling to the end
         waitUntil(() -> {
             layout(main);

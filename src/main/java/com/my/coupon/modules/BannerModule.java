@@ -69,7 +69,7 @@ public class BannerModule extends RVBaseModule<List<Entry>>{
 
 	@Override
 	public void onBindViewHolder(Context context, RVBaseViewHolder viewHolder, int position) {
-		CouponBanner banner = (CouponBanner) viewHolder.getView(RTool.id(context, "fragment_home_header_banner"));
+		banner = (CouponBanner) viewHolder.getView(RTool.id(context, "fragment_home_header_banner"));
 		EntryAdapter localAdapter = new EntryAdapter(context, mData);
         if(banner.getAdapter() == null){
         	banner.setAdapter(localAdapter);

@@ -68,7 +68,7 @@ public class EntranceGridModule extends RVBaseModule<List<Entry>>{
 
 	@Override
 	public void reshowResource(RVBaseViewHolder holder, Context context) {
-		
+		mGridView = (MyGridView)holder.getView(RTool.id(context, "fragment_home_header_grid"));
 	}
 
 }

@@ -49,11 +49,10 @@ public class EntranceHModule extends RVBaseModule<List<Entry>> {
 
         // The image file name carries its size as "<name>_<width>x<height>"
         String imagePath = mData.get(0).getImage();
-        String imageName = imagePath.substring(imagePath.lastIndexOf("/") + 1, imagePath.length() - 1);
-        imageName = imageName.substring(0, imageName.indexOf("."));
-        if (imageName.contains("_") && imageName.contains("x")) {
-            String[] w_h = imageName.split("_");
-            w_h = w_h[1].split("x");
+        String imageName = imagePath.substring(imagePath.lastIndexOf("/") + 1);
+        imageName = imageName.split("\\.")[0];
+        if (imageName.matches(".*_\\d+x\\d+")) {
+            String[] w_h = imageName.substring(imageName.lastIndexOf("_") + 1).split("x");
             ViewGroup.LayoutParams para;
             para = recyclerView.getLayoutParams();
             int[] screen_wh = ScreenParameter.getDisplayWidthAndHeight(parent.getContext());
@@ -120,11 +119,13 @@ public class EntranceHModule extends RVBaseModule<List<Entry>> {
 
             viewHolder.mImg = (ImageView) view
                     .findViewById(RTool.id(viewGroup.getContext(),"class_1_icon"));
-            ViewGroup.LayoutParams para;
-            para = viewHolder.mImg.getLayoutParams();
-            para.height = mImageH;
-            para.width = mImageW ;
-            viewHolder.mImg.setLayoutParams(para);
+            if (mImageH > 0) {
+                ViewGroup.LayoutParams para;
+                para = viewHolder.mImg.getLayoutParams();
+                para.height = mImageH;
+                para.width = mImageW ;
+                viewHolder.mImg.setLayoutParams(para);
+            }
             return viewHolder;
         }
 

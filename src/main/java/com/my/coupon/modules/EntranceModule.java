@@ -48,12 +48,11 @@ public class EntranceModule extends RVBaseModule<Entry> {
     public void onBindViewHolder(Context context, RVBaseViewHolder viewHolder, int position) {
         // The image file name carries its size as "<name>_<width>x<height>"
         String imagePath = mData.getImage();
-        String imageName = imagePath.substring(imagePath.lastIndexOf("/") + 1, imagePath.length() - 1);
-        imageName = imageName.substring(0, imageName.indexOf("."));
+        String imageName = imagePath.substring(imagePath.lastIndexOf("/") + 1);
+        imageName = imageName.split("\\.")[0];
         ImageView imageView = (ImageView) viewHolder.getView(RTool.id(context, "layout_home_entrance_image"));
-        if (imageName.contains("_") && imageName.contains("x")) {
-            String[] w_h = imageName.split("_");
-            w_h = w_h[1].split("x");
+        if (imageName.matches(".*_\\d+x\\d+")) {
+            String[] w_h = imageName.substring(imageName.lastIndexOf("_") + 1).split("x");
             ViewGroup.LayoutParams para;
             para = imageView.getLayoutParams();
             int[] screen_wh = ScreenParameter.getDisplayWidthAndHeight(context);
