@@ -11,11 +11,15 @@ import android.widget.ExpandableListView;
 
 import com.activity.AliWebActivity;
 import com.activity.MainActivity;
+import com.alibaba.fastjson.JSONObject;
 import com.lf.app.App;
 import com.lf.coupon.logic.account.CouponAccountManager;
 import com.lf.coupon.logic.rebate.DelRebateLoader;
 import com.lf.coupon.logic.rebate.RebateRecordFenYeLoader;
 import com.lf.view.tools.activity.WebActivity_old;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,6 +51,14 @@ public class RebateOrderActivityTest extends IncomeScreensTest {
 
     @Test
     public void ordersAreGroupedByStateOpenedAndDoneOnesDeleted() throws Exception {
+        // goods of the waiting shop order paid 0.99 yuan
+        Field orders = server.getClass().getDeclaredField("mRebates");
+        orders.setAccessible(true);
+        for (JSONObject order : (List<JSONObject>) orders.get(server)) {
+            if (order.getString("order_num").equals("3012458876540355")) {
+                order.getJSONArray("auction_infos").getJSONObject(0).put("real_pay", "0.99");
+            }
+        }
         final Activity rebate = rebateOrdersFromMe("10001");
         waitUntil(() -> ((ExpandableListView) rebate.findViewById(App.id("fragment_rebate_tab_total_list"))).getExpandableListAdapter() != null);
         assertEquals(6, groups(rebate, "fragment_rebate_tab_total_list"));
@@ -61,6 +73,7 @@ public class RebateOrderActivityTest extends IncomeScreensTest {
         assertEquals("3012458876540517", shownText(root, "fragment_rebate_tab_group_item_selforderlayout_name"));
         assertEquals("待返利", shownText(root, "fragment_rebate_tab_group_item_statedes"));
         assertEquals("确认收货后返4.1元", shownText(root, "fragment_rebate_tab_child_waitrebate_text"));
+        assertEquals("¥0.99", shownText(root, "fragment_rebate_tab_child_item_money"));
         Intent detail = click(rebate, shown(root, "fragment_rebate_tab_child_waitrebate_detail"));
         assertEquals(AliWebActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getStringExtra("url").contains("odetail.html?bizOrderId=3012458876540355"));

@@ -83,7 +83,7 @@ public class RebateRecordAdapter extends BaseExpandableListAdapter {
 	public int getChildrenCount(int groupPosition) {
 		RebateRecord mRebateRecord = (RebateRecord)getGroup(groupPosition);
 		//根据是否是自建单判断，让自建单走if
-		if(mRebateRecord.getMsg_id() != null && mRebateRecord.getMsg_id().length() == 0){
+		if(mRebateRecord.getMsg_id() == null || mRebateRecord.getMsg_id().length() == 0){
 			return 1;
 		}
 		return mList.get(groupPosition).getAuction_infos().size();
@@ -244,7 +244,7 @@ public class RebateRecordAdapter extends BaseExpandableListAdapter {
             if(mRebateOrder != null){
                 holder.orderImage.setImagePath(mRebateOrder.getAuction_pict_url());
                 holder.orderName.setText(mRebateOrder.getAuction_title());
-                DecimalFormat df = new DecimalFormat("#.0");
+                DecimalFormat df = new DecimalFormat("0.00");
                 holder.orderMoney.setText("¥" + df.format(Double.valueOf(mRebateOrder.getReal_pay())));
             }
             RebatePosition mTempPosition= new RebatePosition();
@@ -290,7 +290,7 @@ public class RebateRecordAdapter extends BaseExpandableListAdapter {
                 holder.orderDetailLayout.setVisibility(View.VISIBLE);
                 holder.orderImage.setImagePath(mRebateOrder.getAuction_pict_url());
                 holder.orderName.setText(mRebateOrder.getAuction_title());
-                DecimalFormat df = new DecimalFormat("#.0");
+                DecimalFormat df = new DecimalFormat("0.00");
                 holder.orderMoney.setText("¥" + df.format(Double.valueOf(mRebateOrder.getReal_pay())));
                 RebatePosition mTempPosition= new RebatePosition();
                 mTempPosition.setGroupPosition(groupPosition);
@@ -318,7 +318,7 @@ public class RebateRecordAdapter extends BaseExpandableListAdapter {
         	//待付款
             holder.orderImage.setImagePath(mRebateOrder.getAuction_pict_url());
             holder.orderName.setText(mRebateOrder.getAuction_title());
-            DecimalFormat df = new DecimalFormat("#.0");
+            DecimalFormat df = new DecimalFormat("0.00");
             holder.orderMoney.setText("¥" + df.format(Double.valueOf(mRebateOrder.getReal_pay())));
             RebatePosition mTempPosition= new RebatePosition();
             mTempPosition.setGroupPosition(groupPosition);
@@ -358,7 +358,7 @@ public class RebateRecordAdapter extends BaseExpandableListAdapter {
                 holder.orderDetailLayout.setVisibility(View.VISIBLE);
                 holder.orderImage.setImagePath(mRebateOrder.getAuction_pict_url());
                 holder.orderName.setText(mRebateOrder.getAuction_title());
-                DecimalFormat df = new DecimalFormat("#.0");
+                DecimalFormat df = new DecimalFormat("0.00");
                 holder.orderMoney.setText("¥" + df.format(Double.valueOf(mRebateOrder.getReal_pay())));
                 RebatePosition mTempPosition= new RebatePosition();
                 mTempPosition.setGroupPosition(groupPosition);
