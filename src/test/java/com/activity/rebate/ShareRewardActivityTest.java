@@ -9,16 +9,24 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.fastjson.JSONObject;
 import com.lf.app.App;
 import com.lf.view.tools.activity.WebActivity_old;
 import com.my.coupon.modules.RVItemType;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Test;
 
 public class ShareRewardActivityTest extends IncomeScreensTest {
 
-    /** The state labels of a tab's rows as shown ("no-data" for the no-data row, "?" for others) */
     private String rows(Activity share, int tab) {
+        return rows(share, tab, "fragment_sharereward_recycleritem_statedes");
+    }
+
+    /** A text of each of a tab's rows as shown, by default the state ("no-data" for the no-data row, "?" where a row has none) */
+    private String rows(Activity share, int tab, String id) {
         layout(share);
         ViewPager pager = (ViewPager) share.findViewById(App.id("activity_sharereward_content"));
         ViewGroup page = (ViewGroup) pager.getChildAt(tab);
@@ -26,9 +34,9 @@ public class ShareRewardActivityTest extends IncomeScreensTest {
         StringBuilder states = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            View state = row.findViewById(App.id("fragment_sharereward_recycleritem_statedes"));
+            View state = row.findViewById(App.id(id));
             states.append(list.getChildViewHolder(row).getItemViewType() == RVItemType.TYPE_SHARE_REWARD_NODATA ? "no-data"
-                    : state == null ? "?" : text(state, "fragment_sharereward_recycleritem_statedes")).append(' ');
+                    : state == null ? "?" : text(state, id)).append(' ');
         }
         return states.toString().trim();
     }
@@ -51,6 +59,14 @@ public class ShareRewardActivityTest extends IncomeScreensTest {
 
     @Test
     public void totalsAndTheThreeTabsOfShareOrders() throws Exception {
+        // the server sends the times of all but the oldest order without the tenth of a second
+        Field orders = server.getClass().getDeclaredField("mShares");
+        orders.setAccessible(true);
+        for (JSONObject order : (List<JSONObject>) orders.get(server)) {
+            if (!order.getString("create_time").startsWith("2026-06-03")) {
+                order.put("create_time", order.getString("create_time").replace(":00.0", ":00"));
+            }
+        }
         final Activity share = shareRewards("10001");
         assertEquals("5.18", text(share.getWindow().getDecorView(), "activity_sharereward_totalmoney"));
         assertEquals("已成功分享4次", text(share.getWindow().getDecorView(), "activity_sharereward_spreadnum"));
@@ -59,6 +75,9 @@ public class ShareRewardActivityTest extends IncomeScreensTest {
         assertEquals("待收货 已失效 已到账 已到账", rows(share, 0));
         assertEquals("待收货", rows(share, 1));
         assertEquals("已到账 已到账", rows(share, 2));
+        assertEquals("下单时间：2026-12-05 09:30:00 下单时间：2026-10-01 16:45:00 下单时间：2026-08-15 20:11:00 下单时间：2026-06-03",
+                rows(share, 0, "fragment_sharereward_recycleritem_ordertime"));
+        assertEquals("好友收货后可得1.78元奖励 ? 奖励3.13元已到账 奖励2.05元已到账", rows(share, 0, "fragment_sharereward_recycleritem_rebatemoney"));
         ((ViewGroup) share.findViewById(App.id("activity_sharereward_tablayout"))).getChildAt(2).performClick();
         assertEquals(2, ((ViewPager) share.findViewById(App.id("activity_sharereward_content"))).getCurrentItem());
         Intent rule = click(share, "activity_sharereward_playrule");

@@ -52,7 +52,7 @@ public class ShareRewardArrivedModule extends RVBaseModule<ShareRewardOrderBean>
             e.printStackTrace();
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        orderTime.setText(String.format(orderTimeFmt, sdf.format(oriDate)));
+        orderTime.setText(String.format(orderTimeFmt, oriDate == null ? mData.getCreate_time() : sdf.format(oriDate)));
 
         TextView state = (TextView)viewHolder.getView(RTool.id(context, "fragment_sharereward_recycleritem_statedes"));
         state.setText(context.getString(RTool.string(context, "activity_sharereward_arrivedaccount")));
@@ -67,7 +67,7 @@ public class ShareRewardArrivedModule extends RVBaseModule<ShareRewardOrderBean>
         goodsName.setText(mData.getGoods_name());
 
 
-        NumberFormat numberFormat = new DecimalFormat("0.0");
+        NumberFormat numberFormat = new DecimalFormat("0.00");
         String buydesfmt = context.getString(RTool.string(context, "fragment_sharereward_recycleritem_rebate"))
                     + "<font color='#cc0000'>" + numberFormat.format(mData.getShare_money()) + "</font>"
                 + context.getString(RTool.string(context, "fragment_sharereward_recycleritem_moneyarrivedaccount"));

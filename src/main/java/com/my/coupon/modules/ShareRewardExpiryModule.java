@@ -49,7 +49,7 @@ public class ShareRewardExpiryModule extends RVBaseModule<ShareRewardOrderBean> 
             e.printStackTrace();
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        orderTime.setText(String.format(orderTimeFmt, sdf.format(oriDate)));
+        orderTime.setText(String.format(orderTimeFmt, oriDate == null ? mData.getCreate_time() : sdf.format(oriDate)));
 
         TextView state = (TextView)viewHolder.getView(RTool.id(context, "fragment_sharereward_recycleritem_statedes"));
         state.setText(context.getString(RTool.string(context, "fragment_sharereward_recycleritem_expiry")));

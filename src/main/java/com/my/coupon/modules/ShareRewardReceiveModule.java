@@ -47,7 +47,7 @@ public class ShareRewardReceiveModule extends RVBaseModule<ShareRewardOrderBean>
 			e.printStackTrace();
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		timeformat = String.format(timeformat, sdf.format(oriDate)) ;
+		timeformat = String.format(timeformat, oriDate == null ? mData.getCreate_time() : sdf.format(oriDate)) ;
 		ordertime.setText(timeformat);
 		//订单状态、待审核、待收货
 		TextView statedes = (TextView) holder.getView(RTool.id(context, "fragment_sharereward_recycleritem_statedes"));
@@ -59,7 +59,7 @@ public class ShareRewardReceiveModule extends RVBaseModule<ShareRewardOrderBean>
 		TextView name = (TextView) holder.getView(RTool.id(context, "fragment_sharereward_recycleritem_name"));
 		name.setText(mData.getGoods_name());
 		//返现金额
-		DecimalFormat df = new DecimalFormat("0.0");
+		DecimalFormat df = new DecimalFormat("0.00");
 		String rebatestr = context.getString(RTool.string(context, "fragment_sharereward_recycleritem_arriveddes")) +
 				"<font color='#cc0000'>"+ df.format(mData.getShare_money()) + "</font>" + 
 				context.getString(RTool.string(context, "fragment_sharereward_recycleritem_arrivedmoney"));
