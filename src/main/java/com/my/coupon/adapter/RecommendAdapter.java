@@ -69,6 +69,9 @@ public class RecommendAdapter extends ArrayAdapter<ClassifyBean> implements View
         viewHolder.mImageView.setImagePath(bean.getIcon());
         viewHolder.mTitleLayout.setTag(bean);
         LoadParam loadParam = mLoadParams.get(bean.getId());
+        //未加载到的商品位不显示, 复用的行不留上一分类的商品.
+        viewHolder.couponHolder1.mCouponView.setVisibility(View.INVISIBLE);
+        viewHolder.couponHolder2.mCouponView.setVisibility(View.INVISIBLE);
         if (loadParam != null) {
             ArrayList<GoodsBean> goodsBeans = GoodsListLoader.getInstance(getContext()).get(loadParam);
             if (goodsBeans.size() > 0) {
@@ -104,8 +107,10 @@ public class RecommendAdapter extends ArrayAdapter<ClassifyBean> implements View
         public TextView mTextAfter;//折后价..
         public TextView mTextOldPrice;//原价
         public ImageView mImageHot;//热.
+        public View mCouponView;
 
         public void initView(View couponView) {
+            mCouponView = couponView;
             couponView.setOnClickListener(this);
             //图片
             mImagePic = (MyImageView) couponView.findViewById(RTool.id(getContext(), "coupon_image_pic"));
@@ -128,6 +133,7 @@ public class RecommendAdapter extends ArrayAdapter<ClassifyBean> implements View
         public void setCoupon(ClassifyBean classifyBean, GoodsBean goodsBean) {
             mGoodsBean = goodsBean;
             mClassifyBean = classifyBean;
+            mCouponView.setVisibility(View.VISIBLE);
             //图片.
             mImagePic.setImagePath(goodsBean.getGoods_image());
             mTextName.setText(goodsBean.getGoods_name());
