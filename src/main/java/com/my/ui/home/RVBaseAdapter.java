@@ -72,15 +72,14 @@ public class RVBaseAdapter extends RecyclerView.Adapter<RVModule<?>.RVBaseViewHo
 	public void add(RVModule<?> m){
 		if(null != mModules){
 			mModules.add(m);
-			int index = mModules.indexOf(m);
-			notifyItemChanged(index);
+			refresh();
 		}
 	}
 	
 	public void add(int index , RVModule<?> m) {
 		if(mModules != null && index <= mModules.size()){
 			mModules.add(index, m);
-			notifyItemChanged(index);
+			refresh();
 		}
 	}
 	
@@ -93,7 +92,7 @@ public class RVBaseAdapter extends RecyclerView.Adapter<RVModule<?>.RVBaseViewHo
 	
 	public void remove(int index){
 		mModules.remove(index);
-		notifyItemRemoved(index);
+		refresh();
 	}
 
     public int getDataIndex(RVModule<?> m) {
@@ -102,7 +101,7 @@ public class RVBaseAdapter extends RecyclerView.Adapter<RVModule<?>.RVBaseViewHo
 	
 	protected void clearData() {
 		mModules.clear();
-		notifyDataSetChanged();
+		refresh();
 	}
 
 	public void refresh(){
@@ -125,7 +124,7 @@ public class RVBaseAdapter extends RecyclerView.Adapter<RVModule<?>.RVBaseViewHo
 	
 	@Override
 	public int compare(RVModule<?>.RVItem lItem, RVModule<?>.RVItem rItem) {
-		if(lItem.rank != -1){
+		if(lItem.rank != -1 && rItem.rank != -1){
 			int cohesion = lItem.rank - rItem.rank;
 			if(cohesion == 0){
 				cohesion = lItem.subRank - rItem.subRank;
@@ -134,7 +133,8 @@ public class RVBaseAdapter extends RecyclerView.Adapter<RVModule<?>.RVBaseViewHo
 				return cohesion;
 			}
 		}
-		return 1;
+		//未设rank的排在后面, 彼此保持原顺序
+		return (lItem.rank == -1 ? 1 : 0) - (rItem.rank == -1 ? 1 : 0);
 	}
 	
 }

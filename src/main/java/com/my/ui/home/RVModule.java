@@ -109,7 +109,7 @@ public abstract class RVModule<T> implements View.OnClickListener{
     }
 
     public int getItemType(T t) {
-		return RVModule.this.getClass().hashCode();
+		return System.identityHashCode(RVModule.this);
 	}
 
 	public abstract class RVBaseViewHolder extends RecyclerView.ViewHolder{
