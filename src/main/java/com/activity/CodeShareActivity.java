@@ -128,10 +128,11 @@ public class CodeShareActivity extends Activity {
                 String longlink = intent.getStringExtra("long_link");
                 // The own URL is escaped to match the reported long link: every "&" becomes "%26"
                 // and every "?" becomes "%3F", so "a?b=1&c=2" becomes "a%3Fb=1%26c=2". Only a
-                // broadcast for this screen's URL redraws the code.
+                // broadcast for this screen's URL, with a short link there (a failed request leaves
+                // none), redraws the code.
                 String url = getIntent().getStringExtra("shareUrl").replaceAll("&", "%26").replaceAll("[?]", "%3F");
 
-                if (longlink.equals(url)) {//短链生成
+                if (longlink.equals(url) && ShortUrlLoader.getInstance(CodeShareActivity.this).getShortUrl() != null) {//短链生成
                     String short_link = ShortUrlLoader.getInstance(CodeShareActivity.this).getShortUrl();
                     // Kept so that later SHARE_MEDIA.SINA shares send the short link.
                     mShortUrl = short_link;

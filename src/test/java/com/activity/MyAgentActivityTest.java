@@ -26,6 +26,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.lf.app.App;
 import com.lf.coupon.logic.account.CouponAccountManager;
 import com.lf.coupon.logic.goods.ShareRewardOrderLoader;
+import com.lf.coupon.logic.goods.share.ShortUrlLoader;
 import com.lf.view.tools.SimpleFenYeFragment3;
 import com.lf.view.tools.activity.WebActivity;
 import com.lf.view.tools.activity.WebActivity_old;
@@ -38,6 +39,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.CouponServer;
 
 public class MyAgentActivityTest extends MeTabTest {
 
@@ -145,7 +148,15 @@ public class MyAgentActivityTest extends MeTabTest {
         assertEquals(App.string("share_friends_how"), shadowOf(share).getNextStartedActivity().getStringExtra("showUri"));
 
         view(share, "layout_coupondetail_share_code").performClick();
-        final CodeShareActivity poster = started(share, CodeShareActivity.class);
+        Intent code = shadowOf(share).getNextStartedActivity();
+        // offline, the poster opens with no short link
+        server.stop();
+        final ActivityController<CodeShareActivity> offline = Robolectric.buildActivity(CodeShareActivity.class, code);
+        await(ShortUrlLoader.getInstance(app).getAction(), offline::setup);
+        offline.pause().stop().destroy();
+        server = CouponServer.start(0);
+        System.setProperty("coupon.server", server.getUrl());
+        final CodeShareActivity poster = Robolectric.buildActivity(CodeShareActivity.class, code).setup().get();
         // the code is redrawn from the short link
         waitUntil(() -> qr(((BitmapDrawable) ((ImageView) view(poster, "image_code")).getDrawable()).getBitmap()).startsWith("http://t.shop.example/"));
         shown(poster);
