@@ -648,8 +648,9 @@ public class AliWebActivity extends BaseActivity {
 			TextView benefitMoneyText = (TextView) shareContent
 					.findViewById(RTool.id(AliWebActivity.this,
 							"layout_coupondetail_share_benefitdes_frontpart"));
+			String shareMoney = getData("share_money");
 			String text = benefitMoneyText.getText().toString()
-					.replace("$", getData("share_money") != null ? getData("share_money") : "0");
+					.replace("$", shareMoney != null ? shareMoney : "0");
 			benefitMoneyText.setText(text);
 			shareContent.findViewById(
 					RTool.id(this, "layout_coupondetail_share_ruledetail")).setOnClickListener(mOnClickListener);

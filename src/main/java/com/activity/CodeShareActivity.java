@@ -132,8 +132,8 @@ public class CodeShareActivity extends Activity {
                 // none), redraws the code.
                 String url = getIntent().getStringExtra("shareUrl").replaceAll("&", "%26").replaceAll("[?]", "%3F");
 
-                if (longlink.equals(url) && ShortUrlLoader.getInstance(CodeShareActivity.this).getShortUrl() != null) {//短链生成
-                    String short_link = ShortUrlLoader.getInstance(CodeShareActivity.this).getShortUrl();
+                String short_link = ShortUrlLoader.getInstance(CodeShareActivity.this).getShortUrl();
+                if (longlink.equals(url) && short_link != null) {//短链生成
                     // Kept so that later SHARE_MEDIA.SINA shares send the short link.
                     mShortUrl = short_link;
                     Bitmap bitmap = Code.create2DCode(short_link, UnitConvert.DpToPx(context, 70.0F));

@@ -146,9 +146,9 @@ public class ImageShareActivity extends Activity {
 	}
 
 	/**
-	 * ShortUrlLoader is obtained through getInstance. Comparing the broadcast's long_link with
-	 * this card's escaped URL accepts only results for this card, and only with a short link
-	 * there (a failed request leaves none), before reading getShortUrl().
+	 * ShortUrlLoader is obtained through getInstance. Its getShortUrl() is taken only when the
+	 * broadcast's long_link matches this card's escaped URL and a short link is there (a failed
+	 * request leaves none).
 	 */
 	BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 
@@ -160,9 +160,9 @@ public class ImageShareActivity extends Activity {
 				String shareUrl = getIntent().getStringExtra("shareUrl");
 				shareUrl = shareUrl.replaceAll("&", "%26");
 				shareUrl = shareUrl.replaceAll("[?]", "%3F");
-				if (longlink.equals(shareUrl) && ShortUrlLoader.getInstance(ImageShareActivity.this).getShortUrl() != null) {
-					String short_link = ShortUrlLoader.getInstance(
-							ImageShareActivity.this).getShortUrl();
+				String short_link = ShortUrlLoader.getInstance(
+						ImageShareActivity.this).getShortUrl();
+				if (longlink.equals(shareUrl) && short_link != null) {
 					mShortUrl = short_link;
 					// The QR bitmap is requested at 70dp, converted to pixels for the current
 					// screen.
