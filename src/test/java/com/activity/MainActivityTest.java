@@ -33,7 +33,6 @@ import com.my.coupon.modules.EntranceHModule;
 import com.my.coupon.modules.EntranceModule;
 import com.my.coupon.modules.RebateTitleModule;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -105,9 +104,7 @@ public class MainActivityTest extends ServerTest {
     @Test
     public void homeFeed() throws Exception {
         // the first images of the rebate strip and of the entrances: names without a size or an extension
-        Field seed = CouponServer.class.getDeclaredField("mSeed");
-        seed.setAccessible(true);
-        JSONObject entrances = ((JSONObject) seed.get(server)).getJSONObject("entrances");
+        JSONObject entrances = this.<JSONObject>serverState("mSeed").getJSONObject("entrances");
         entrances.getJSONArray("32").getJSONObject(0).put("image", "https://img.coupon-app.example/entrance/box_3201");
         entrances.getJSONArray("10").getJSONObject(0).put("image", "https://img.coupon-app.example/entrance/box_1001");
         startMain();

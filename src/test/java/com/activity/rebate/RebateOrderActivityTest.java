@@ -23,7 +23,6 @@ import com.lf.coupon.logic.rebate.DelRebateLoader;
 import com.lf.coupon.logic.rebate.RebateRecordFenYeLoader;
 import com.lf.view.tools.activity.WebActivity_old;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
@@ -88,9 +87,7 @@ public class RebateOrderActivityTest extends IncomeScreensTest {
     @Test
     public void ordersAreGroupedByStateOpenedAndDoneOnesDeleted() throws Exception {
         // goods of the waiting shop order paid 0.99 yuan
-        Field orders = server.getClass().getDeclaredField("mRebates");
-        orders.setAccessible(true);
-        for (JSONObject order : (List<JSONObject>) orders.get(server)) {
+        for (JSONObject order : this.<List<JSONObject>>serverState("mRebates")) {
             if (order.getString("order_num").equals("3012458876540355")) {
                 order.getJSONArray("auction_infos").getJSONObject(0).put("real_pay", "0.99");
             }

@@ -14,7 +14,6 @@ import com.lf.app.App;
 import com.lf.view.tools.activity.WebActivity_old;
 import com.my.coupon.modules.RVItemType;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
@@ -60,9 +59,7 @@ public class ShareRewardActivityTest extends IncomeScreensTest {
     @Test
     public void totalsAndTheThreeTabsOfShareOrders() throws Exception {
         // the server sends the times of all but the oldest order without the tenth of a second
-        Field orders = server.getClass().getDeclaredField("mShares");
-        orders.setAccessible(true);
-        for (JSONObject order : (List<JSONObject>) orders.get(server)) {
+        for (JSONObject order : this.<List<JSONObject>>serverState("mShares")) {
             if (!order.getString("create_time").startsWith("2026-06-03")) {
                 order.put("create_time", order.getString("create_time").replace(":00.0", ":00"));
             }

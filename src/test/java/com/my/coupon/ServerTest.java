@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import java.io.File;
@@ -65,6 +66,25 @@ public abstract class ServerTest {
         clearSingletons();
         sNext = CouponServer.start(0);
         System.setProperty("coupon.server", sNext.getUrl());
+    }
+
+    /** The server replacement's state in the named field, for a test to change its data */
+    @SuppressWarnings("unchecked")
+    protected <T> T serverState(String field) throws Exception {
+        Field state = CouponServer.class.getDeclaredField(field);
+        state.setAccessible(true);
+        return (T) state.get(server);
+    }
+
+    /** A pull on a SwipeRefreshLayout: its listener's onRefresh */
+    protected void pull(View refreshLayout) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(refreshLayout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Lays the activity out on a 480x800 screen, so that lists make their rows. */

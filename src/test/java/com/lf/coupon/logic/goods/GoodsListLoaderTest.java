@@ -11,7 +11,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.lf.controler.tools.download.helper.LoadParam;
 import com.my.coupon.ServerTest;
 
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,9 +49,7 @@ public class GoodsListLoaderTest extends ServerTest {
     /** A goods whose share value comes empty is left out; the rest of the page comes */
     @Test
     public void aGoodsWithAnEmptyShareValueIsLeftOut() throws Exception {
-        Field goods = server.getClass().getDeclaredField("mGoods");
-        goods.setAccessible(true);
-        for (JSONObject g : (List<JSONObject>) goods.get(server)) {
+        for (JSONObject g : this.<List<JSONObject>>serverState("mGoods")) {
             if (("," + g.getString("classify_id") + ",").contains(",8,")) {
                 g.put("share_money", "");
                 break;

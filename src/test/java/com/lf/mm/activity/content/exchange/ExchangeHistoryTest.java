@@ -19,7 +19,6 @@ import com.lf.mm.control.tool.DataResponse;
 import com.mobi.tool.RTool;
 import com.my.coupon.ServerTest;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
@@ -72,9 +71,7 @@ public class ExchangeHistoryTest extends ServerTest {
         assertEquals(View.GONE, view("ssmm_income_detail_layout_fail").getVisibility());
 
         // the server turns that order down and takes a new one; pull to refresh
-        Field orders = server.getClass().getDeclaredField("mExchanges");
-        orders.setAccessible(true);
-        ((List<JSONObject>) orders.get(server)).get(0).fluentPut("status", "兑换失败").fluentPut("fail_reason", "支付宝账号与姓名不符");
+        this.<List<JSONObject>>serverState("mExchanges").get(0).fluentPut("status", "兑换失败").fluentPut("fail_reason", "支付宝账号与姓名不符");
         final boolean[] placed = new boolean[1];
         ExchangeManager.getInstance(app).requestExchangeVirtualGoods("10001", "103", "1031", "12345", 1, new DataResponse<Boolean>() {
             public void onSuccess(Boolean ok) {
@@ -86,17 +83,15 @@ public class ExchangeHistoryTest extends ServerTest {
         });
         waitUntil(() -> placed[0]);
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) view("activity_rebaterecord_swiperefresh");
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
         swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pull(swipe);
         waitUntil(() -> count() == 2 && !swipe.isRefreshing());
         assertEquals("兑换5Q币 12345 审核中 审核周期： 每周五充值到账。 | 兑换10元 13800138001 兑换失败 失败原因： 支付宝账号与姓名不符 | ", rows());
 
         // a pull whose request fails stops its spinner
         System.setProperty("coupon.server", "http://127.0.0.1:1");
         swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pull(swipe);
         waitUntil(() -> view("ssmm_income_detail_layout_fail").getVisibility() == View.VISIBLE);
         assertFalse(swipe.isRefreshing());
     }
