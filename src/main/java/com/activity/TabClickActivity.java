@@ -82,8 +82,9 @@ public abstract class TabClickActivity extends BaseActivity implements AdapterVi
 	protected void addPage(String text, String image, Fragment fragment){
 		FragmentManager fm=getSupportFragmentManager();
 		String tag = "page" + mPages.size();
-		if (fm.findFragmentByTag(tag) != null) {
-			fragment = fm.findFragmentByTag(tag);
+		Fragment restored = fm.findFragmentByTag(tag);
+		if (restored != null) {
+			fragment = restored;
 		}
 		Page page = new Page();
 		page.mText = text;
