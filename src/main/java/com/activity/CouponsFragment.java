@@ -155,7 +155,7 @@ public class CouponsFragment extends Fragment implements FenYeAdapter.OnLoadList
 	private LoadParam mTaokeLp;
 	private ArrayList<TaokeGoodsAndCouponBean> taokeAndCouponList;
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		TaokeGoodsAndCouponBean bean = taokeAndCouponList.get(position);
 		if(bean.isCoupon()){
 			GoodsBean goodsBean = bean.getGoodsBean();
@@ -301,8 +301,8 @@ public class CouponsFragment extends Fragment implements FenYeAdapter.OnLoadList
 	}
 
 	@Override
-	public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
-		if (arg1>5) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		if (firstVisibleItem>5) {
 			getView().findViewById(App.id("search_button_top")).setVisibility(View.VISIBLE);
 		}else {
 			getView().findViewById(App.id("search_button_top")).setVisibility(View.GONE);
@@ -314,7 +314,7 @@ public class CouponsFragment extends Fragment implements FenYeAdapter.OnLoadList
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 	
 	}
 	
