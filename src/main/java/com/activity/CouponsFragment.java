@@ -68,7 +68,7 @@ public class CouponsFragment extends Fragment implements FenYeAdapter.OnLoadList
 
 	@Override
 	public void onLoad() {
-		mCouponAdapter.setLoadType(1);
+		mCouponAdapter.setLoadType(FenYeAdapter.LOAD_TYPE_LOADING);
 		GoodsListLoader.getInstance(App.mContext).loadResource(mParam);
 	}
 	
@@ -101,14 +101,14 @@ public class CouponsFragment extends Fragment implements FenYeAdapter.OnLoadList
 					
 					boolean status = intent.getBooleanExtra("baseloader_status", false);
 					if (GoodsListLoader.getInstance(App.mContext).isReachBottom(mParam)) {
-						mCouponAdapter.setLoadType(2);
+						mCouponAdapter.setLoadType(FenYeAdapter.LOAD_TYPE_LOADED);
 						// Coupons exhausted for a keyword search: continue with taoke goods
 						String word = (String)mParam.getParams().get("word");
 						if (word!=null&&word.length()>0) {
 							requestTaoKe();
 						}
 					}else if (!status) {
-						mCouponAdapter.setLoadType(3);
+						mCouponAdapter.setLoadType(FenYeAdapter.LOAD_TYPE_FAILED);
 					}
 				}
 			}else if (TaoKeGoodsListLoader.getInstance(App.mContext).getAction().equals(intent.getAction())) {
@@ -140,11 +140,11 @@ public class CouponsFragment extends Fragment implements FenYeAdapter.OnLoadList
 						// the last page of taoke goods ends the list
 						if (TaoKeGoodsListLoader.getInstance(App.mContext).isReachBottom(mTaokeLp)) {
 							if (mCouponAdapter!=null) {
-								mCouponAdapter.setLoadType(2);
+								mCouponAdapter.setLoadType(FenYeAdapter.LOAD_TYPE_LOADED);
 							}
 						}
 					}else {
-						mCouponAdapter.setLoadType(3);
+						mCouponAdapter.setLoadType(FenYeAdapter.LOAD_TYPE_FAILED);
 					}
 				}
 			}
@@ -195,7 +195,7 @@ public class CouponsFragment extends Fragment implements FenYeAdapter.OnLoadList
 			return;
 		}
 		taokeAndCouponList.clear();
-		mCouponAdapter.setLoadType(1);
+		mCouponAdapter.setLoadType(FenYeAdapter.LOAD_TYPE_LOADING);
 		GoodsListLoader.getInstance(App.mContext).refreshResource(mParam);
 	}
 	
