@@ -147,7 +147,7 @@ public class AliWebFragment extends Fragment implements SwipeRefreshLayout.OnRef
 			}
 			
 			@Override
-			public void onFailure(int arg0, String arg1) {
+			public void onFailure(int code, String msg) {
 				Toast.makeText(getContext(), App.string("me_login_failed"), Toast.LENGTH_LONG).show();
 			}
 		});
