@@ -475,7 +475,7 @@ public class AliWebActivity extends BaseActivity {
 	private void initView() {
 		setContentView(RTool.layout(this, "activity_taobaohtml"));
 		mWebView = new ObscrollWebView(this);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		mContentLinearLayout = (LinearLayout) findViewById(RTool.id(this, "activity_taobaohtml_content"));
 		mContentLinearLayout.addView(mWebView, params);
 		mWebView.getSettings().setAppCacheEnabled(true);

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -148,7 +149,7 @@ public class BindInviteCodeActivity extends Activity implements View.OnClickList
 		final Dialog dialogContr = new Dialog(this);
 		Window window = dialogContr.getWindow();
 		window.requestFeature(Window.FEATURE_NO_TITLE);
-		ColorDrawable dra = new ColorDrawable(0);
+		ColorDrawable dra = new ColorDrawable(Color.TRANSPARENT);
 		window.setBackgroundDrawable(dra);
 		int dialogWidth = ScreenParameter.getDisplayWidthAndHeight(this)[0];
 		LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(dialogWidth * 9 / 10, ViewGroup.LayoutParams.WRAP_CONTENT);

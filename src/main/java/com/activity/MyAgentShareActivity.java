@@ -94,7 +94,7 @@ public class MyAgentShareActivity extends Activity {
             // copy happens.
             if (v.getId() == RTool.id(App.mContext, "layout_coupondetail_share_qqzone")) {
                 Toast.makeText(MyAgentShareActivity.this, "口令已复制，去微博粘贴吧", Toast.LENGTH_SHORT).show();
-                ClipboardManager cm = (ClipboardManager) getSystemService(MyAgentShareActivity.this.CLIPBOARD_SERVICE);
+                ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clipData = null;
                 try {
                     // Decoding as UTF-8 turns %XX sequences into characters and '+' into a space,
@@ -119,7 +119,7 @@ public class MyAgentShareActivity extends Activity {
             // event label "wxcircle".
             if (v.getId() == RTool.id(App.mContext, "layout_coupondetail_share_wxcircle")) {
                 Toast.makeText(MyAgentShareActivity.this, "口令已复制，去朋友圈粘贴吧", Toast.LENGTH_SHORT).show();
-                ClipboardManager cm = (ClipboardManager) getSystemService(MyAgentShareActivity.this.CLIPBOARD_SERVICE);
+                ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clipData = null;
                 try {
                     String shareWxContent = URLDecoder.decode(sharetext, "utf-8");

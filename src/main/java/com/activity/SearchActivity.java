@@ -52,7 +52,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
         public void run() {
             EditText editText = (EditText) findViewById(App.id("edit_edit"));
             InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputManager.showSoftInput(editText, 2);
+            inputManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
 
         }
     };

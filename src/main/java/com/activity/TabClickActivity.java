@@ -8,6 +8,7 @@
 package com.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -62,7 +63,7 @@ public abstract class TabClickActivity extends BaseActivity implements AdapterVi
 		/*1.去除拉伸效果；2.去除GridView点击时背景色。*/
 		tab.setFadingEdgeLength(0);
 		// A fully transparent selector removes the highlight drawn when a cell is pressed.
-		tab.setSelector(new ColorDrawable(0));
+		tab.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		
 		// Pages start out hidden, so only the first one is shown here; with no pages, nothing is
 		// shown. Restored pages stay shown or hidden as they were.
