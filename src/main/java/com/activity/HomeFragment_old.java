@@ -118,11 +118,11 @@ public class HomeFragment_old extends Fragment implements View.OnClickListener, 
 		mRebateLayout = headView.findViewById(App.id("layout_rebate"));
 		mRebateLayout.setOnClickListener(this);
 
-		final LoadParam mLoadParam = new LoadParam();
-		mLoadParam.addParams("classify_id", "8");
+		final LoadParam loadParam = new LoadParam();
+		loadParam.addParams("classify_id", "8");
 		// Starts the coupon list loading under the "recommend" key, with the classify id passed as
 		// a string parameter.
-		couponFragment.goToLoad("recommend", mLoadParam);
+		couponFragment.goToLoad("recommend", loadParam);
 
 		DataCollect.getInstance(getContext()).addEvent(getContext(), App.string("collect_home_recommend"));
 
@@ -203,9 +203,9 @@ public class HomeFragment_old extends Fragment implements View.OnClickListener, 
 			mHeadImage.release();
 			mHeadImage.setImagePath(CouponAccountManager.getInstance(getActivity()).getCouponUser().getIcon_url());
 			// 更新钱数
-			IncomeSnapshot mIncomeSnapshot = IncomeLoader.getInstance(getActivity()).getMemorySnapshot();
-			if (mIncomeSnapshot != null) {
-				mRebateValue.setText("¥" + mIncomeSnapshot.getFlMoney() + "元");
+			IncomeSnapshot incomeSnapshot = IncomeLoader.getInstance(getActivity()).getMemorySnapshot();
+			if (incomeSnapshot != null) {
+				mRebateValue.setText("¥" + incomeSnapshot.getFlMoney() + "元");
 			}
 		} else {
 			mHeadImage.release();

@@ -166,10 +166,10 @@ public class ImageShareActivity extends Activity {
 					mShortUrl = short_link;
 					// The QR bitmap is requested at 70dp, converted to pixels for the current
 					// screen.
-					Bitmap mBitmap = Code.create2DCode(short_link,
+					Bitmap bitmap = Code.create2DCode(short_link,
 							UnitConvert.DpToPx(context, 70));
 					((ImageView) findViewById(RTool.id(context, "image_code")))
-							.setImageBitmap(mBitmap);
+							.setImageBitmap(bitmap);
 				}
 			}
 		}

@@ -72,8 +72,8 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
             editText.setHint(hintStr);
         }
 
-        View tempView = findViewById(App.id("search_layout_search"));
-        EditTextHelper.init(this, tempView);
+        View searchLayout = findViewById(App.id("search_layout_search"));
+        EditTextHelper.init(this, searchLayout);
 
         View backLayout = findViewById(App.id("search_button_back"));
         backLayout.setOnClickListener(this);

@@ -173,8 +173,8 @@ public class SearchContentFragment extends LoadMoreFragment {
                     mLoadRVAdapter.addAll(couponModuleList);
 
                     if (couponModuleList.size() < 36) {
-                        String lengh = intent.getStringExtra("word");
-                        if (lengh != null && lengh.length() > 0)
+                        String word = intent.getStringExtra("word");
+                        if (word != null && word.length() > 0)
                             SearchRecommendLoader.getInstance(getActivity()).loadResource(mTaokeLp);
                         else
                             mLoadRVAdapter.showLoadDone();
@@ -188,16 +188,16 @@ public class SearchContentFragment extends LoadMoreFragment {
                     }
 
                     List<TaoKeBean> taokeDatas = SearchRecommendLoader.getInstance(getActivity()).get(mTaokeLp).subList(mTaokeDataIndex, SearchRecommendLoader.getInstance(getActivity()).get(mTaokeLp).size());
-                    ArrayList<TaokeModule> couponModuleList = new ArrayList<>();
+                    ArrayList<TaokeModule> taokeModuleList = new ArrayList<>();
                     for (TaoKeBean taoKeBean :
                             taokeDatas) {
                         TaokeModule taoKeModule = new TaokeModule(taoKeBean);
-                        couponModuleList.add(taoKeModule);
+                        taokeModuleList.add(taoKeModule);
                     }
                     mTaokeDataIndex = SearchRecommendLoader.getInstance(getActivity()).get(mTaokeLp).size();
-                    mLoadRVAdapter.addAll(couponModuleList);
+                    mLoadRVAdapter.addAll(taokeModuleList);
 
-                    if (couponModuleList.size() < 36) {
+                    if (taokeModuleList.size() < 36) {
                         mLoadRVAdapter.showLoadDone();
                     }
                 }

@@ -52,9 +52,9 @@ public abstract class TabClickActivity extends BaseActivity implements AdapterVi
 
 		GridView tab = getTab();
 		tab.setChoiceMode(GridView.CHOICE_MODE_SINGLE);
-		TabAdapter mGroupAdapter = new TabAdapter(this, mPages);
+		TabAdapter tabAdapter = new TabAdapter(this, mPages);
 		
-		tab.setAdapter(mGroupAdapter);
+		tab.setAdapter(tabAdapter);
 		tab.setOnItemClickListener(this);
 		tab.setSelection(0);
 		// The column count equals the page count, so every tab fits in a single row.
