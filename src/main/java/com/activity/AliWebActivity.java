@@ -550,7 +550,7 @@ public class AliWebActivity extends BaseActivity {
 					if (value instanceof Integer || value instanceof Long)
 						value = "" + value;
 					else if (value instanceof Double)
-						value = "" + (Double) value;
+						value = "" + value;
 					else if (value instanceof Boolean)
 						value = (Boolean) value ? "0" : "1";
 					else
@@ -567,7 +567,7 @@ public class AliWebActivity extends BaseActivity {
 					if (value instanceof Integer || value instanceof Long)
 						value = "" + value;
 					else if (value instanceof Double)
-						value = "" + (Double) value;
+						value = "" + value;
 					else if (value instanceof Boolean)
 						value = (Boolean) value ? "0" : "1";
 					else

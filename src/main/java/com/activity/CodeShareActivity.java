@@ -96,7 +96,7 @@ public class CodeShareActivity extends Activity {
                 } else {
                     // Creates the Downloads folder if needed, so the bitmap can be written.
                     file.getParentFile().mkdirs();
-                    View view = (View) findViewById(RTool.id(CodeShareActivity.this, "layout_goods"));
+                    View view = findViewById(RTool.id(CodeShareActivity.this, "layout_goods"));
                     // The drawing cache gives a bitmap of the view as it is drawn now, including
                     // the current QR code.
                     view.setDrawingCacheEnabled(true);
@@ -167,9 +167,7 @@ public class CodeShareActivity extends Activity {
             shareUrl = System.currentTimeMillis() + "";
         }
         // Hashing gives the same file name for the same URL, with no URL characters in it.
-        String data = MyMD5.generator(shareUrl);
-
-        return data + ".jpg";
+        return MyMD5.generator(shareUrl) + ".jpg";
     }
 
 
@@ -181,7 +179,7 @@ public class CodeShareActivity extends Activity {
         // shared.
         if (!file.exists()) {
             file.getParentFile().mkdirs();
-            View view = (View) findViewById(RTool.id(this, "layout_goods"));
+            View view = findViewById(RTool.id(this, "layout_goods"));
             view.setDrawingCacheEnabled(true);
             view.buildDrawingCache();
             Bitmap bitmap = view.getDrawingCache();
@@ -199,8 +197,7 @@ public class CodeShareActivity extends Activity {
             } else {
                 shareUrl = getIntent().getStringExtra("shareUrl");
             }
-            String url = shareUrl;
-            LocalShareTool.shareWeiBoImage(this, path, shareImageName, url);
+            LocalShareTool.shareWeiBoImage(this, path, shareImageName, shareUrl);
         } else if (share_type == SHARE_MEDIA.WEIXIN) {
             LocalShareTool.shareWXImage(this, path, shareImageName);
 

@@ -103,7 +103,7 @@ public class CouponsFragment extends Fragment implements FenYeAdapter.OnLoadList
 					if (GoodsListLoader.getInstance(App.mContext).isReachBottom(mParam)) {
 						mCouponAdapter.setLoadType(FenYeAdapter.LOAD_TYPE_LOADED);
 						// Coupons exhausted for a keyword search: continue with taoke goods
-						String word = (String)mParam.getParams().get("word");
+						String word = mParam.getParams().get("word");
 						if (word!=null&&word.length()>0) {
 							requestTaoKe();
 						}

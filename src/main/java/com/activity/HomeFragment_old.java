@@ -42,7 +42,6 @@ import com.my.coupon.adapter.GridEntryAdapter;
 import com.my.coupon.adapter.RecommendAdapter;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class HomeFragment_old extends Fragment implements View.OnClickListener, View.OnTouchListener {
 
@@ -129,7 +128,7 @@ public class HomeFragment_old extends Fragment implements View.OnClickListener, 
 		ListView listRecommend = (ListView) getView().findViewById(App.id("home_list_recommend"));
 		// The adapter is built over what the loader holds right now; when the load finishes,
 		// mReceiver notifies this adapter and reinitialises it.
-		RecommendAdapter recommendAdapter = new RecommendAdapter(getContext(), (List) mRecommendLoader.get());
+		RecommendAdapter recommendAdapter = new RecommendAdapter(getContext(), mRecommendLoader.get());
 		listRecommend.setAdapter(recommendAdapter);
 
 		// The load is started only after the adapter is attached, so the completion broadcast
@@ -223,9 +222,9 @@ public class HomeFragment_old extends Fragment implements View.OnClickListener, 
 			if (intent.getAction().equals(mRecommendLoader.getAction())) {
 				ListView listRecommend = (ListView) HomeFragment_old.this.getView().findViewById(App.id("home_list_recommend"));
 				RecommendAdapter recommendAdapter = ((RecommendAdapter) listRecommend.getAdapter());
-				((RecommendAdapter) listRecommend.getAdapter()).notifyDataSetChanged();
+				recommendAdapter.notifyDataSetChanged();
 				recommendAdapter.initParam();
-				ArrayList<ClassifyBean> beans = (ArrayList) mRecommendLoader.get();
+				ArrayList<ClassifyBean> beans = mRecommendLoader.get();
 				for (ClassifyBean bean : beans) {
 					LoadParam loadParam = new LoadParam();
 					loadParam.addParams("classify_id", bean.getId());

@@ -272,7 +272,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
         GridView gridView = (GridView) findViewById(App.id("search_grid_tab"));
         gridView.setVisibility(View.VISIBLE);
         int indext = 0;
-        String sort=(String)loadParam.getParams().get("sort");
+        String sort=loadParam.getParams().get("sort");
         indext=mSortKeys.indexOf(sort);
         if(indext<0||indext>3)
             indext=0;

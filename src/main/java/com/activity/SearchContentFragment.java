@@ -114,7 +114,7 @@ public class SearchContentFragment extends LoadMoreFragment {
         mCouponDataIndex = 0;
         mTaokeDataIndex = 0;
         mLoadRVAdapter.showLoading();
-        mCurrentSearch = (String) lp.getParams().get("word");
+        mCurrentSearch = lp.getParams().get("word");
         mCouponLp = lp;
         mTaokeLp = lp;
 
