@@ -292,7 +292,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 		HashMap<Integer, String> idAndContents = new HashMap<Integer, String>();
 		idAndContents.put(RTool.id(getActivity(), "dialog_clipboard_search_first"), getString(RTool.string(getActivity(), "dialog_phone_has_binded_close")));
 		idAndContents.put(RTool.id(getActivity(), "dialog_clipboard_search_second"), getString(RTool.string(getActivity(), "dialog_phone_has_binded_new")));
-		DialogManager.getDialogManager().onShow(getActivity(), xmlLayout, idAndContents, TAG_CLIPBOARD_BINDPHONE, mNoResultDialogClickListener);
+		DialogManager.getDialogManager().onShow(getActivity(), xmlLayout, idAndContents, TAG_CLIPBOARD_BINDPHONE, mBindedDialogClickListener);
 	}
 
 	public void showBindPhoneDialog() {
@@ -305,7 +305,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
 	private String mDialog_Logout = "Dialog_Logout";
 
-	DialogClickListener mNoResultDialogClickListener = new DialogClickListener() {
+	DialogClickListener mBindedDialogClickListener = new DialogClickListener() {
 
 		@Override
 		public void onDialogItemClick(View view, String dialogId) {

@@ -72,10 +72,10 @@ public class MyAgentActivity extends FragmentActivity
 		idAndValues.put(RTool.id(this, "update_dialog_text_title"), App.string("activity_agent_success_title"));
 		idAndValues.put(RTool.id(this, "update_dialog_text_message"), App.string("activity_agent_success_content"));
 		idAndValues.put(RTool.id(this, "update_dialog_text_button"),App.string("activity_agent_success_button"));
-		CommonDialog dialog = DialogManager.getDialogManager().init(this, dialogXml, idAndValues, DIALOG_TAG, mUpdateListener);
+		CommonDialog dialog = DialogManager.getDialogManager().init(this, dialogXml, idAndValues, DIALOG_TAG, mSuccessDialogListener);
 		dialog.onShow();
 	}
-	private DialogClickListener mUpdateListener = new DialogClickListener() {
+	private DialogClickListener mSuccessDialogListener = new DialogClickListener() {
 
 		@Override
 		public void onDialogItemClick(View view,
