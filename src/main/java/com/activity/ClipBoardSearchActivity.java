@@ -40,15 +40,11 @@ public class ClipBoardSearchActivity extends BaseActivity implements ClipboardSe
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         SearchSortFragment searchSortFragment = new SearchSortFragment();
-        // An extra that is absent comes back from getStringExtra as null and is passed to
-        // newInstance as it is.
         ClipboardSearchContentFragment clipboardSearchContentFragment = ClipboardSearchContentFragment.newInstance(getIntent().getStringExtra("word"), getIntent().getStringExtra("from_where"), getIntent().getStringExtra("search_tkl"));
         // A recreated screen keeps the fragments restored under these tags.
         if (savedInstanceState == null) {
             fragmentTransaction.add(RTool.id(this, "activity_clipboardsearch_sort_content"), searchSortFragment, TAG_SORT);
             fragmentTransaction.add(RTool.id(this, "activity_clipboardsearch_search_content"), clipboardSearchContentFragment, TAG_SEARCH_CONTENT);
-            // One commit adds both fragments, so the tag lookups in the callbacks find either both or
-            // neither.
             fragmentTransaction.commit();
         }
     }
@@ -57,8 +53,6 @@ public class ClipBoardSearchActivity extends BaseActivity implements ClipboardSe
     public void showSortLayout() {
         FragmentManager fm = getSupportFragmentManager();
         SearchSortFragment searchSortFragment = (SearchSortFragment) fm.findFragmentByTag(TAG_SORT);
-        // Only visibility changes; the fragment stays attached with its state, so hideSortLayout
-        // can undo this.
         fm.beginTransaction().show(searchSortFragment).commit();
     }
 
@@ -73,8 +67,6 @@ public class ClipBoardSearchActivity extends BaseActivity implements ClipboardSe
     public void clickSort(String sortType) {
         FragmentManager fm = getSupportFragmentManager();
         SearchSortFragment searchSortFragment = (SearchSortFragment) fm.findFragmentByTag(TAG_SORT);
-        // The sort bar first marks the chosen type, then the list is re-sorted with the same
-        // string, so the two always show the same choice.
         searchSortFragment.changeSortChosenView(sortType);
         ClipboardSearchContentFragment searchContentFragment = (ClipboardSearchContentFragment) fm.findFragmentByTag(TAG_SEARCH_CONTENT);
         searchContentFragment.changeSort(sortType);
@@ -83,8 +75,6 @@ public class ClipBoardSearchActivity extends BaseActivity implements ClipboardSe
     View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // RTool.id looks the id up by name at runtime, so the click is matched against that
-            // value and not a compiled constant.
             if (RTool.id(ClipBoardSearchActivity.this, "titlebar_btn_right") == v.getId()) {
                 Intent intent = new Intent(ClipBoardSearchActivity.this, SearchActivity.class);
                 startActivity(intent);
@@ -94,7 +84,6 @@ public class ClipBoardSearchActivity extends BaseActivity implements ClipboardSe
 
     @Override
     protected void onResume() {
-        // DataCollect is told before super, the same order as in onPause.
         DataCollect.getInstance(this).onResume(this);
         super.onResume();
     }

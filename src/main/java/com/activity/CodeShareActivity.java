@@ -46,14 +46,10 @@ public class CodeShareActivity extends Activity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // initShare runs after setContentView because it looks up the share buttons in the
-        // inflated layout.
         setContentView(RTool.layout(getApplicationContext(), "activity_image_code_share"));
         initShare();
         HashMap<String, String> params = new HashMap<String, String>();
         String shareurl = getIntent().getStringExtra("shareUrl");
-        // 70dp is converted to pixels so the code has the same physical size on every screen
-        // density.
         Bitmap bitmap = Code.create2DCode(shareurl, UnitConvert.DpToPx(this, 70.0F));
 
         ImageView imageView = (ImageView) findViewById(RTool.id(this, "image_code"));
@@ -85,27 +81,18 @@ public class CodeShareActivity extends Activity {
                 shareCoupon(SHARE_MEDIA.WEIXIN_CIRCLE);
             } else if (v.getId() == RTool.id(App.mContext, "layout_coupondetail_share_image")) {
                 String shareImageName = getShareImageName();
-                // This is the same path shareCoupon builds, so an image saved here is reused by a
-                // later share, and the reverse.
                 final String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + shareImageName;
                 File file = new File(path);
-                // An existing file counts as already saved; nothing is captured again, so the
-                // stored image stays as it was first drawn.
                 if (file.exists()) {
                     Toast.makeText(CodeShareActivity.this, "已经保存", Toast.LENGTH_SHORT).show();
                 } else {
-                    // Creates the Downloads folder if needed, so the bitmap can be written.
                     file.getParentFile().mkdirs();
                     View view = findViewById(RTool.id(CodeShareActivity.this, "layout_goods"));
-                    // The drawing cache gives a bitmap of the view as it is drawn now, including
-                    // the current QR code.
                     view.setDrawingCacheEnabled(true);
                     view.buildDrawingCache();
                     Bitmap bitmap = view.getDrawingCache();
                     BitmapUtils.saveBitmap(bitmap, path);
                     try {
-                        // The file is also copied into the media store with the name as title. A
-                        // FileNotFoundException is only logged, and the toast below still appears.
                         MediaStore.Images.Media.insertImage(getContentResolver(), path, shareImageName, "分享");
                         // 最后通知图库更新
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
@@ -126,15 +113,10 @@ public class CodeShareActivity extends Activity {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(ShortUrlLoader.getInstance(CodeShareActivity.this).getAction())) {
                 String longlink = intent.getStringExtra("long_link");
-                // The own URL is escaped to match the reported long link: every "&" becomes "%26"
-                // and every "?" becomes "%3F", so "a?b=1&c=2" becomes "a%3Fb=1%26c=2". Only a
-                // broadcast for this screen's URL, with a short link there (a failed request leaves
-                // none), redraws the code.
                 String url = getIntent().getStringExtra("shareUrl").replaceAll("&", "%26").replaceAll("[?]", "%3F");
 
                 String short_link = ShortUrlLoader.getInstance(CodeShareActivity.this).getShortUrl();
                 if (longlink.equals(url) && short_link != null) {//短链生成
-                    // Kept so that later SHARE_MEDIA.SINA shares send the short link.
                     mShortUrl = short_link;
                     Bitmap bitmap = Code.create2DCode(short_link, UnitConvert.DpToPx(context, 70.0F));
                     ImageView imageView = (ImageView) findViewById(RTool.id(context, "image_code"));
@@ -161,12 +143,9 @@ public class CodeShareActivity extends Activity {
 
     private String getShareImageName() {
         String shareUrl = getIntent().getStringExtra("shareUrl");
-        // Without a URL the name comes from the current time, so every call gets a new name and
-        // writes a new file.
         if (shareUrl == null || shareUrl.equals("")) {
             shareUrl = System.currentTimeMillis() + "";
         }
-        // Hashing gives the same file name for the same URL, with no URL characters in it.
         return MyMD5.generator(shareUrl) + ".jpg";
     }
 
@@ -175,8 +154,6 @@ public class CodeShareActivity extends Activity {
         String shareImageName = getShareImageName();
         final String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + shareImageName;
         File file = new File(path);
-        // The view is captured only when no file exists yet; otherwise the earlier image is
-        // shared.
         if (!file.exists()) {
             file.getParentFile().mkdirs();
             View view = findViewById(RTool.id(this, "layout_goods"));
@@ -186,12 +163,10 @@ public class CodeShareActivity extends Activity {
             BitmapUtils.saveBitmap(bitmap, path);
 
         }
-        // Every target gets the same path and name; only SHARE_MEDIA.SINA also gets a link.
         if (share_type == SHARE_MEDIA.QQ) {
             LocalShareTool.shareQQImage(this, path, shareImageName);
         } else if (share_type == SHARE_MEDIA.SINA) {
             String shareUrl = "";
-            // A null or empty short link falls back to the intent's "shareUrl".
             if (mShortUrl != null && !mShortUrl.equals("")) {
                 shareUrl = mShortUrl;
             } else {
@@ -205,8 +180,6 @@ public class CodeShareActivity extends Activity {
             LocalShareTool.shareWXCircleImage(this, path, shareImageName);
         }
 
-        // The statistics event is recorded on every call, whatever the target, always with the
-        // label "长图".
         DataCollect.getInstance(this).addEvent(this, getString(RTool.string(this, "statistics_sharecoupon")), "长图");
     }
 }

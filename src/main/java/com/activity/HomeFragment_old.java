@@ -45,16 +45,8 @@ import java.util.ArrayList;
 
 public class HomeFragment_old extends Fragment implements View.OnClickListener, View.OnTouchListener {
 
-	/**
-	 * One id both requests the entry list from EntryManager and filters its broadcasts in
-	 * mReceiver, so a change here moves both together.
-	 */
 	private String ENTRY_LIST_ID = "7";
 	
-	/**
-	 * Every action it is registered for, whether login, logout, income refresh or the IncomeLoader
-	 * action, ends in refreshAccount; the branches differ only in which action they match.
-	 */
 	BroadcastReceiver mAccountBr = new BroadcastReceiver() {
 
 		@Override
@@ -73,8 +65,6 @@ public class HomeFragment_old extends Fragment implements View.OnClickListener, 
 	@Override
 	@Nullable
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		// Inflated with a null parent, so the root's layout params are not taken from the
-		// container.
 		View view = inflater.inflate(App.layout("qq_activity_home"), null);
 		return view;
 	}
@@ -91,18 +81,13 @@ public class HomeFragment_old extends Fragment implements View.OnClickListener, 
 
 		getView().findViewById(App.id("home_layout_search")).setOnClickListener(this);
 
-		// The loader must exist before the filter is built because its action is added to it, and
-		// mReceiver reads mRecommendLoader as soon as it runs.
 		mRecommendLoader = new RecommendLoader(App.mContext);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(GoodsListLoader.getInstance(App.mContext).getAction());
 		intentFilter.addAction(mRecommendLoader.getAction());
 		intentFilter.addAction(EntryManager.getInstance(App.mContext).getAction());
-		// Registered on getContext(), the same context onDestroyView unregisters it from.
 		getContext().registerReceiver(mReceiver, intentFilter);
 
-		// The cast assumes the layout holds a CouponsFragment under this id; onTouch looks it up
-		// again the same way.
 		CouponsFragment couponFragment = (CouponsFragment) getChildFragmentManager().findFragmentById(App.id("home_layout_coupons"));
 
 		headView = View.inflate(getContext(), App.layout("qq_layout_home_head"), null);
@@ -119,32 +104,23 @@ public class HomeFragment_old extends Fragment implements View.OnClickListener, 
 
 		final LoadParam loadParam = new LoadParam();
 		loadParam.addParams("classify_id", "8");
-		// Starts the coupon list loading under the "recommend" key, with the classify id passed as
-		// a string parameter.
 		couponFragment.goToLoad("recommend", loadParam);
 
 		DataCollect.getInstance(getContext()).addEvent(getContext(), App.string("collect_home_recommend"));
 
 		ListView listRecommend = (ListView) getView().findViewById(App.id("home_list_recommend"));
-		// The adapter is built over what the loader holds right now; when the load finishes,
-		// mReceiver notifies this adapter and reinitialises it.
 		RecommendAdapter recommendAdapter = new RecommendAdapter(getContext(), mRecommendLoader.get());
 		listRecommend.setAdapter(recommendAdapter);
 
-		// The load is started only after the adapter is attached, so the completion broadcast
-		// always finds an adapter to update.
 		mRecommendLoader.loadResource();
 
 		GridView gridEntry = (GridView) getView().findViewById(App.id("home_grid_entry"));
-		// Shows the entries EntryManager already holds, then requests a reload; mReceiver swaps in
-		// a fresh adapter when the broadcast for this id arrives.
 		GridEntryAdapter gridEntryAdapter = new GridEntryAdapter(getContext(), EntryManager.getInstance(App.mContext).get(ENTRY_LIST_ID));
 		gridEntry.setAdapter(gridEntryAdapter);
 
 		EntryManager.getInstance(App.mContext).load(ENTRY_LIST_ID);
 
 		Banner banner = (Banner) getView().findViewById(RTool.id(getActivity(), "home_banner"));
-		// Lets onTouch pause the coupon list's pull-to-refresh while the banner is dragged.
 		banner.setOnTouchListener(this);
 
 		IntentFilter intentFilter1 = new IntentFilter();
@@ -155,14 +131,11 @@ public class HomeFragment_old extends Fragment implements View.OnClickListener, 
 		intentFilter1.addAction("not_login");
 		intentFilter1.addAction("com.lf.income.refresh");
 		intentFilter1.addAction(IncomeLoader.getInstance(getActivity()).getAction());
-		// Registered on the Activity, which is also where onDestroyView unregisters it.
 		getActivity().registerReceiver(mAccountBr, intentFilter1);
 	}
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		// Reports visible only once the view exists, and refreshes only then, because
-		// refreshAccount writes to views created in onActivityCreated.
 		super.setUserVisibleHint(isVisibleToUser && getView() != null);
 		if (isVisibleToUser && getView() != null) {
 			refreshAccount();
@@ -177,8 +150,6 @@ public class HomeFragment_old extends Fragment implements View.OnClickListener, 
 
 	@Override
 	public void onClick(View v) {
-		// A tap on the avatar has no action. The search bar opens SearchActivity and the rebate
-		// area opens RebateOrderActivity.
 		if (v.getId() != mHeadImage.getId()) {
 			if (v.getId() == App.id("home_layout_search")) {
 				Intent intent = new Intent();
@@ -216,9 +187,6 @@ public class HomeFragment_old extends Fragment implements View.OnClickListener, 
 	private BroadcastReceiver mReceiver = new BroadcastReceiver() {
 
 		public void onReceive(Context context, Intent intent) {
-			// When recommendations finish loading, it refreshes the list and then starts one
-			// GoodsListLoader request per ClassifyBean, using that bean's id as classify_id. Three
-			// beans mean three requests.
 			if (intent.getAction().equals(mRecommendLoader.getAction())) {
 				ListView listRecommend = (ListView) HomeFragment_old.this.getView().findViewById(App.id("home_list_recommend"));
 				RecommendAdapter recommendAdapter = ((RecommendAdapter) listRecommend.getAdapter());
@@ -231,8 +199,6 @@ public class HomeFragment_old extends Fragment implements View.OnClickListener, 
 					GoodsListLoader.getInstance(App.mContext).loadResource(loadParam);
 				}
 			} else if (intent.getAction().equals(EntryManager.getInstance(App.mContext).getAction())) {
-				// ENTRY_LIST_ID.equals(id) is false when the "id" extra is missing, so broadcasts
-				// for other lists or with no id are ignored.
 				String id = intent.getStringExtra("id");
 				if (ENTRY_LIST_ID.equals(id)) {
 					EntryManager.getInstance(App.mContext).get(ENTRY_LIST_ID);
@@ -254,8 +220,6 @@ public class HomeFragment_old extends Fragment implements View.OnClickListener, 
 
 	@Override
 	public void onDestroyView() {
-		// Each receiver is unregistered from the same context it was registered on, with the view
-		// its broadcasts update.
 		super.onDestroyView();
 		getContext().unregisterReceiver(mReceiver);
 		getActivity().unregisterReceiver(mAccountBr);
@@ -263,7 +227,6 @@ public class HomeFragment_old extends Fragment implements View.OnClickListener, 
 
 	@Override
 	public void onDestroy() {
-		// The shared GoodsListLoader instance is released along with the recommend loader.
 		super.onDestroy();
 		mRecommendLoader.release();
 		GoodsListLoader.getInstance(App.mContext).release();

@@ -38,7 +38,6 @@ public class MainActivity extends TabClickActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The UpdateManager is created only if none exists, and onDestroy releases it.
 		if(mManager==null){
 			mManager = new UpdateManager(this);
 		}
@@ -77,7 +76,6 @@ public class MainActivity extends TabClickActivity {
 
 	@Override
 	protected void onResume() {
-		// DataCollect is notified before super in onResume and onPause.
 		DataCollect.getInstance(this).onResume(this);
 		super.onResume();
 	}
