@@ -60,9 +60,6 @@ public class ImageShareActivity extends Activity {
 		mGoodsImage = (MyImageView) findViewById(RTool.id(this,
 				"activity_classification_listitem_image"));
 		mGoodsImage.setImagePath(getIntent().getStringExtra("goods_image"));
-		// Type "1" shows the platform badge, the post-coupon price and the coupon amount. Type "0"
-		// hides the coupon views and shows a rebate line instead. Any other value leaves the
-		// layout's defaults.
 		if (getIntent().getStringExtra("coupon_type").equals("1")) {
 			// 判定是否是天猫
 			if ("天猫".equals(getIntent().getStringExtra("shop_type"))) {
@@ -83,9 +80,6 @@ public class ImageShareActivity extends Activity {
 														this,
 														"activity_classification_listitem_name_platform_tb")));
 			}
-			// A pattern of only '#' digits drops trailing zeros and a bare decimal point, keeping
-			// up to eleven fraction digits. For example "29.90" becomes "29.9" and "30.00" becomes
-			// "30".
 			DecimalFormat df = new DecimalFormat(
 					"###################.###########");
 			((TextView) findViewById(RTool.id(this,
@@ -121,15 +115,10 @@ public class ImageShareActivity extends Activity {
 		((TextView) findViewById(RTool.id(this,
 				"activity_classification_listitem_name")))
 				.setText(getIntent().getStringExtra("goods_name"));
-		// Click listeners are attached before the short-link request, so sharing works before any
-		// short URL arrives.
 		initShare();
 		// 加载短链接
 		HashMap<String, String> hashMap = new HashMap<>();
 		String shareUrl = getIntent().getStringExtra("shareUrl");
-		// '&' and '?' are escaped as %26 and %3F, so "a?b=1&c=2" becomes "a%3Fb=1%26c=2"; '?' is
-		// written as "[?]" because it is a regex metacharacter. The receiver repeats exactly this
-		// escaping to match the broadcast's long_link, so the two must stay identical.
 		shareUrl = shareUrl.replaceAll("&", "%26");
 		shareUrl = shareUrl.replaceAll("[?]", "%3F");
 		hashMap.put("long_link", shareUrl);
@@ -145,11 +134,6 @@ public class ImageShareActivity extends Activity {
 		super.onDestroy();
 	}
 
-	/**
-	 * ShortUrlLoader is obtained through getInstance. Its getShortUrl() is taken only when the
-	 * broadcast's long_link matches this card's escaped URL and a short link is there (a failed
-	 * request leaves none).
-	 */
 	BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 
 		@Override
@@ -164,8 +148,6 @@ public class ImageShareActivity extends Activity {
 						ImageShareActivity.this).getShortUrl();
 				if (longlink.equals(shareUrl) && short_link != null) {
 					mShortUrl = short_link;
-					// The QR bitmap is requested at 70dp, converted to pixels for the current
-					// screen.
 					Bitmap bitmap = Code.create2DCode(short_link,
 							UnitConvert.DpToPx(context, 70));
 					((ImageView) findViewById(RTool.id(context, "image_code")))
@@ -175,10 +157,6 @@ public class ImageShareActivity extends Activity {
 		}
 	};
 
-	/**
-	 * Dispatches on the clicked view's id. The four share buttons go to shareCoupon with a
-	 * SHARE_MEDIA constant, and the image button saves the card.
-	 */
 	View.OnClickListener mOnClickListener = new View.OnClickListener() {
 
 		@Override
@@ -202,27 +180,18 @@ public class ImageShareActivity extends Activity {
 						Environment.DIRECTORY_DOWNLOADS)
 						+ File.separator + shareImageName;
 				File file = new File(fileName);
-				// If the snapshot file already exists, only the confirmation toast is shown and
-				// nothing is written again.
 				if (file.exists()) {
 					Toast.makeText(ImageShareActivity.this, "已经保存",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					// Creates the Downloads folder if it is missing before the bitmap is written
-					// into it.
 					file.getParentFile().mkdirs();
 					View goodsItem = findViewById(RTool.id(ImageShareActivity.this,
 							"layout_goods"));
-					// The drawing cache gives a bitmap of the card exactly as it is laid out on
-					// screen.
 					goodsItem.setDrawingCacheEnabled(true);
 					goodsItem.buildDrawingCache();
 					Bitmap srcBitmap = goodsItem.getDrawingCache();
 					BitmapUtils.saveBitmap(srcBitmap, fileName);
 					try {
-						// Registers the saved file with MediaStore and sends a media-scan
-						// broadcast so it appears in the gallery. A FileNotFoundException is only
-						// printed, and the toast below is shown either way.
 						MediaStore.Images.Media.insertImage(
 								getContentResolver(), fileName, shareImageName,
 								"分享");
@@ -293,8 +262,6 @@ public class ImageShareActivity extends Activity {
 		if (type == SHARE_MEDIA.QQ) {
 			LocalShareTool.shareQQImage(this, fileName, shareImageName);
 		} else if (type == SHARE_MEDIA.SINA) {
-			// Uses the short link once it has arrived. Otherwise it falls back to the raw
-			// "shareUrl" extra, which unlike the loader request is not escaped.
 			String shareUrl=null;
 			if(mShortUrl!=null&&!mShortUrl.equals("")){
 				shareUrl=mShortUrl;
@@ -302,9 +269,6 @@ public class ImageShareActivity extends Activity {
 				shareUrl = getIntent().getStringExtra("shareUrl");
 			}
 			String shareText;
-			// The text follows the card's type. Type "1" with name "Tea", cut "5" and price
-			// "19.90" gives "Tea\n【优惠券】5元\n【券后价】19.9元\n【下单链接 】<url>". Type "0" shows only the
-			// price, and other types only the name and link.
 			if (getIntent().getStringExtra("coupon_type").equals("1")) {
 				DecimalFormat df = new DecimalFormat(
 						"###################.###########");
@@ -335,7 +299,6 @@ public class ImageShareActivity extends Activity {
 		} else if (type == SHARE_MEDIA.WEIXIN_CIRCLE) {
 			LocalShareTool.shareWXCircleImage(this, fileName, shareImageName);
 		}
-		// One statistics event is logged for every share type, all with the same label.
 		DataCollect.getInstance(this).addEvent(this,
 				this.getString(RTool.string(this, "statistics_sharecoupon")),
 				"长图");

@@ -60,8 +60,7 @@ import java.util.List;
 public class MyAgentShareActivity extends Activity {
     List<ShareImage> list;
     /**
-     * Base invite link. Most uses append the current user's id, so id 42 gives
-     * "...index.html?user_id=42". shareCoupon sends it without the id.
+     * Base invite link. Most uses append the current user's id; shareCoupon sends it without.
      */
     private final String shareUrl = "http://www.coupon-share.example/coupon_activity/share_friends/index.html?user_id=";
     /**
@@ -75,30 +74,19 @@ public class MyAgentShareActivity extends Activity {
      */
     private String sharetext;
 
-    /**
-     * One listener for all share targets. It compares the clicked view's id against each resource
-     * id in turn, so only the branch whose id matches does anything.
-     */
     View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Platform share: hands sharetext to LocalShareTool for the chosen platform, then
-            // records a "qq" click event.
             if (v.getId() == RTool.id(App.mContext, "layout_coupondetail_share_qq")) {
                 shareCoupon(SharePlatform.QQ);
                 DataCollect.getInstance(App.mContext).addEvent(App.mContext, App.string("collect_agent_click_share"), "qq");
 
             }
-            // This target and the wxcircle one do not share directly. They put the URL-decoded
-            // sharetext on the clipboard for the user to paste, and the toast is shown before the
-            // copy happens.
             if (v.getId() == RTool.id(App.mContext, "layout_coupondetail_share_qqzone")) {
                 Toast.makeText(MyAgentShareActivity.this, "口令已复制，去微博粘贴吧", Toast.LENGTH_SHORT).show();
                 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clipData = null;
                 try {
-                    // Decoding as UTF-8 turns %XX sequences into characters and '+' into a space,
-                    // so the "#+" before the download link becomes "# " in the copied text.
                     String shareWxContent = URLDecoder.decode(sharetext, "utf-8");
                     clipData = ClipData.newPlainText("label", shareWxContent);
                 } catch (UnsupportedEncodingException e) {
@@ -115,8 +103,6 @@ public class MyAgentShareActivity extends Activity {
             }
 
 
-            // Same clipboard path as the qqzone branch, but it uses its own toast text and the
-            // event label "wxcircle".
             if (v.getId() == RTool.id(App.mContext, "layout_coupondetail_share_wxcircle")) {
                 Toast.makeText(MyAgentShareActivity.this, "口令已复制，去朋友圈粘贴吧", Toast.LENGTH_SHORT).show();
                 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -133,9 +119,6 @@ public class MyAgentShareActivity extends Activity {
 
             }
 
-            // Copies the current content of the edit field, so any edits the user made are
-            // included. The platform and clipboard branches above always use the original
-            // sharetext instead.
             if (v.getId() == App.id("tv_copy_text")) {
                 //获取剪贴板管理器：
                 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -148,8 +131,6 @@ public class MyAgentShareActivity extends Activity {
                 Toast.makeText(MyAgentShareActivity.this, "已复制", Toast.LENGTH_LONG).show();
             }
 
-            // Opens CodeShareActivity and passes the full personalised link (base URL plus user
-            // id) in the "shareUrl" extra.
             if (v.getId() == App.id("layout_coupondetail_share_code")) {
                 Intent intent = new Intent(MyAgentShareActivity.this, CodeShareActivity.class);
                 intent.putExtra("shareUrl", shareUrl + CouponAccountManager.getInstance(MyAgentShareActivity.this).getCouponUser().getUser_id());
@@ -161,10 +142,6 @@ public class MyAgentShareActivity extends Activity {
     };
 
 
-    /**
-     * Whenever the preview popup closes, the window opacity is restored, whether the close came
-     * from its close button, a tap outside or the back key.
-     */
     PopupWindow.OnDismissListener mPopWindowDismissListener = new PopupWindow.OnDismissListener() {
 
         @Override
@@ -178,13 +155,9 @@ public class MyAgentShareActivity extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(App.layout("layout_dialog_agent_share"));
-        // The invitation code sits between '#' marks, and the personalised link follows on a new
-        // line after the text.
         sharetext = "分享一个网购神器给你，自用省钱，分享赚钱，新人还能享受0元购，复制口令打开（" + App.string("app_name") + "）还能领现金红包哦#" + CouponAccountManager.getInstance(this).getCouponUser().getInvitation_code() + "#+下载链接\n" + shareUrl + CouponAccountManager.getInstance(this).getCouponUser().getUser_id();
         EditText editText = (EditText) findViewById(App.id("et_share"));
         editText.setText(sharetext);
-        // Listeners are attached only after sharetext has been set, so no share click can read it
-        // while it is still null.
         initShare();
         findViewById(RTool.id(this, "activity_sharereward_back")).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -192,8 +165,6 @@ public class MyAgentShareActivity extends Activity {
                 finish();
             }
         });
-        // Opens the how-to page in WebActivity_old with a title and page string from resources,
-        // and logs the click under the "collect_agent" event.
         findViewById(RTool.id(this, "activity_sharereward_playrule")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -206,10 +177,6 @@ public class MyAgentShareActivity extends Activity {
         });
     }
 
-    /**
-     * Registers the shared mOnClickListener on every share target. Its branches tell the targets
-     * apart by view id.
-     */
     private void initShare() {
         findViewById(RTool.id(this, "layout_coupondetail_share_qq")).setOnClickListener(mOnClickListener);
         findViewById(RTool.id(this, "layout_coupondetail_share_qqzone")).setOnClickListener(mOnClickListener);
@@ -239,10 +206,6 @@ public class MyAgentShareActivity extends Activity {
         return MyMD5.generator(path) + ".jpg";
     }
 
-    /**
-     * Created while the activity is built, so it posts to that thread's queue. Here it only posts
-     * adapter refreshes, which then run after the current click handler returns.
-     */
     private Handler mHandler = new Handler() {
 
         @Override
@@ -268,9 +231,6 @@ public class MyAgentShareActivity extends Activity {
                     mSharePop.dismiss();
                 }
             });
-            // Width is the screen width in pixels and height wraps the content. Making it
-            // focusable and giving it a background drawable lets outside taps and the back key
-            // dismiss it.
             mSharePop = new PopupWindow(shareContent,
                     dm.widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
             mSharePop.setFocusable(true);
@@ -278,14 +238,10 @@ public class MyAgentShareActivity extends Activity {
             mSharePop.setOnDismissListener(mPopWindowDismissListener);
         }
 
-        // The content view is reused across images, so every show loads the new path into it
-        // again.
         if (mSharePop != null && !mSharePop.isShowing()) {
             ImageView image = (ImageView) mSharePop.getContentView().findViewById(App.id("iamge"));
             Glide.with(App.mContext).load(path).into(image);
             WindowManager.LayoutParams windowLp = getWindow().getAttributes();
-            // Dims the activity window to 70% opacity behind the popup. recoverSharePopWindow
-            // resets it to 1 when the popup is dismissed.
             windowLp.alpha = 0.7f;
             getWindow().setAttributes(windowLp);
             View decorView = getWindow().getDecorView();
@@ -352,9 +308,6 @@ public class MyAgentShareActivity extends Activity {
 
         @Override
         public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
-            // Loads the image into a 360x600 bitmap target. When the bitmap is ready it is shown
-            // and also saved to the public Downloads directory under its MD5 name, unless a file
-            // with that name already exists.
             Glide.with(mContext).load(mDatas.get(position).path).asBitmap().into(new SimpleTarget<Bitmap>(360, 600) {
                 @Override
                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -367,7 +320,6 @@ public class MyAgentShareActivity extends Activity {
                     }
                 }
             });
-            // Tapping a thumbnail toggles the preview popup for that entry.
             viewHolder.mImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -379,10 +331,6 @@ public class MyAgentShareActivity extends Activity {
             viewHolder.mCheckBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A checkbox click always selects its own entry and clears all the others,
-                    // like a radio button, so clicking a box that is already checked leaves it
-                    // checked. With three entries and position 1 clicked, the flags become false,
-                    // true, false.
                     if (!mDatas.get(position).isChecked) {
                         mDatas.get(position).isChecked = true;
                     }
@@ -391,8 +339,6 @@ public class MyAgentShareActivity extends Activity {
                             mDatas.get(index).isChecked = false;
                         }
                     }
-                    // The refresh is posted rather than run inline, so every row rebinds from the
-                    // updated flags after this click handler finishes.
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {

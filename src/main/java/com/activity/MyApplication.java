@@ -36,11 +36,7 @@ public class MyApplication extends App {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Every process of the app creates this Application. If the name lookup returns null, the
-        // equals check fails and none of the setup below runs.
         if (getPackageName().equals(getCurProcessName(App.mContext))) {
-            // Initialisation is asynchronous and both callbacks only log, so startup continues
-            // whether it succeeds or fails.
             AlibcTradeSDK.asyncInit(this, new AlibcTradeInitCallback() {
                 @Override
                 public void onSuccess() {
@@ -56,19 +52,14 @@ public class MyApplication extends App {
             });
             Location.getInstance(this).start();
             IntentFilter filter = new IntentFilter();
-            // The filter holds only the action string Location exposes, so only location
-            // broadcasts reach mReceiver.
             filter.addAction(Location.getInstance(App.mContext).getAction());
             registerReceiver(mReceiver, filter);
             LocalConsts.APP_KEY_EXCHANGE = getString(RTool.string(this, "appkey_exchange"));
             EntryManager.getInstance(this).init("YOUR_ENTRY_APP_ID");
 
             String url = "http://www.entry-service.example/entrance/getEntrance.json";
-            // The same entrance URL is given to both EntryManager and Push.
             EntryManager.getInstance(this).setUrl(url);
             Push.getInstance(App.mContext).init(url, "5");
-            // Chat setup gets the current process name, and the three custom views are registered
-            // after initOnApplication.
             CommunicationCenter.getInstance(this).initOnApplication(this, getCurProcessName(this));
             CommunicationCenter.getInstance(this).initCustomView(PointCutEnum.CHATTING_FRAGMENT_OPERATION_POINTCUT, ChattingOperationCustom.class);
             CommunicationCenter.getInstance(this).initCustomView(PointCutEnum.CHATTING_FRAGMENT_UI_POINTCUT, ChattingUICustom.class);

@@ -58,17 +58,11 @@ public class ShareAppActivity extends Activity {
         list.add("http://cdn.poster-host.example/zhuawa/img/zdq.jpg");
 
         ImageAdapter adapter = new ImageAdapter(ShareAppActivity.this, list);
-        // The adapter is installed only once; if the view already has one, it is refreshed
-        // instead.
         if (flow.getAdapter()==null) {
             flow.setAdapter(adapter);
-            // The side buffer equals the list size, so all five pages can stay buffered rather
-            // than being rebuilt while swiping.
             flow.setSideBuffer(list.size());
 
             flow.setSelection(0);
-            // Auto-flow is stopped so the page changes only when the user swipes, and a click
-            // shares the page the user is looking at.
             flow.stopAutoFlow();
 
             CircleFlowIndicator indic = (CircleFlowIndicator) findViewById(RTool.id(ShareAppActivity.this,"circle_flow"));
@@ -79,8 +73,6 @@ public class ShareAppActivity extends Activity {
             ((EntryAdapter)flow.getAdapter()).notifyDataSetChanged();
         }
 
-        // Runs after the carousel is ready, because every button handler reads
-        // flow.getSelectedView().
         initShare();
     }
 
@@ -102,9 +94,6 @@ public class ShareAppActivity extends Activity {
 
     /**获取分享图片名字*/
     private String getShareImageName(){
-        // The name is the MD5 of the current time in milliseconds as a string, plus ".jpg". For
-        // example, a call at millisecond 1000 hashes "1000", so calls in different milliseconds
-        // give different names.
         String shareUrl = "";
         shareUrl = shareUrl +System.currentTimeMillis();
         return MyMD5.generator(shareUrl) + ".jpg";
@@ -113,13 +102,9 @@ public class ShareAppActivity extends Activity {
     View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            // Views are told apart by comparing their id with the resource id looked up by name
-            // through App.mContext.
             if(view.getId()== RTool.id(App.mContext,"layout_coupondetail_share_qq")){
                 shareCoupon(SHARE_MEDIA.QQ);
             }else if(view.getId()==RTool.id(App.mContext,"layout_coupondetail_share_qqzone")){
-                // The QQ-zone button passes SINA, which shareCoupon sends to the Weibo share call
-                // with a fixed text.
                 shareCoupon(SHARE_MEDIA.SINA);
             }else if(view.getId()==RTool.id(App.mContext,"layout_coupondetail_share_weixin")){
                shareCoupon(SHARE_MEDIA.WEIXIN);
@@ -129,24 +114,16 @@ public class ShareAppActivity extends Activity {
                 String imageName = getShareImageName();
                 String imagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + imageName;
                 File file = new File(imagePath);
-                // If a file with this name already exists in Downloads, only the confirmation
-                // toast is shown and nothing is written.
                 if(file.exists()){
                     Toast.makeText(ShareAppActivity.this,"已经保存",Toast.LENGTH_SHORT).show();
                 }else {
-                    // Creates the Downloads folder if it is absent, so saveBitmap has a directory
-                    // to write into.
                     file.getParentFile().mkdirs();
                     View layout = flow.getSelectedView();
-                    // Enabling and building the drawing cache yields a bitmap of the page exactly
-                    // as it is rendered.
                     layout.setDrawingCacheEnabled(true);
                     layout.buildDrawingCache();
                     Bitmap bitmap = layout.getDrawingCache();
                     BitmapUtils.saveBitmap(bitmap,imagePath);
                     try {
-                        // Copies the saved file into the media store; the scan broadcast then
-                        // makes the file itself visible to gallery apps.
                         MediaStore.Images.Media.insertImage(ShareAppActivity.this.getContentResolver(),
                                 imagePath, imageName, "分享");
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(imagePath))));
@@ -165,8 +142,6 @@ public class ShareAppActivity extends Activity {
         String imageName = getShareImageName();
         String imagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + imageName;
         File file = new File(imagePath);
-        // The snapshot is written only when no file with this name exists; the share calls below
-        // always receive the path either way.
         if(!file.exists()) {
             file.getParentFile().mkdirs();
             View layout = flow.getSelectedView();
@@ -188,8 +163,6 @@ public class ShareAppActivity extends Activity {
             LocalShareTool.shareWXCircleImage(ShareAppActivity.this,imagePath,imageName);
         }
 
-        // Each share attempt, whatever the platform, records the same statistics event with a
-        // fixed label.
         DataCollect.getInstance(ShareAppActivity.this).addEvent(ShareAppActivity.this, getString(RTool.string(this,"statistics_sharecoupon")), "海报");
 
     }

@@ -46,7 +46,6 @@ public abstract class TabClickActivity extends BaseActivity implements AdapterVi
 		super.onCreate(savedInstanceState);
 		setContentView(getContentView());
 		
-		// mPages must exist before initPage runs, because addPage appends to it.
 		mPages = new ArrayList<Page>();
 		initPage();
 
@@ -57,16 +56,12 @@ public abstract class TabClickActivity extends BaseActivity implements AdapterVi
 		tab.setAdapter(tabAdapter);
 		tab.setOnItemClickListener(this);
 		tab.setSelection(0);
-		// The column count equals the page count, so every tab fits in a single row.
 		tab.setNumColumns(mPages.size());
 		tab.setItemChecked(0, true);
 		/*1.去除拉伸效果；2.去除GridView点击时背景色。*/
 		tab.setFadingEdgeLength(0);
-		// A fully transparent selector removes the highlight drawn when a cell is pressed.
 		tab.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		
-		// Pages start out hidden, so only the first one is shown here; with no pages, nothing is
-		// shown. Restored pages stay shown or hidden as they were.
 		if(mPages.size() > 0 && savedInstanceState == null){
 			FragmentManager fm=getSupportFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
@@ -99,10 +94,6 @@ public abstract class TabClickActivity extends BaseActivity implements AdapterVi
 		}
 	}
 	
-	/**
-	 * Shows only the clicked page in a single transaction, so there is no frame where two pages
-	 * are visible at once.
-	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 		long id) {
@@ -141,8 +132,6 @@ public abstract class TabClickActivity extends BaseActivity implements AdapterVi
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder viewHolder;
-			// A new cell is inflated only when there is no recycled view; recycled views reuse the
-			// ViewHolder stored in their tag.
 			if (convertView == null) {
 				convertView = getTabItemView();
 
@@ -154,13 +143,9 @@ public abstract class TabClickActivity extends BaseActivity implements AdapterVi
 			} else
 				viewHolder = (ViewHolder) convertView.getTag();
 			
-			// Null or empty tab text leaves the TextView untouched, and a layout without tab_text
-			// is allowed.
 			if(viewHolder.mTextView != null && getItem(position).mText != null && getItem(position).mText.length() > 0)
 				viewHolder.mTextView.setText(getItem(position).mText);
 			
-			// The image is looked up by drawable name on every bind, so recycled cells always get
-			// the right icon.
 			viewHolder.mImageView.setImageDrawable(App.drawable(getItem(position).mImage));
 			return convertView;
 		}
@@ -188,8 +173,6 @@ public abstract class TabClickActivity extends BaseActivity implements AdapterVi
 	
 	//选择第几页
 	public void clickPosition(int position){
-		// Does programmatically what a tab click does, and also moves the grid's checked item to
-		// the given position.
 		getTab().setSelection(position); 
 	    getTab().setItemChecked(position,true);  
 		FragmentManager fm=getSupportFragmentManager();
@@ -217,12 +200,8 @@ public abstract class TabClickActivity extends BaseActivity implements AdapterVi
 		boolean bRet = false;
 		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 			long time = System.currentTimeMillis();
-			// Math.abs keeps a backwards clock jump from yielding a negative gap. On the first
-			// press the stored value is 0, so the gap is huge and the activity does not close.
 			long timeD = Math.abs(time - mLastClickTime);
 			mLastClickTime = time;
-			// Example: presses at t and t+500 ms give a gap of 500, which is under 800, so finish
-			// runs; a gap of 900 only shows the hint again.
 			if(timeD < 800){
 				if(mToast!= null ){
 					mToast.cancel();
@@ -233,7 +212,6 @@ public abstract class TabClickActivity extends BaseActivity implements AdapterVi
             if(mToast == null){
 				mToast = new CustomToastShow();
 			}
-			// The quit hint is shown on every back press, including the one that calls finish.
 			mToast.showToast(this, getString(RTool.string(this, "activity_main_quit")), Toast.LENGTH_SHORT);
 
 			bRet = true;

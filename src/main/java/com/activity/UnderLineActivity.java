@@ -41,8 +41,6 @@ public class UnderLineActivity extends FragmentActivity {
         findViewById(RTool.id(UnderLineActivity.this,"tv_exchange")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // WebActivity_old reads the "title" and "showUri" extras, filled here from string
-                // resources.
                 Intent intent = new Intent(UnderLineActivity.this, WebActivity_old.class);
                 intent.putExtra("title",App.string("fragment_underline_web_title_3"));
                 intent.putExtra("showUri",App.string("share_friends_friends_des"));
