@@ -475,7 +475,7 @@ public class AliWebActivity extends BaseActivity {
 	private void initView() {
 		setContentView(RTool.layout(this, "activity_taobaohtml"));
 		mWebView = new ObscrollWebView(this);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		mContentLinearLayout = (LinearLayout) findViewById(RTool.id(this, "activity_taobaohtml_content"));
 		mContentLinearLayout.addView(mWebView, params);
 		mWebView.getSettings().setAppCacheEnabled(true);
@@ -550,7 +550,7 @@ public class AliWebActivity extends BaseActivity {
 					if (value instanceof Integer || value instanceof Long)
 						value = "" + value;
 					else if (value instanceof Double)
-						value = "" + (Double) value;
+						value = "" + value;
 					else if (value instanceof Boolean)
 						value = (Boolean) value ? "0" : "1";
 					else
@@ -567,7 +567,7 @@ public class AliWebActivity extends BaseActivity {
 					if (value instanceof Integer || value instanceof Long)
 						value = "" + value;
 					else if (value instanceof Double)
-						value = "" + (Double) value;
+						value = "" + value;
 					else if (value instanceof Boolean)
 						value = (Boolean) value ? "0" : "1";
 					else

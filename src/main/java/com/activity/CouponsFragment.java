@@ -68,7 +68,7 @@ public class CouponsFragment extends Fragment implements FenYeAdapter.OnLoadList
 
 	@Override
 	public void onLoad() {
-		mCouponAdapter.setLoadType(1);
+		mCouponAdapter.setLoadType(FenYeAdapter.LOAD_TYPE_LOADING);
 		GoodsListLoader.getInstance(App.mContext).loadResource(mParam);
 	}
 	
@@ -101,14 +101,14 @@ public class CouponsFragment extends Fragment implements FenYeAdapter.OnLoadList
 					
 					boolean status = intent.getBooleanExtra("baseloader_status", false);
 					if (GoodsListLoader.getInstance(App.mContext).isReachBottom(mParam)) {
-						mCouponAdapter.setLoadType(2);
+						mCouponAdapter.setLoadType(FenYeAdapter.LOAD_TYPE_LOADED);
 						// Coupons exhausted for a keyword search: continue with taoke goods
-						String word = (String)mParam.getParams().get("word");
+						String word = mParam.getParams().get("word");
 						if (word!=null&&word.length()>0) {
 							requestTaoKe();
 						}
 					}else if (!status) {
-						mCouponAdapter.setLoadType(3);
+						mCouponAdapter.setLoadType(FenYeAdapter.LOAD_TYPE_FAILED);
 					}
 				}
 			}else if (TaoKeGoodsListLoader.getInstance(App.mContext).getAction().equals(intent.getAction())) {
@@ -140,11 +140,11 @@ public class CouponsFragment extends Fragment implements FenYeAdapter.OnLoadList
 						// the last page of taoke goods ends the list
 						if (TaoKeGoodsListLoader.getInstance(App.mContext).isReachBottom(mTaokeLp)) {
 							if (mCouponAdapter!=null) {
-								mCouponAdapter.setLoadType(2);
+								mCouponAdapter.setLoadType(FenYeAdapter.LOAD_TYPE_LOADED);
 							}
 						}
 					}else {
-						mCouponAdapter.setLoadType(3);
+						mCouponAdapter.setLoadType(FenYeAdapter.LOAD_TYPE_FAILED);
 					}
 				}
 			}
@@ -155,7 +155,7 @@ public class CouponsFragment extends Fragment implements FenYeAdapter.OnLoadList
 	private LoadParam mTaokeLp;
 	private ArrayList<TaokeGoodsAndCouponBean> taokeAndCouponList;
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		TaokeGoodsAndCouponBean bean = taokeAndCouponList.get(position);
 		if(bean.isCoupon()){
 			GoodsBean goodsBean = bean.getGoodsBean();
@@ -195,7 +195,7 @@ public class CouponsFragment extends Fragment implements FenYeAdapter.OnLoadList
 			return;
 		}
 		taokeAndCouponList.clear();
-		mCouponAdapter.setLoadType(1);
+		mCouponAdapter.setLoadType(FenYeAdapter.LOAD_TYPE_LOADING);
 		GoodsListLoader.getInstance(App.mContext).refreshResource(mParam);
 	}
 	
@@ -301,8 +301,8 @@ public class CouponsFragment extends Fragment implements FenYeAdapter.OnLoadList
 	}
 
 	@Override
-	public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
-		if (arg1>5) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		if (firstVisibleItem>5) {
 			getView().findViewById(App.id("search_button_top")).setVisibility(View.VISIBLE);
 		}else {
 			getView().findViewById(App.id("search_button_top")).setVisibility(View.GONE);
@@ -314,7 +314,7 @@ public class CouponsFragment extends Fragment implements FenYeAdapter.OnLoadList
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 	
 	}
 	

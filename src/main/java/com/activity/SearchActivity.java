@@ -52,7 +52,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
         public void run() {
             EditText editText = (EditText) findViewById(App.id("edit_edit"));
             InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputManager.showSoftInput(editText, 2);
+            inputManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
 
         }
     };
@@ -72,8 +72,8 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
             editText.setHint(hintStr);
         }
 
-        View tempView = findViewById(App.id("search_layout_search"));
-        EditTextHelper.init(this, tempView);
+        View searchLayout = findViewById(App.id("search_layout_search"));
+        EditTextHelper.init(this, searchLayout);
 
         View backLayout = findViewById(App.id("search_button_back"));
         backLayout.setOnClickListener(this);
@@ -272,7 +272,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
         GridView gridView = (GridView) findViewById(App.id("search_grid_tab"));
         gridView.setVisibility(View.VISIBLE);
         int indext = 0;
-        String sort=(String)loadParam.getParams().get("sort");
+        String sort=loadParam.getParams().get("sort");
         indext=mSortKeys.indexOf(sort);
         if(indext<0||indext>3)
             indext=0;
