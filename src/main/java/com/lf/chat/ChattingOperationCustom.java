@@ -37,8 +37,8 @@ import org.json.JSONObject;
 public class ChattingOperationCustom extends IMChattingPageOperateion {
 
     /**
-     * These values must match the literal numbers put into TASK_TYPES below and the switch in
-     * ChatMsgManager.message. They must also stay within 0 to typeCount - 1.
+     * Row types, used by TASK_TYPES below and the switch in ChatMsgManager.message. They must stay
+     * within 0 to typeCount - 1.
      */
     public static final int MSG_TYPE_REBATE = 0;
     public static final int MSG_TYPE_EXCHANGE = 1;
@@ -52,11 +52,11 @@ public class ChattingOperationCustom extends IMChattingPageOperateion {
     public static final Map<String, Integer> TASK_TYPES = Collections.synchronizedMap(new HashMap<String, Integer>());
 
     static {
-        TASK_TYPES.put("shop_rebate", 0);
-        TASK_TYPES.put("shop_exchange", 1);
-        TASK_TYPES.put("activity", 2);
-        TASK_TYPES.put("open_detail", 3);
-        TASK_TYPES.put("open_list", 4);
+        TASK_TYPES.put("shop_rebate", MSG_TYPE_REBATE);
+        TASK_TYPES.put("shop_exchange", MSG_TYPE_EXCHANGE);
+        TASK_TYPES.put("activity", MSG_TYPE_ACTIVITY);
+        TASK_TYPES.put("open_detail", MSG_TYPE_OPENDETAIL);
+        TASK_TYPES.put("open_list", MSG_TYPE_OPENLIST);
     }
 
     /**
