@@ -85,20 +85,19 @@ public class ChattingOperationCustom extends IMChattingPageOperateion {
             return super.getCustomViewType(message);
 
         } else {
-            String typeINfo = null;
-            // Content that is not JSON or has no do_what is caught and leaves typeINfo null. So
-            // does a do_what not in the map, and all three fall to the superclass. For example,
-            // subtype 66 with {"do_what":"shop_exchange"} returns 1.
+            String doWhat = null;
+            // Content that is not JSON or has no do_what is caught and leaves doWhat null; that
+            // and a do_what not in the map fall to the superclass.
             if (message.getSubType() == 66 || (message.getSubType() == 0)) {
                 try {
                     String content = message.getMessageBody().getContent();
                     JSONObject jsonObject = new JSONObject(content);
-                    typeINfo = jsonObject.getString("do_what");
+                    doWhat = jsonObject.getString("do_what");
                 } catch (Exception ex) {
 
                 }
-                if (!TextUtils.isEmpty(typeINfo)) {
-                    Integer customType = TASK_TYPES.get(typeINfo);
+                if (!TextUtils.isEmpty(doWhat)) {
+                    Integer customType = TASK_TYPES.get(doWhat);
                     if (customType != null) {
                         return customType;
                     }
@@ -172,9 +171,9 @@ public class ChattingOperationCustom extends IMChattingPageOperateion {
             MsgBean bean = new MsgBean(content);
             view = textChatRow.getview(context, bean, convertView);
         } else if (type == MSG_TYPE_ACTIVITY) {
-            ActicityChatRow activicityChatRow = new ActicityChatRow();
+            ActicityChatRow activityChatRow = new ActicityChatRow();
             MsgBean bean = new MsgBean(content);
-            view = activicityChatRow.getview(context, bean, convertView);
+            view = activityChatRow.getview(context, bean, convertView);
         } else {
             view = super.getCustomView(fragment, message, convertView, type, contactHeadLoadHelper);
         }
