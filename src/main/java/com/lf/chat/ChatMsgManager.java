@@ -80,7 +80,7 @@ public class ChatMsgManager {
                 // Only this feedback user id gets a custom contact, shown with the launcher icon.
                 // Every other id returns null here.
                 if (userId.equals("问题反馈01")) {
-                    return new CustomUser("问题反馈", null, RTool.drawable(context, "ic_launcher"), "问题反馈01", "YOUR_IM_APPKEY");
+                    return new CustomUser("问题反馈", null, RTool.drawable(context, "ic_launcher"), "问题反馈01", Constant.IM_APPKEY);
                 }
                 return null;
             }
@@ -158,8 +158,7 @@ public class ChatMsgManager {
         if (mappedType == null) {
             return null;
         }
-        int type = mappedType;
-        switch (type) {
+        switch (mappedType) {
             case ChattingOperationCustom.MSG_TYPE_REBATE:
                 try {
                     RebateRecord rebateBean = new RebateRecord(contentJson);
@@ -230,7 +229,7 @@ public class ChatMsgManager {
         context.startActivity(intent);
 
         List<String> needSend = new ArrayList<>();
-        needSend.add("lafeng-shop-cf");
+        needSend.add(MSG_ID);
         needSend.add("lafeng-shop-fl");
         needSend.add("问题反馈01");
         needSend.add("lafeng-shop-server");
