@@ -152,8 +152,7 @@ public class ChatMsgManager {
         NotifyMsg msgNotify = null;
 
 
-        // dowhat is looked up in the same map ChattingOperationCustom uses for row types; for
-        // example "shop_exchange" gives 1.
+        // dowhat is looked up in the same map ChattingOperationCustom uses for row types.
         Integer mappedType = ChattingOperationCustom.TASK_TYPES.get(bean.getDowhat());
         if (mappedType == null) {
             return null;
@@ -197,11 +196,11 @@ public class ChatMsgManager {
                     // The status string becomes the title. Only the two listed statuses give text;
                     // any other sets msgNotify to null, and its break leaves the switch before
                     // displayedText is set.
-                    String statue = exchangeDetailBean.getStatus();
-                    msgNotify.title = statue;
-                    if (statue.equals("兑换成功")) {
+                    String status = exchangeDetailBean.getStatus();
+                    msgNotify.title = status;
+                    if (status.equals("兑换成功")) {
                         msgNotify.latestText = "亲，您兑换的" + exchangeDetailBean.getProductFormat() + "已到账，点击查看详情";
-                    } else if (statue.equals("兑换失败")) {
+                    } else if (status.equals("兑换失败")) {
                         msgNotify.latestText = "亲，您兑换的" + exchangeDetailBean.getProductFormat() + "经审核未通过，点击查看详情";
                     } else {
                         msgNotify = null;
@@ -237,22 +236,22 @@ public class ChatMsgManager {
         IYWConversationService conversationService = CommunicationCenter.getInstance(context).getYWIMCore().getConversationService();
         List<YWConversation> list = conversationService.getConversationList();
 
-        for (YWConversation coner : list) {
+        for (YWConversation conversation : list) {
 
-            Log.i("ccc", "coner.getConversationId()   " + coner.getConversationId());
-            for (String s : needSend) {
+            Log.i("ccc", "conversation.getConversationId()   " + conversation.getConversationId());
+            for (String name : needSend) {
                 // The match is by substring, so any existing conversation id containing the name
                 // counts. The break right after remove stops the for-each loop before its iterator
                 // runs again. Without it, the changed list would throw
                 // ConcurrentModificationException.
-                if (coner.getConversationId().contains(s)) {
-                    needSend.remove(s);
+                if (conversation.getConversationId().contains(name)) {
+                    needSend.remove(name);
                     break;
                 }
             }
         }
 
-        for (String s : needSend) {
+        for (String name : needSend) {
             // Built with a new UUID, subtype -3 and saved as local. The welcome text is shown in
             // the conversation without coming from the server.
             Message message = new Message();
@@ -268,10 +267,10 @@ public class ChatMsgManager {
             EServiceContact contact = new EServiceContact("问题反馈01", 0);
 
             YWConversation conversation;
-            if (s.equals("问题反馈01")) {
+            if (name.equals("问题反馈01")) {
                 conversation = conversationCreater.createConversationIfNotExist(contact);
             } else {
-                conversation = conversationCreater.createConversationIfNotExist(s);
+                conversation = conversationCreater.createConversationIfNotExist(name);
             }
             conversation.getMessageSender().sendMessage(message, 120, null);
         }
@@ -286,20 +285,21 @@ public class ChatMsgManager {
      * Returns 0 when the IM kit throws, for example before it is ready.
      */
     public int getUnReadMsg(Context context) {
-        int i = 0;
+        int unreadCount = 0;
         try {
-            i = CommunicationCenter.getInstance(context).getYWIMKit().getUnreadCount();
+            unreadCount = CommunicationCenter.getInstance(context).getYWIMKit().getUnreadCount();
         } catch (Exception e) {
 
         }
-        return i;
+        return unreadCount;
     }
 
     /**
-     * Opens the chat with MSG_ID and sends s as a saved subtype-0 message. ChattingOperationCustom
-     * parses subtype 0 content as JSON, so s carrying a known do_what is drawn as a custom row.
+     * Opens the chat with MSG_ID and sends content as a saved subtype-0 message.
+     * ChattingOperationCustom parses subtype 0 content as JSON, so content carrying a known do_what
+     * is drawn as a custom row.
      */
-    public void openChat(Context context, String s) {
+    public void openChat(Context context, String content) {
 
         Intent intent = CommunicationCenter.getInstance(context).getYWIMKit().getChattingActivityIntent(MSG_ID, Constant.IM_APPKEY);
         context.startActivity(intent);
@@ -307,7 +307,7 @@ public class ChatMsgManager {
         Message message = new Message();
         message.setMsgId(WXUtil.getUUID());
         message.setSubType(0);
-        message.setContent( s);
+        message.setContent(content);
         message.setNeedSave(true);
 
         YWConversation conversation = CommunicationCenter.getInstance(context).getYWIMCore().getConversationService().getConversationCreater().createConversationIfNotExist(MSG_ID);
@@ -341,8 +341,7 @@ public class ChatMsgManager {
 
         @Override
         public String getAvatarPath() {
-            // A nonzero resource id wins and is returned as its decimal string. For example, id
-            // 2130837504 gives "2130837504"; only when the id is 0 is mAvatarPath used.
+            // A nonzero resource id wins and is returned as its decimal string.
             return mLocalResId != 0 ? mLocalResId + "" : mAvatarPath;
         }
 
