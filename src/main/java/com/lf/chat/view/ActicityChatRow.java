@@ -78,7 +78,7 @@ public class ActicityChatRow {
     /**
      * 创建intent。
      *
-     * @param string    参数设置JSON格式如下：
+     * @param intentJson 参数设置JSON格式如下：
      *                  <p/>
      *                  <pre>
      *                  <p/>
@@ -98,55 +98,54 @@ public class ActicityChatRow {
      *                   *
      *                  </pre>
      */
-    public static Intent createIntent(String string) throws Exception {
+    public static Intent createIntent(String intentJson) throws Exception {
 
-        JSONObjectTool obj = new JSONObjectTool(string);
+        JSONObjectTool json = new JSONObjectTool(intentJson);
 
 
 
 
         Intent intent = new ParseableIntent();
 
-        String str_package = obj.getString("package",null);
+        String packageName = json.getString("package",null);
 
-        intent.setPackage(str_package);
+        intent.setPackage(packageName);
 
 
-        String cla = obj.getString("class",null);
+        String className = json.getString("class",null);
 
-        if (cla != null) {
+        if (className != null) {
             if (intent.getPackage()!=null&&!"".equals(intent)) {
-                intent.setClassName(intent.getPackage(),cla);
+                intent.setClassName(intent.getPackage(),className);
             } else {
-                intent.setClassName("",cla);
+                intent.setClassName("",className);
             }
         }
 
-        String action = obj.getString("action",null);
+        String action = json.getString("action",null);
         intent.setAction(action);
 
-        String dataString = obj.getString("data",null);
+        String dataString = json.getString("data",null);
         Uri uri = null;
         if (dataString != null) {
             uri = Uri.parse(dataString);
         }
 
-        intent.setDataAndType(uri, obj.getString("type",null));
+        intent.setDataAndType(uri, json.getString("type",null));
 
-        JSONArray category = obj.getJSONArray("category",new JSONArray());
+        JSONArray category = json.getJSONArray("category",new JSONArray());
 
         for (int i = 0 ; i < category.length(); i++) {
 
-            String t = category.getString(i);
-            intent.addCategory(t);
+            intent.addCategory(category.getString(i));
         }
 
-        JSONArray extra = obj.getJSONArray("extra",new JSONArray());
+        JSONArray extra = json.getJSONArray("extra",new JSONArray());
 
 
         for (int i = 0; i < extra.length(); i ++) {
-            JSONObjectTool temp = new JSONObjectTool(extra.getJSONObject(i));
-            intent.putExtra(temp.getString("key"), temp.getString("value"));
+            JSONObjectTool extraItem = new JSONObjectTool(extra.getJSONObject(i));
+            intent.putExtra(extraItem.getString("key"), extraItem.getString("value"));
         }
 
 
