@@ -30,14 +30,14 @@ public class TextChatRow {
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        String str = "已经帮你找到以下优惠券 点击查看";
-        Spannable spannableStringBuilder = new SpannableString(str);
+        String text = "已经帮你找到以下优惠券 点击查看";
+        Spannable spannable = new SpannableString(text);
 
-        if (str.contains("点击查看")) {
-            int start = str.indexOf("点击查看");
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(RTool.color(context, "module_1_text_6"))), start, start + "点击查看".length(), 33);
+        if (text.contains("点击查看")) {
+            int start = text.indexOf("点击查看");
+            spannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(RTool.color(context, "module_1_text_6"))), start, start + "点击查看".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        viewHolder.text.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
+        viewHolder.text.setText(spannable, TextView.BufferType.SPANNABLE);
 
         return view;
     }
