@@ -50,7 +50,7 @@ public class RebateChatRow {
 
 
 
-            boolean isCan = false;
+            boolean rebateArrived = false;
 
             if (rebateBean.getOrder_status() == 2) {
 
@@ -66,7 +66,7 @@ public class RebateChatRow {
             } else if (rebateBean.getOrder_status() == 6) {
 
                 if (rebateBean.getMsg_id() == null || rebateBean.getMsg_id().length() <= 0) {
-                    isCan = true;
+                    rebateArrived = true;
                     title = "返利收益已到账";
                     des = context.getString(RTool.string(context,"fragment_rebate_tab_rebatedone"));
                 }else {
@@ -77,7 +77,7 @@ public class RebateChatRow {
                     }else if (rebateBean.getIs_true() == 0){
                         des = context.getString(RTool.string(context,"fragment_rebate_tab_child_compare_order_text"));
                     }else{
-                        isCan = true;
+                        rebateArrived = true;
                         title = "返利收益已到账";
                         des = context.getString(RTool.string(context,"fragment_rebate_tab_rebatedone"));
                     }
@@ -114,7 +114,7 @@ public class RebateChatRow {
 
             viewHolder.nameTv.setText(name);
 
-            if(isCan){
+            if(rebateArrived){
                 viewHolder.desNameTv.setText("返利金额");
                 viewHolder.detailTv.setVisibility(View.VISIBLE);
                 viewHolder.detailTv.setText(object.getString("rebate_money") + "元");
