@@ -38,7 +38,6 @@ public class OnLineTimeLoader extends NetLoader {
 		// appkey string.
 		App.mContext = context.getApplicationContext();
 		
-		// Refresh timing is set to None and given the application Context.
 		NetRefreshBean refreshBean = new NetRefreshBean(NetEnumRefreshTime.None);
 		
 		refreshBean.setContext(App.mContext);
@@ -56,20 +55,20 @@ public class OnLineTimeLoader extends NetLoader {
 	
 	class OlineInfo {
 		public String text;
-		public String statue;	
+		public String status;	
 	}
 
 	@Override
-	public String parse(String object, Object... arg1) {
+	public String parse(String result, Object... objects) {
 		// Each parse replaces the previous info. If the JSON lacks config, online_state or
 		// rest_time_text, the catch leaves those fields null, yet "OK" is still returned.
 		mOlineInfo = new OlineInfo();
 		
 		try {
 			// 网络返回的原始数据
-			JSONObject jsonObject = new JSONObject(object);
-			JSONObject jsonInfo = (JSONObject) jsonObject.getJSONObject("config");
-			mOlineInfo.statue = jsonInfo.getString("online_state");
+			JSONObject jsonObject = new JSONObject(result);
+			JSONObject jsonInfo = jsonObject.getJSONObject("config");
+			mOlineInfo.status = jsonInfo.getString("online_state");
 			mOlineInfo.text = jsonInfo.getString("rest_time_text");			
 		} catch (Exception e) {
 			
