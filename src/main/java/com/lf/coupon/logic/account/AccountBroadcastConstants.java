@@ -1,6 +1,6 @@
 /*
- * Holds the string action names used for account broadcasts; among the shown code only
- * BIND_INVITECODE_SUCCESS is sent, as the action of a broadcast Intent from BindInviteCodeLoader.
+ * Holds the string action names of the account broadcasts that CouponAccountManager and
+ * BindInviteCodeLoader send.
  */
 package com.lf.coupon.logic.account;
 

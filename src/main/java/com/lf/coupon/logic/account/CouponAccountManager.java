@@ -57,7 +57,7 @@ public class CouponAccountManager {
 			AccountLoader.getInstance(mContext, mCouponUser, mAccountLp).loadResource();
 		} else {
 			// 跳转到登录界面
-			mContext.sendBroadcast(new Intent("not_login"));
+			mContext.sendBroadcast(new Intent(AccountBroadcastConstants.NOT_LOGIN));
 		}
 	}
 	BroadcastReceiver mAccountBroadcastReceiver =new BroadcastReceiver() {
@@ -69,7 +69,7 @@ public class CouponAccountManager {
 				if(status){
 					EntryManager.getInstance(mContext).setUserId(mCouponUser.getUser_id());
 					SharedPreferences sp=mContext.getSharedPreferences("coupon", Activity.MODE_PRIVATE);
-					mContext.sendBroadcast(new Intent("login_success"));
+					mContext.sendBroadcast(new Intent(AccountBroadcastConstants.LOGIN_SUCCESS));
 					if((mCouponUser.getName()==null||mCouponUser.getName().length()<=0)||
 							(mCouponUser.getIcon_url()==null||mCouponUser.getIcon_url().length()<=0)){
 						uploadUserInfo();
@@ -93,7 +93,7 @@ public class CouponAccountManager {
 								App.string("collect_agent_auto_bind"), "star");
 					}
 				}else{
-					mContext.sendBroadcast(new Intent("login_fail"));
+					mContext.sendBroadcast(new Intent(AccountBroadcastConstants.LOGIN_FAIL));
 				}
 			} 
 		}
@@ -146,7 +146,7 @@ public class CouponAccountManager {
 				public void onFailure(int code, String msg) {
 					// 授权失败
 					Toast.makeText(mContext, "登录失败 ", Toast.LENGTH_LONG).show();
-					mContext.sendBroadcast(new Intent("login_fail"));
+					mContext.sendBroadcast(new Intent(AccountBroadcastConstants.LOGIN_FAIL));
 				}
 			});
 		}
@@ -173,9 +173,9 @@ public class CouponAccountManager {
 					mCouponUser, mUploadLp).getAction())) {
 				if (status) {
 					Log.d("CouponAccountManager", "mCouponUser---name"+mCouponUser.getName());
-					mContext.sendBroadcast(new Intent("upload_success"));
+					mContext.sendBroadcast(new Intent(AccountBroadcastConstants.UPLOAD_SUCCESS));
 				}else{
-					mContext.sendBroadcast(new Intent("upload_fail"));
+					mContext.sendBroadcast(new Intent(AccountBroadcastConstants.UPLOAD_FAIL));
 				}
 			}
 		}
@@ -221,7 +221,7 @@ public class CouponAccountManager {
 				mCouponUser.setUnionid("");
 				mCouponUser.setEasemob_password("");
 				mCouponUser.setTaobao_id("");
-				mContext.sendBroadcast(new Intent("logout_success"));
+				mContext.sendBroadcast(new Intent(AccountBroadcastConstants.LOGOUT_SUCCESS));
 				if(mAccountBroadcastInit){
 					mContext.getApplicationContext().unregisterReceiver(mAccountBroadcastReceiver);
 					mAccountBroadcastInit = false;
@@ -240,7 +240,7 @@ public class CouponAccountManager {
 			public void onFailure(int code, String msg) {
 				Toast.makeText(mContext, "退出登录失败 " + code + msg, Toast.LENGTH_SHORT)
 						.show();
-				mContext.sendBroadcast(new Intent("logout_fail"));
+				mContext.sendBroadcast(new Intent(AccountBroadcastConstants.LOGOUT_FAIL));
 			}
 		});
 	}
