@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class ClipboardSearchLoader extends FenYeMapLoader2<GoodsBean> {
 
-    private static ClipboardSearchLoader mSearchFenyeLoader;
+    private static ClipboardSearchLoader mClipboardSearchLoader;
     private Context mContext;
     private StringBuilder mActionString;
     private String TAG = "SearchFenyeLoader";
@@ -26,10 +26,10 @@ public class ClipboardSearchLoader extends FenYeMapLoader2<GoodsBean> {
     }
 
     public static ClipboardSearchLoader getInstance(Context context) {
-        if (mSearchFenyeLoader == null) {
-            mSearchFenyeLoader = new ClipboardSearchLoader(context);
+        if (mClipboardSearchLoader == null) {
+            mClipboardSearchLoader = new ClipboardSearchLoader(context);
         }
-        return mSearchFenyeLoader;
+        return mClipboardSearchLoader;
     }
 
     @Override
@@ -74,7 +74,7 @@ public class ClipboardSearchLoader extends FenYeMapLoader2<GoodsBean> {
     public void release() {
         super.release();
         mContext = null;
-        mSearchFenyeLoader = null;
+        mClipboardSearchLoader = null;
 
     }
 }

@@ -13,14 +13,14 @@ import org.json.JSONObject;
 
 public class TaoKeGoodsListLoader extends FenYeMapLoader2<TaoKeBean> {
 
-    private static TaoKeGoodsListLoader mSearchRecommendLoader;
+    private static TaoKeGoodsListLoader mTaoKeGoodsListLoader;
     private Context mContext;
 
     public static TaoKeGoodsListLoader getInstance(Context context) {
-        if (mSearchRecommendLoader == null) {
-            mSearchRecommendLoader = new TaoKeGoodsListLoader(context);
+        if (mTaoKeGoodsListLoader == null) {
+            mTaoKeGoodsListLoader = new TaoKeGoodsListLoader(context);
         }
-        return mSearchRecommendLoader;
+        return mTaoKeGoodsListLoader;
     }
 
     private TaoKeGoodsListLoader(Context notNullContext) {
@@ -89,6 +89,6 @@ public class TaoKeGoodsListLoader extends FenYeMapLoader2<TaoKeBean> {
     @Override
     public void release() {
         super.release();
-        mSearchRecommendLoader = null;
+        mTaoKeGoodsListLoader = null;
     }
 }
