@@ -122,8 +122,7 @@ public class GoodsListLoader extends FenYeMapLoader2<GoodsBean> {
 
     @Override
     public GoodsBean onParseBean(JSONObject jsonObject) {
-        GoodsBean goodsBean = null;
-        goodsBean = new GoodsBean();
+        GoodsBean goodsBean = new GoodsBean();
         try {
             double coupon_money = jsonObject.getDouble("coupons_money");
             if (coupon_money < 0) {

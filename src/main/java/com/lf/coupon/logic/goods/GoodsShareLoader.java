@@ -35,8 +35,7 @@ public class GoodsShareLoader extends BeanNetLoader {
 
     @Override
     protected DownloadCheckTask initDownloadTask() {
-        DownloadCheckTask Task = getShareConfigTask();
-        return Task;
+        return getShareConfigTask();
     }
 
     @Override

@@ -55,9 +55,8 @@ public class TaoKeGoodsListLoader extends FenYeMapLoader2<TaoKeBean> {
     }
 
     @Override
-    public TaoKeBean onParseBean(JSONObject jsObject) {
+    public TaoKeBean onParseBean(JSONObject json) {
         TaoKeBean taokeBean = new TaoKeBean();
-        JSONObject json = jsObject;
         try {
             taokeBean.setItem_url(json.getString("itemUrl"));
             taokeBean.setNick(json.getString("nick"));
