@@ -121,7 +121,7 @@ public class BindInviteCodeLoader extends BeanNetLoader {
 			// If addLoadParam was never called this throws a NullPointerException, which the
 			// JSONException catch does not handle, so it reaches onParse's catch and the result is
 			// marked failed.
-			String invitation_code = (String) mLoadParam.getPostParams().get("code");
+			String invitation_code = mLoadParam.getPostParams().get("code");
 			couponUser.setFriend_code(invitation_code);
 			// A missing friend_money throws after the friend code is already set, skipping the
 			// broadcast and event, yet the user is still returned and onParse reports success.

@@ -107,7 +107,7 @@ public class CouponIntegrationManager {
 		GoodsListLoader.getInstance(mContext).refreshResource(mCouponLoadParam);
 	}
 	private void loadMore(){
-		mTaokeLoadParam.addParams("word", (String) mCouponLoadParam.getParams().get("word"));
+		mTaokeLoadParam.addParams("word", mCouponLoadParam.getParams().get("word"));
 		TaoKeGoodsListLoader.getInstance(mContext).loadResource(mTaokeLoadParam);
 	}
 	public ArrayList<TaokeGoodsAndCouponBean> getDatas() {
