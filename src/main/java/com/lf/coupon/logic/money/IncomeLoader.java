@@ -37,7 +37,7 @@ public class IncomeLoader extends BeanNetLoader{
 	
 	public void initIncomeChangeListener(){
 		// 初始化使用收益变化的监听
-		ControlManager.getInstance(mContext).bindListener("shop_income", new ControlManager.ChangeListener() {
+		ControlManager.getInstance(mContext).bindListener(ControlManager.ADD_INCOME, new ControlManager.ChangeListener() {
 			@Override
 			public void onChange(String json) {
 				try {
