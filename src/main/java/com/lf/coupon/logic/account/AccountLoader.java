@@ -31,15 +31,15 @@ public class AccountLoader extends BeanNetLoader {
 	 * The arguments only matter on the first call; later calls return the existing loader with its
 	 * original context, bean and LoadParam.
 	 */
-	public static AccountLoader getInstance(Context context, Object t, LoadParam loadParam) {
+	public static AccountLoader getInstance(Context context, Object bean, LoadParam loadParam) {
 		if (mAccountLoader == null)
-			mAccountLoader = new AccountLoader(context, t, loadParam);
+			mAccountLoader = new AccountLoader(context, bean, loadParam);
 
 		return mAccountLoader;
 	}
 
-	private AccountLoader(Context context, Object t, LoadParam loadParam) {
-		super(context, t);
+	private AccountLoader(Context context, Object bean, LoadParam loadParam) {
+		super(context, bean);
 		mContext = context;
 		mLoadParam = loadParam;
 	}
@@ -58,7 +58,7 @@ public class AccountLoader extends BeanNetLoader {
 
 	@Override
 	public Object onParseBean(JSONObject jsonObject) {
-		// The bean given as t at construction is cast and updated in place rather than replaced.
+		// The bean given at construction is updated in place rather than replaced.
 		CouponUser couponUser = (CouponUser) get();
 		// Keys are read in order, so a missing key stops at that field: earlier fields keep their
 		// new values, later ones keep their old values, and the same bean is still returned.

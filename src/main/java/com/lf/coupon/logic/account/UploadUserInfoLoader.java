@@ -23,9 +23,9 @@ public class UploadUserInfoLoader extends BeanNetLoader {
 		mLoadParam=loadParam;
 	}
 
-	public static UploadUserInfoLoader getInstance(Context context,Object obj,LoadParam loadParam) {
+	public static UploadUserInfoLoader getInstance(Context context,Object bean,LoadParam loadParam) {
 		if (mUploadUserInfoLoader == null) {
-			mUploadUserInfoLoader = new UploadUserInfoLoader(context,obj,loadParam);
+			mUploadUserInfoLoader = new UploadUserInfoLoader(context,bean,loadParam);
 		}
 		return mUploadUserInfoLoader;
 	}

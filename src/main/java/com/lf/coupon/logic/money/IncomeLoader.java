@@ -106,8 +106,8 @@ public class IncomeLoader extends BeanNetLoader{
 		return mIncomeSnapshot;
 	}
 	
-	private IncomeLoader(Context context, Object t) {
-		super(context, t);
+	private IncomeLoader(Context context, Object bean) {
+		super(context, bean);
 		mContext = context.getApplicationContext();
 		NetRefreshBean netRefreshBean = new NetRefreshBean(NetEnumRefreshTime.Activity);
 		netRefreshBean.setContext(mContext);
