@@ -51,9 +51,9 @@ public class ControlManager {
 		}
 	}
 	
-	public void loginComm(String pvId ,String psd){
+	public void loginComm(String userId ,String password){
 		CommunicationCenter comm = CommunicationCenter.getInstance(mContext);
-		comm.login(pvId, psd);
+		comm.login(userId, password);
 		comm.handlerMsg(new MsgHandler() {
 			
 			@Override

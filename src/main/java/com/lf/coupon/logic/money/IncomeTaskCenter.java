@@ -18,24 +18,24 @@ public class IncomeTaskCenter {
 	
 	private static final String INCOME_DETAIL_URL="https://api.coupon-shop.example/taobao/shopIncomeGet.json"; 
 	
-	public static DownloadCheckTask getIncomeTask(Context mContext, String mUserId) {
+	public static DownloadCheckTask getIncomeTask(Context context, String userId) {
 		DownloadCheckTask downloadTask = new DownloadCheckTask();
 		downloadTask.mIsSimple = true;
 		downloadTask.mUrl = INCOME_URL;
-		downloadTask.addParams("user_id",mUserId);
+		downloadTask.addParams("user_id",userId);
 		downloadTask.addParams("codeVersion","1");
-		downloadTask.addParams("appKey",mContext.getString(RTool.string(mContext, "appkey")));
-		LoadUtils.addUniversalParam(mContext, downloadTask);
+		downloadTask.addParams("appKey",context.getString(RTool.string(context, "appkey")));
+		LoadUtils.addUniversalParam(context, downloadTask);
 		return downloadTask;
 	}
 	
-	public static DownloadCheckTask getIncomeDetailTask(Context mContext) {
+	public static DownloadCheckTask getIncomeDetailTask(Context context) {
 		DownloadCheckTask downloadTask = new DownloadCheckTask();
 		downloadTask.mIsSimple = true;
 		downloadTask.mUrl = INCOME_DETAIL_URL;
 		downloadTask.addParams("codeVersion","1");
-		downloadTask.addParams("appKey",mContext.getString(RTool.string(mContext, "appkey")));
-		LoadUtils.addUniversalParam(mContext, downloadTask);
+		downloadTask.addParams("appKey",context.getString(RTool.string(context, "appkey")));
+		LoadUtils.addUniversalParam(context, downloadTask);
 		return downloadTask;
 	}
 }

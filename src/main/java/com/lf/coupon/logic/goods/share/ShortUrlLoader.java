@@ -17,16 +17,16 @@ public class ShortUrlLoader extends NetLoader{
 	private String shortUrl;
 	
 	
-	public static ShortUrlLoader getInstance(Context mContext) {
+	public static ShortUrlLoader getInstance(Context context) {
 		if (mShortUrlLoader == null) {
-			mShortUrlLoader = new ShortUrlLoader(mContext);
+			mShortUrlLoader = new ShortUrlLoader(context);
 		}
 		return mShortUrlLoader;
 	}
 	
-	private ShortUrlLoader(Context mContext) {
-		super(mContext);
-		App.mContext = mContext.getApplicationContext();
+	private ShortUrlLoader(Context context) {
+		super(context);
+		App.mContext = context.getApplicationContext();
 		NetRefreshBean netRefreshBean = new NetRefreshBean(NetEnumRefreshTime.None);
 		netRefreshBean.setContext(App.mContext);
 		setRefreshTime(netRefreshBean);

@@ -19,16 +19,16 @@ public class TaoKouLingLoader extends NetLoader {
 
 	private String tkl;
 
-	public static TaoKouLingLoader getInstance(Context mContext) {
+	public static TaoKouLingLoader getInstance(Context context) {
 		if (mTaoKouLingLoader == null) {
-			mTaoKouLingLoader = new TaoKouLingLoader(mContext);
+			mTaoKouLingLoader = new TaoKouLingLoader(context);
 		}
 		return mTaoKouLingLoader;
 	}
 	
-	private TaoKouLingLoader(Context mContext) {
-		super(mContext);
-		this.mContext = mContext.getApplicationContext();
+	private TaoKouLingLoader(Context context) {
+		super(context);
+		this.mContext = context.getApplicationContext();
 		NetRefreshBean netRefreshBean = new NetRefreshBean(NetEnumRefreshTime.None);
 		netRefreshBean.setContext(this.mContext);
 		setRefreshTime(netRefreshBean);
