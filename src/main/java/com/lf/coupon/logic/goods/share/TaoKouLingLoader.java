@@ -55,13 +55,11 @@ public class TaoKouLingLoader extends NetLoader {
 			JSONObject msgJson = new JSONObject(result);
 			String data = msgJson.getString("data");
 			JSONObject dataJson = new JSONObject(data);
-			JSONObject tkl_tpwd_create_response = dataJson.getJSONObject("tbk_tpwd_create_response");
+			JSONObject createResponse = dataJson.getJSONObject("tbk_tpwd_create_response");
 
-			JSONObject dataJson2 = tkl_tpwd_create_response.getJSONObject("data");
+			JSONObject responseData = createResponse.getJSONObject("data");
 
-			String model = dataJson2.getString("model");
-
-			tkl = model;
+			tkl = responseData.getString("model");
 		} catch (Exception e) {
 			Log.i("ccc", "淘口令Exception   "+e.toString());
 			
