@@ -31,7 +31,7 @@ public class CheckCouponPeriodLoader extends NetLoader {
     }
 
     @Override
-    public String parse(String onTimeResult, Object... obj) {
+    public String parse(String onTimeResult, Object... objects) {
         String success = "";
         try {
             JSONObject jsonObject = new JSONObject(onTimeResult);

@@ -33,7 +33,7 @@ public class GoodsTradeLoader extends NetLoader {
 	}
 
 	@Override
-	public String parse(String onTimeResult, Object... obj) {
+	public String parse(String onTimeResult, Object... objects) {
 		String success = "";
 		try {
 			JSONObject jsonObject = new JSONObject(onTimeResult);

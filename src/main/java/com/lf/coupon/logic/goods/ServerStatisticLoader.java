@@ -30,19 +30,19 @@ public class ServerStatisticLoader extends NetLoader {
     }
 
     @Override
-    public String parse(String jsonStr, Object... paramVarArgs) {
-        String jStr = "";
+    public String parse(String jsonStr, Object... objects) {
+        String result = "";
         try {
             JSONObject json = new JSONObject(jsonStr);
             String code = json.getString("status");
             if ("ok".equals(code)) {
-                jStr = "OK";
+                result = "OK";
             }
         } catch (JSONException e) {
             e.printStackTrace();
 
         }
-        return jStr;
+        return result;
     }
 
     @Override
