@@ -158,19 +158,19 @@ public class IncomeLoader extends BeanNetLoader{
 			int len = array.length();
 			JSONObject json = null;
 			int type;
-			double m = 0;
+			double itemMoney = 0;
 			for (int index = 0; index < len; index++) {
 				json = array.getJSONObject(index);
 				type = json.getInt("type");
-				m = json.getDouble("money");
+				itemMoney = json.getDouble("money");
 				if(type==INCOME_TYPE_FANLI){
-					flMoney+=m;
+					flMoney+=itemMoney;
 				}else if(type==INCOME_TYPE_HONGBAO){
-					hbMoney+=m;
+					hbMoney+=itemMoney;
 				}else if(type==INCOME_TYPE_DUIHUAN){
-					dhMoney+=m;
+					dhMoney+=itemMoney;
 				}else{
-					otherMoney+=m;
+					otherMoney+=itemMoney;
 				}	
 			}
 			
