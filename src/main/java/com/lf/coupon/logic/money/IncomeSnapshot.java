@@ -16,12 +16,10 @@ public class IncomeSnapshot {
 		return historyMoney;
 	}
 	public void setHistoryMoney(double history) {
-		BigDecimal historya = new BigDecimal(history);
-		historyMoney = historya.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		historyMoney = new BigDecimal(history).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 	public void setMoney(double money) {
-		BigDecimal moneya = new BigDecimal(money);
-		this.money = moneya.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		this.money = new BigDecimal(money).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 	public double getMoney() {
 		return money;
@@ -30,21 +28,18 @@ public class IncomeSnapshot {
 		return flMoney;
 	}
 	public void setFlMoney(double flMoney) {
-		BigDecimal flMoneya = new BigDecimal(flMoney);
-		this.flMoney = flMoneya.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		this.flMoney = new BigDecimal(flMoney).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 	public double getHbMoney() {
 		return hbMoney;
 	}
 	public void setHbMoney(double hbMoney) {
-		BigDecimal hbMoneya = new BigDecimal(hbMoney);
-		this.hbMoney = hbMoneya.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		this.hbMoney = new BigDecimal(hbMoney).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 	public double getDhMoney() {
 		return dhMoney;
 	}
 	public void setDhMoney(double dhMoney) {
-		BigDecimal dhMoneya = new BigDecimal(dhMoney);
-		this.dhMoney = dhMoneya.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		this.dhMoney = new BigDecimal(dhMoney).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 }
