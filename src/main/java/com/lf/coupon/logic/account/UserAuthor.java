@@ -11,9 +11,8 @@ public class UserAuthor {
 	private JSONObject jsonData;
 
 	public void next(String content, Promise promise) {
-		String jsonContent = content;
 		try {
-			JSONObject data = new JSONObject(jsonContent);
+			JSONObject data = new JSONObject(content);
 			String status = data.getString("status");
 			if (STATUS_OK.equalsIgnoreCase(status)) {
 				jsonData = data;
