@@ -13,14 +13,14 @@ import org.json.JSONObject;
 
 public class TaoKeGoodsListLoader extends FenYeMapLoader2<TaoKeBean> {
 
-    private static TaoKeGoodsListLoader mSearchRecommendLoader;
+    private static TaoKeGoodsListLoader mTaoKeGoodsListLoader;
     private Context mContext;
 
     public static TaoKeGoodsListLoader getInstance(Context context) {
-        if (mSearchRecommendLoader == null) {
-            mSearchRecommendLoader = new TaoKeGoodsListLoader(context);
+        if (mTaoKeGoodsListLoader == null) {
+            mTaoKeGoodsListLoader = new TaoKeGoodsListLoader(context);
         }
-        return mSearchRecommendLoader;
+        return mTaoKeGoodsListLoader;
     }
 
     private TaoKeGoodsListLoader(Context notNullContext) {
@@ -55,9 +55,8 @@ public class TaoKeGoodsListLoader extends FenYeMapLoader2<TaoKeBean> {
     }
 
     @Override
-    public TaoKeBean onParseBean(JSONObject jsObject) {
+    public TaoKeBean onParseBean(JSONObject json) {
         TaoKeBean taokeBean = new TaoKeBean();
-        JSONObject json = jsObject;
         try {
             taokeBean.setItem_url(json.getString("itemUrl"));
             taokeBean.setNick(json.getString("nick"));
@@ -89,6 +88,6 @@ public class TaoKeGoodsListLoader extends FenYeMapLoader2<TaoKeBean> {
     @Override
     public void release() {
         super.release();
-        mSearchRecommendLoader = null;
+        mTaoKeGoodsListLoader = null;
     }
 }

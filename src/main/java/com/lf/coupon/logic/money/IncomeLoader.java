@@ -37,7 +37,7 @@ public class IncomeLoader extends BeanNetLoader{
 	
 	public void initIncomeChangeListener(){
 		// 初始化使用收益变化的监听
-		ControlManager.getInstance(mContext).bindListener("shop_income", new ControlManager.ChangeListener() {
+		ControlManager.getInstance(mContext).bindListener(ControlManager.ADD_INCOME, new ControlManager.ChangeListener() {
 			@Override
 			public void onChange(String json) {
 				try {
@@ -106,8 +106,8 @@ public class IncomeLoader extends BeanNetLoader{
 		return mIncomeSnapshot;
 	}
 	
-	private IncomeLoader(Context context, Object t) {
-		super(context, t);
+	private IncomeLoader(Context context, Object bean) {
+		super(context, bean);
 		mContext = context.getApplicationContext();
 		NetRefreshBean netRefreshBean = new NetRefreshBean(NetEnumRefreshTime.Activity);
 		netRefreshBean.setContext(mContext);
@@ -158,19 +158,19 @@ public class IncomeLoader extends BeanNetLoader{
 			int len = array.length();
 			JSONObject json = null;
 			int type;
-			double m = 0;
+			double itemMoney = 0;
 			for (int index = 0; index < len; index++) {
 				json = array.getJSONObject(index);
 				type = json.getInt("type");
-				m = json.getDouble("money");
+				itemMoney = json.getDouble("money");
 				if(type==INCOME_TYPE_FANLI){
-					flMoney+=m;
+					flMoney+=itemMoney;
 				}else if(type==INCOME_TYPE_HONGBAO){
-					hbMoney+=m;
+					hbMoney+=itemMoney;
 				}else if(type==INCOME_TYPE_DUIHUAN){
-					dhMoney+=m;
+					dhMoney+=itemMoney;
 				}else{
-					otherMoney+=m;
+					otherMoney+=itemMoney;
 				}	
 			}
 			

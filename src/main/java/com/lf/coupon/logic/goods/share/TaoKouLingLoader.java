@@ -19,16 +19,16 @@ public class TaoKouLingLoader extends NetLoader {
 
 	private String tkl;
 
-	public static TaoKouLingLoader getInstance(Context mContext) {
+	public static TaoKouLingLoader getInstance(Context context) {
 		if (mTaoKouLingLoader == null) {
-			mTaoKouLingLoader = new TaoKouLingLoader(mContext);
+			mTaoKouLingLoader = new TaoKouLingLoader(context);
 		}
 		return mTaoKouLingLoader;
 	}
 	
-	private TaoKouLingLoader(Context mContext) {
-		super(mContext);
-		this.mContext = mContext.getApplicationContext();
+	private TaoKouLingLoader(Context context) {
+		super(context);
+		this.mContext = context.getApplicationContext();
 		NetRefreshBean netRefreshBean = new NetRefreshBean(NetEnumRefreshTime.None);
 		netRefreshBean.setContext(this.mContext);
 		setRefreshTime(netRefreshBean);
@@ -55,13 +55,11 @@ public class TaoKouLingLoader extends NetLoader {
 			JSONObject msgJson = new JSONObject(result);
 			String data = msgJson.getString("data");
 			JSONObject dataJson = new JSONObject(data);
-			JSONObject tkl_tpwd_create_response = dataJson.getJSONObject("tbk_tpwd_create_response");
+			JSONObject createResponse = dataJson.getJSONObject("tbk_tpwd_create_response");
 
-			JSONObject dataJson2 = tkl_tpwd_create_response.getJSONObject("data");
+			JSONObject responseData = createResponse.getJSONObject("data");
 
-			String model = dataJson2.getString("model");
-
-			tkl = model;
+			tkl = responseData.getString("model");
 		} catch (Exception e) {
 			Log.i("ccc", "淘口令Exception   "+e.toString());
 			
