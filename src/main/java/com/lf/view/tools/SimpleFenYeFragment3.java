@@ -63,7 +63,7 @@ public abstract class SimpleFenYeFragment3<T> extends Fragment implements SwipeR
                     if (isNeedFenYe()) {
                         if (!getLoader().isReachBottom(mLoadParam)) {
                             getLoader().loadResource(mLoadParam);
-                            setLoadStatus(0);
+                            setLoadStatus(LoadModule.STATUS_LOADING);
                         }
                     }
                 }
@@ -169,12 +169,12 @@ public abstract class SimpleFenYeFragment3<T> extends Fragment implements SwipeR
 
         if (getLoader().getLoadingStatus(mLoadParam) == NetLoader.EnumLoadingStatus.UnLoad) {
             getLoader().loadResource(mLoadParam);
-            setLoadStatus(0);
+            setLoadStatus(LoadModule.STATUS_LOADING);
         } else {
             // Example: with 7 cached items, 7 < 10, so status 1 is set even if the bottom is not
             // reached. With 15 items and the bottom not reached, the status is left unchanged.
             if (getLoader().isReachBottom(mLoadParam) || getLoader().get(mLoadParam).size() < 10) {
-                setLoadStatus(1);
+                setLoadStatus(LoadModule.STATUS_LOAD_OVER);
             }
         }
     }
@@ -333,12 +333,12 @@ public abstract class SimpleFenYeFragment3<T> extends Fragment implements SwipeR
                     getRecyclerView().setVisibility(View.VISIBLE);
                     if (!getLoader().isReachBottom(mLoadParam) && getLoader().get(mLoadParam).size() >= 10) {
                         if (getLoader().getLoadingStatus(mLoadParam) == NetLoader.EnumLoadingStatus.LoadFail) {
-                            setLoadStatus(2);
+                            setLoadStatus(LoadModule.STATUS_LOAD_FAILEd);
                         } else {
-                            setLoadStatus(0);
+                            setLoadStatus(LoadModule.STATUS_LOADING);
                         }
                     } else {
-                        setLoadStatus(1);
+                        setLoadStatus(LoadModule.STATUS_LOAD_OVER);
                     }
                     mRvBaseAdapter.refreshAdd();
                 }
