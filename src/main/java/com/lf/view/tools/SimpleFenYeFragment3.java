@@ -121,8 +121,8 @@ public abstract class SimpleFenYeFragment3<T> extends Fragment implements SwipeR
         if (mLoadParam != null) {
             boolean isEqual = true;
             //需要检测是否重复请求数据
-            for (String s : loadParam.getParams().keySet()) {
-                if (!TextUtils.equals(loadParam.getParams().get(s), mLoadParam.getParams().get(s))) {
+            for (String key : loadParam.getParams().keySet()) {
+                if (!TextUtils.equals(loadParam.getParams().get(key), mLoadParam.getParams().get(key))) {
                     isEqual = false;
                     break;
                 }
@@ -313,9 +313,9 @@ public abstract class SimpleFenYeFragment3<T> extends Fragment implements SwipeR
                  * 验证是否刷新本页面
                  */
                 HashMap<String, String> params = mLoadParam.getParams();
-                for (String s : params.keySet()) {
-                    String c = params.get(s);
-                    if (c == null || c.equals(intent.getStringExtra(s))) {
+                for (String key : params.keySet()) {
+                    String value = params.get(key);
+                    if (value == null || value.equals(intent.getStringExtra(key))) {
                     } else {
                         return;
                     }
