@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lf.mm.control.exchange.ExchangeConsts;
 import com.lf.mm.control.exchange.bean.ExchangeDetailBean;
 import com.mobi.tool.RTool;
 
@@ -38,10 +39,10 @@ public class ExchangeHistoryAdapter extends ArrayAdapter<ExchangeDetailBean> {
 		} else {
 			hinstoryCache = (HistoryCache) convertView.getTag();
 		}
-		if ("5".equals(orderDetail.getType()) || "6".equals(orderDetail.getType()) || "电子券".equals(orderDetail.getType()) 
-				|| "7".equals(orderDetail.getType()) ) {
+		if (ExchangeConsts.PHONE_CHARGES.equals(orderDetail.getType()) || ExchangeConsts.ALIPAY.equals(orderDetail.getType()) || ExchangeConsts.ELECTRONIC_COUPONS.equals(orderDetail.getType()) 
+				|| ExchangeConsts.QCash.equals(orderDetail.getType()) ) {
 			showExchangePrice(hinstoryCache, orderDetail);
-		} else if ("3".equals(orderDetail.getType())) {
+		} else if (ExchangeConsts.GOODS.equals(orderDetail.getType())) {
 			showExchangeStore(hinstoryCache, orderDetail);
 		}
 		return convertView;
@@ -73,7 +74,7 @@ public class ExchangeHistoryAdapter extends ArrayAdapter<ExchangeDetailBean> {
 
 	private View createViewByExchangeHistory(HistoryCache hinstoryCache,ExchangeDetailBean orderDetail) {
 		View view = null;
-		if ("5".equals(orderDetail.getType()) || "6".equals(orderDetail.getType()) || "电子券".equals(orderDetail.getType()) || "7".equals(orderDetail.getType())) {
+		if (ExchangeConsts.PHONE_CHARGES.equals(orderDetail.getType()) || ExchangeConsts.ALIPAY.equals(orderDetail.getType()) || ExchangeConsts.ELECTRONIC_COUPONS.equals(orderDetail.getType()) || ExchangeConsts.QCash.equals(orderDetail.getType())) {
 			view = LayoutInflater.from(getContext()).inflate(
 					RTool.layout(getContext(),
 							"ssmm_item_exchange_history"),null);
@@ -109,7 +110,7 @@ public class ExchangeHistoryAdapter extends ArrayAdapter<ExchangeDetailBean> {
 	 * @param orderDetail
 	 */
 	private void showExchangePrice(HistoryCache hinstoryCache,ExchangeDetailBean orderDetail) {
-        if ("兑换成功".equals(orderDetail.getStatus())) {
+        if (ExchangeConsts.EXCHANGE_SUCCESS.equals(orderDetail.getStatus())) {
             hinstoryCache.mStatusText.setText("兑换成功");
             hinstoryCache.mStatusText.setTextColor(getContext().getResources().getColor(RTool.color(getContext(), "warning_text_1")));
             setClickListener(hinstoryCache.mShareOrder);
@@ -132,12 +133,12 @@ public class ExchangeHistoryAdapter extends ArrayAdapter<ExchangeDetailBean> {
             	content=arrivalStr+"充值，10分钟左右到账。";
             }
             hinstoryCache.mContentText.setText(content);
-        } else if ("兑换失败".equals(orderDetail.getStatus())) {
+        } else if (ExchangeConsts.EXCHANGE_FAIL.equals(orderDetail.getStatus())) {
             hinstoryCache.mStatusText.setText("兑换失败");
             hinstoryCache.mShareOrder.setOnClickListener(null);
             hinstoryCache.mTipText.setText("失败原因：");
             hinstoryCache.mContentText.setText(orderDetail.getFailReason());
-        } else if ("审核中".equals(orderDetail.getStatus())) {
+        } else if (ExchangeConsts.EXCHANGE_ING.equals(orderDetail.getStatus())) {
             hinstoryCache.mStatusText.setText("审核中");
             hinstoryCache.mShareOrder.setOnClickListener(null);
             hinstoryCache.mTipText.setText("审核周期：");
@@ -173,17 +174,17 @@ public class ExchangeHistoryAdapter extends ArrayAdapter<ExchangeDetailBean> {
 		} catch (Exception e) {
 			hinstoryCache.mTimeText.setText(orderDetail.getOrderTime());
 		}
-        if ("兑换成功".equals(orderDetail.getStatus())) {
+        if (ExchangeConsts.EXCHANGE_SUCCESS.equals(orderDetail.getStatus())) {
             hinstoryCache.mStatusText.setText("兑换成功");
             hinstoryCache.mStatusText.setTextColor(getContext().getResources().getColor(RTool.color(getContext(), "module_1_text_1")));
             setClickListener(hinstoryCache.mShareOrder);
             hinstoryCache.mContentText.setTextColor(getContext().getResources().getColor(RTool.color(getContext(), "module_1_text_1")));
             hinstoryCache.mContentText.setText(orderDetail.getDesc());
-        } else if ("兑换失败".equals(orderDetail.getStatus())) {
+        } else if (ExchangeConsts.EXCHANGE_FAIL.equals(orderDetail.getStatus())) {
             hinstoryCache.mStatusText.setText("兑换失败");
             hinstoryCache.mShareOrder.setOnClickListener(null);
             hinstoryCache.mContentText.setText(orderDetail.getDesc());
-        } else if ("审核中".equals(orderDetail.getStatus())) {
+        } else if (ExchangeConsts.EXCHANGE_ING.equals(orderDetail.getStatus())) {
             hinstoryCache.mStatusText.setText("审核中");
             hinstoryCache.mShareOrder.setOnClickListener(null);
             hinstoryCache.mContentText.setText("2~3个工作日，周末不审核。");
@@ -227,9 +228,9 @@ public class ExchangeHistoryAdapter extends ArrayAdapter<ExchangeDetailBean> {
 	@Override
 	public int getItemViewType(int position) {
 		ExchangeDetailBean orderDetail = this.getItem(position);
-		if ("5".equals(orderDetail.getType()) || "6".equals(orderDetail.getType()) || "电子券".equals(orderDetail.getType()) || "7".equals(orderDetail.getType()) ) {
+		if (ExchangeConsts.PHONE_CHARGES.equals(orderDetail.getType()) || ExchangeConsts.ALIPAY.equals(orderDetail.getType()) || ExchangeConsts.ELECTRONIC_COUPONS.equals(orderDetail.getType()) || ExchangeConsts.QCash.equals(orderDetail.getType()) ) {
 			return RECHARGE;
-		} else if ("3".equals(orderDetail.getType())) {
+		} else if (ExchangeConsts.GOODS.equals(orderDetail.getType())) {
 			return GOODS;
 		} else {
 			return -1;
