@@ -31,6 +31,7 @@ import com.lf.coupon.logic.account.CouponAccountManager;
 import com.lf.coupon.logic.money.IncomeLoader;
 import com.lf.mm.activity.content.exchange.AlipayOrderConfirmDialog;
 import com.lf.mm.activity.content.exchange.ExchangeSuccessActivity;
+import com.lf.mm.control.exchange.ExchangeConsts;
 import com.lf.mm.control.exchange.ExchangeManager;
 import com.lf.mm.control.exchange.bean.GoodsDetailBean;
 import com.lf.mm.control.exchange.bean.GoodsSelectorElementBean;
@@ -316,7 +317,7 @@ public class AliPayFragment extends Fragment {
         @Override
         public void refreshDatas() {
             mFailView.setVisibility(View.GONE);
-            mExchangeTabListener.requestData("6");
+            mExchangeTabListener.requestData(ExchangeConsts.ALIPAY);
         }
     };
 

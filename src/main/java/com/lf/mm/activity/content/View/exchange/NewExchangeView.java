@@ -18,6 +18,7 @@ import com.lf.coupon.logic.account.CouponAccountManager;
 import com.lf.coupon.logic.money.IncomeLoader;
 import com.lf.mm.activity.content.exchange.ExchangeDataDeal;
 import com.lf.mm.activity.content.exchange.ExchangeHistory;
+import com.lf.mm.control.exchange.ExchangeConsts;
 import com.lf.mm.control.exchange.ExchangeManager;
 import com.lf.mm.control.exchange.bean.GoodsBean;
 import com.lf.mm.control.exchange.bean.GoodsDetailBean;
@@ -107,17 +108,17 @@ public class NewExchangeView extends QuickView implements View.OnClickListener {
 	private void initTabView(HashMap<String, Button> map) {
 		Set<Map.Entry<String, Button>> set = showViews.entrySet();
 		Iterator<Map.Entry<String, Button>> iterator = set.iterator();
-		String firstTab = "6";
+		String firstTab = ExchangeConsts.ALIPAY;
 		while (iterator.hasNext()) {
 			Map.Entry<String, Button> entry = iterator.next();
-			if (entry.getKey().equals("5")) {// 话费充值按钮
+			if (entry.getKey().equals(ExchangeConsts.PHONE_CHARGES)) {// 话费充值按钮
 				mTelCharge.setOnClickListener(NewExchangeView.this);
 				mTelCharge.setVisibility(View.VISIBLE);
-			} else if (entry.getKey().equals("6")) {// 支付宝提现按钮
+			} else if (entry.getKey().equals(ExchangeConsts.ALIPAY)) {// 支付宝提现按钮
 				mAliPay.setOnClickListener(NewExchangeView.this);
 				mAliPay.setVisibility(View.VISIBLE);
-			} else if (entry.getKey().equals("3")) {// 商品兑换按钮暂不显示
-			} else if (entry.getKey().equals("7")) {// QQ充值按钮
+			} else if (entry.getKey().equals(ExchangeConsts.GOODS)) {// 商品兑换按钮暂不显示
+			} else if (entry.getKey().equals(ExchangeConsts.QCash)) {// QQ充值按钮
 				mQQ.setOnClickListener(NewExchangeView.this);
 				mQQ.setVisibility(View.VISIBLE);
 			}
@@ -149,15 +150,15 @@ public class NewExchangeView extends QuickView implements View.OnClickListener {
 							showViews = new HashMap<String, Button>();
 							for (GoodsBean g : list) {
 								String type = g.getmType();
-								if ("5".equals(type)) {// 话费种类
-									showViews.put("5",
+								if (ExchangeConsts.PHONE_CHARGES.equals(type)) {// 话费种类
+									showViews.put(ExchangeConsts.PHONE_CHARGES,
 											mTelCharge);
-								} else if ("6".equals(type)) {// 支付宝种类
-									showViews.put("6",
+								} else if (ExchangeConsts.ALIPAY.equals(type)) {// 支付宝种类
+									showViews.put(ExchangeConsts.ALIPAY,
 											mAliPay);
-								} else if ("3".equals(type)) {// 商品种类暂不显示
-								} else if ("7".equals(type)) {// QQ种类
-									showViews.put("7", mQQ);
+								} else if (ExchangeConsts.GOODS.equals(type)) {// 商品种类暂不显示
+								} else if (ExchangeConsts.QCash.equals(type)) {// QQ种类
+									showViews.put(ExchangeConsts.QCash, mQQ);
 								}
 							}
 							initTabView(showViews);
@@ -183,10 +184,10 @@ public class NewExchangeView extends QuickView implements View.OnClickListener {
 		FragmentActivity fa = (FragmentActivity) mContext;
 		 FragmentManager fm = fa.getSupportFragmentManager();
 		 FragmentTransaction ft = fm.beginTransaction();
-		 if ("5".equals(tag)) {
+		 if (ExchangeConsts.PHONE_CHARGES.equals(tag)) {
 			 if (mTelFragment == null) {
 				 mTelFragment=new TelChargeFragment();
-				 ft.add(RTool.id(mContext, "mainexchange_content"), mTelFragment,  "5");
+				 ft.add(RTool.id(mContext, "mainexchange_content"), mTelFragment,  ExchangeConsts.PHONE_CHARGES);
 			 } else {
 				 ft.show(mTelFragment);
 			 }
@@ -198,13 +199,13 @@ public class NewExchangeView extends QuickView implements View.OnClickListener {
 			 }
 			 ft.commit();
 			 if (!mTelAddBeofre) {
-				requestTabData(handler,"5");
+				requestTabData(handler,ExchangeConsts.PHONE_CHARGES);
 				mTelAddBeofre = true;
 			 }
-		 } else if ("6".equals(tag)) {
+		 } else if (ExchangeConsts.ALIPAY.equals(tag)) {
 			 if (mAliPayFragment==null) {
 				 mAliPayFragment=new AliPayFragment();
-				 ft.add(RTool.id(mContext, "mainexchange_content"), mAliPayFragment, "6");
+				 ft.add(RTool.id(mContext, "mainexchange_content"), mAliPayFragment, ExchangeConsts.ALIPAY);
 			 } else {
 				 ft.show(mAliPayFragment);
 			 }
@@ -216,10 +217,10 @@ public class NewExchangeView extends QuickView implements View.OnClickListener {
 			}
 			 ft.commit();
 			 if (!mAlipayAddBefore) {
-				requestTabData(handler, "6");
+				requestTabData(handler, ExchangeConsts.ALIPAY);
 				mAlipayAddBefore = true;
 			 }
-		} else if ("3".equals(tag)) {
+		} else if (ExchangeConsts.GOODS.equals(tag)) {
 			if (mTelFragment!=null) {
 				 ft.hide(mTelFragment);
 			}
@@ -231,13 +232,13 @@ public class NewExchangeView extends QuickView implements View.OnClickListener {
 			}
 			ft.commit();
 			 if (!mGoodsAddBefore) {
-				requestTabData(handler, "3");
+				requestTabData(handler, ExchangeConsts.GOODS);
 				mGoodsAddBefore = true;
 			 }
-		} else if ("7".equals(tag)) {
+		} else if (ExchangeConsts.QCash.equals(tag)) {
 			if (mQQFragment==null) {
 				 mQQFragment=new QQFragment();
-				 ft.add(RTool.id(mContext, "mainexchange_content"), mQQFragment, "7");
+				 ft.add(RTool.id(mContext, "mainexchange_content"), mQQFragment, ExchangeConsts.QCash);
 			} else {
 				ft.show(mQQFragment);
 			}
@@ -249,7 +250,7 @@ public class NewExchangeView extends QuickView implements View.OnClickListener {
 			}
 			ft.commit();
 			 if (!mQQAddBefore) {
-				requestTabData(handler, "7");
+				requestTabData(handler, ExchangeConsts.QCash);
 				mQQAddBefore = true;
 			 }
 		}
@@ -259,7 +260,7 @@ public class NewExchangeView extends QuickView implements View.OnClickListener {
 	 * 请求Tab对应的数据，商品类型不请求
 	 */
 	private void requestTabData(final Handler handler,final String type) {
-		if (!"3".equals(type)) {
+		if (!ExchangeConsts.GOODS.equals(type)) {
 			final GoodsBean goodsBean = ExchangeDataDeal.dealGoodsData(type, goodsBeanListData).get(0);
 			DataResponse<GoodsDetailBean> dataResponse = new DataResponse<GoodsDetailBean>() {
 				@Override
@@ -268,11 +269,11 @@ public class NewExchangeView extends QuickView implements View.OnClickListener {
 						
 						@Override
 						public void run() {
-							if ("5".equals(type)) {
+							if (ExchangeConsts.PHONE_CHARGES.equals(type)) {
 								mTelFragment.initData(goodsBean.getmId(),goodsDetailBean);
-							} else  if ("6".equals(type)) {
+							} else  if (ExchangeConsts.ALIPAY.equals(type)) {
 								mAliPayFragment.initData(goodsBean.getmId(),goodsDetailBean);
-							} else  if ("7".equals(type)) {
+							} else  if (ExchangeConsts.QCash.equals(type)) {
 								mQQFragment.initData(goodsBean.getmId(),goodsDetailBean);
 							}
 						}
@@ -287,11 +288,11 @@ public class NewExchangeView extends QuickView implements View.OnClickListener {
 						
 						@Override
 						public void run() {
-							if ("5".equals(type)) {
+							if (ExchangeConsts.PHONE_CHARGES.equals(type)) {
 								mTelFragment.loadFail();
-							} else  if ("6".equals(type)) {
+							} else  if (ExchangeConsts.ALIPAY.equals(type)) {
 								mAliPayFragment.loadFail();
-							} else  if ("7".equals(type)) {
+							} else  if (ExchangeConsts.QCash.equals(type)) {
 								mQQFragment.loadFail();
 							}
 						}
@@ -335,14 +336,14 @@ public class NewExchangeView extends QuickView implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v == mAliPay) {
-			tabSelected("6");
+			tabSelected(ExchangeConsts.ALIPAY);
 		} else if (v == mQQ) {
-			tabSelected("7");
+			tabSelected(ExchangeConsts.QCash);
 		} else if (v == mStore) {
 			// 没有道具和实物功能
-			tabSelected("3");
+			tabSelected(ExchangeConsts.GOODS);
 		} else if (v == mTelCharge) {
-			tabSelected("5");
+			tabSelected(ExchangeConsts.PHONE_CHARGES);
 		}
 		if (v==mHistoryImage) {
 			//奖励历史记录

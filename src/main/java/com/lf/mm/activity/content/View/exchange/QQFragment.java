@@ -20,6 +20,7 @@ import com.lf.coupon.logic.account.CouponAccountManager;
 import com.lf.coupon.logic.money.IncomeLoader;
 import com.lf.mm.activity.content.exchange.ExchangeSuccessActivity;
 import com.lf.mm.activity.content.exchange.OrderConfirmDialog;
+import com.lf.mm.control.exchange.ExchangeConsts;
 import com.lf.mm.control.exchange.ExchangeManager;
 import com.lf.mm.control.exchange.bean.GoodsDetailBean;
 import com.lf.mm.control.exchange.bean.GoodsSelectorElementBean;
@@ -109,7 +110,7 @@ public class QQFragment extends Fragment{
         @Override
         public void refreshDatas() {
             mFailView.setVisibility(View.GONE);
-            mExchangeTabListener.requestData("7");
+            mExchangeTabListener.requestData(ExchangeConsts.QCash);
         }
     };
 
