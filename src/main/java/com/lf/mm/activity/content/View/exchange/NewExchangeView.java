@@ -95,7 +95,7 @@ public class NewExchangeView extends QuickView implements View.OnClickListener {
 		mView.findViewById(RTool.id(context, "activity_applyrebate_back"))
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						((Activity) mContext).finish();
 					}
 				});
@@ -321,14 +321,14 @@ public class NewExchangeView extends QuickView implements View.OnClickListener {
 		Iterator<Map.Entry<String, Button>> iterator = set.iterator();
 		while (iterator.hasNext()) {
 			Map.Entry<String, Button> entry = iterator.next();
-			Button temp = entry.getValue();
+			Button tabButton = entry.getValue();
 			if (tag.equals(entry.getKey())) {
-				temp.setBackgroundResource(RTool.drawable(mContext,
+				tabButton.setBackgroundResource(RTool.drawable(mContext,
 						"ssmm_tab_focus_ranklist_activity"));
-				temp.setTextColor(txtFocusColor);
+				tabButton.setTextColor(txtFocusColor);
 			} else {
-				temp.setBackgroundColor(bgUnFocusColor);
-				temp.setTextColor(txtUnFocusColor);
+				tabButton.setBackgroundColor(bgUnFocusColor);
+				tabButton.setTextColor(txtUnFocusColor);
 			}
 		}
 	}
