@@ -101,7 +101,7 @@ public class QQFragment extends Fragment{
         @Override
         public void onClick(View v) {
             if(v == mSureButton) {
-                exchangeAlipay();
+                exchangeQQ();
             }
         }
     };
@@ -139,7 +139,7 @@ public class QQFragment extends Fragment{
         }
     }
 
-    private void exchangeAlipay() {
+    private void exchangeQQ() {
         if (mIsCanExchange) {
             if(mPayCheckEditText.getText() == null || mPayCheckEditText.getText().toString().equals("")) {
                 mToast.showToast(getActivity(), getString(RTool.string(getActivity(), "login_payid_empty")), Toast.LENGTH_SHORT);
