@@ -125,8 +125,8 @@ public class AliPayFragment extends Fragment {
      * builds the adapter, evaluates funds for the adapter's current choice, and then makes the
      * form visible.
      */
-    public void initData(String GoodsId, GoodsDetailBean goodsDetailBean) {
-        mGoodsId = GoodsId;
+    public void initData(String goodsId, GoodsDetailBean goodsDetailBean) {
+        mGoodsId = goodsId;
         List<GoodsSelectorElementBean> priceList = goodsDetailBean.getmElements() ;
         sort(priceList);
         mPriceAdapter = new ChargeAdapter(getActivity(), priceList);
@@ -196,7 +196,7 @@ public class AliPayFragment extends Fragment {
                     String elementId = mElementBean.getmId();
                     // Both callbacks check mIsOnDestory because the response can arrive after the
                     // view has been torn down.
-                    DataResponse<Boolean> mExchangeDataResponse = new DataResponse<Boolean>() {
+                    DataResponse<Boolean> exchangeResponse = new DataResponse<Boolean>() {
                         @Override
                         public void onErr(int code, String msg) {
                         	if(!mIsOnDestory){
@@ -217,7 +217,7 @@ public class AliPayFragment extends Fragment {
                         	}
                         }
                     };
-                    ExchangeManager.getInstance(getActivity()).requestExchangeVirtualGoods(userId, goodsId, elementId, mPayCheckEditText.getText().toString(), mEditTextName.getText().toString(), EXCHANGE_NUMBER, mExchangeDataResponse);
+                    ExchangeManager.getInstance(getActivity()).requestExchangeVirtualGoods(userId, goodsId, elementId, mPayCheckEditText.getText().toString(), mEditTextName.getText().toString(), EXCHANGE_NUMBER, exchangeResponse);
                 }
             };
             // The rows hold the display price, the account and the name. The fourth row and the
@@ -232,11 +232,11 @@ public class AliPayFragment extends Fragment {
             // The fee is the pay price minus the display price. For "10.5" and "10" it is 0.5: the
             // fourth row gets "0.5" and every "x" in the text becomes "0.5". When the fee is zero
             // or less, both fields are left unset.
-            double vlaue = Double.parseDouble(mElementBean.getmPayPrice()) - Double.parseDouble(mElementBean.getmPrice()) ;
-            if(vlaue>0){
-                confirmData.setFourMsgValue(vlaue+"");
+            double fee = Double.parseDouble(mElementBean.getmPayPrice()) - Double.parseDouble(mElementBean.getmPrice()) ;
+            if(fee>0){
+                confirmData.setFourMsgValue(fee+"");
                 String explain = "说明：小额兑换需收取x元手续费，大额兑换无需收取";
-                explain = explain.replace("x",vlaue+"");
+                explain = explain.replace("x",fee+"");
                 confirmData.setTxt_explain(explain);
             }
 
@@ -326,7 +326,7 @@ public class AliPayFragment extends Fragment {
      * "10" come out as 5, 10, 20.
      */
     private void sort(List<GoodsSelectorElementBean> list) {
-        Comparator<GoodsSelectorElementBean> mCompare = new Comparator<GoodsSelectorElementBean>() {
+        Comparator<GoodsSelectorElementBean> comparator = new Comparator<GoodsSelectorElementBean>() {
             @Override
             public int compare(GoodsSelectorElementBean lhs, GoodsSelectorElementBean rhs) {
                 int first = Integer.valueOf(lhs.getmPrice());
@@ -338,7 +338,7 @@ public class AliPayFragment extends Fragment {
                 }
             }
         } ;
-        Collections.sort(list, mCompare);
+        Collections.sort(list, comparator);
     }
 
     @Override
