@@ -11,6 +11,7 @@ package com.lf.mm.activity.content.View.exchange;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -88,8 +89,8 @@ public class AliPayFragment extends Fragment {
         mWaitDialog = new WaitDialog(getActivity(), getActivity().getString(RTool.string(getActivity(),"exchange_mian_wait_message")), true, false) ;
         View view = inflater.inflate(RTool.layout(getActivity(), "ssmm_layout_exchange_alipay"), null);
         mPriceGrid = (GridView) view.findViewById(RTool.id(getActivity(), "exchange_alipay_grid"));
-        // A transparent ColorDrawable(0) removes the grid's default press highlight.
-        mPriceGrid.setSelector(new ColorDrawable(0));
+        // A transparent ColorDrawable removes the grid's default press highlight.
+        mPriceGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         mPriceGrid.setOnItemClickListener(itemClickListener);
         mPayCheckEditText = (ExchangePayIdCheckEditText) view.findViewById(RTool.id(getActivity(),"exchange_alipay_phone")) ;
         mEditTextName = (EditText) view.findViewById(RTool.id(getActivity(),"exchange_alipay_name")) ;

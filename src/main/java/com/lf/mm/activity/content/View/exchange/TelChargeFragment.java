@@ -2,6 +2,7 @@ package com.lf.mm.activity.content.View.exchange;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -69,7 +70,7 @@ public class TelChargeFragment extends Fragment {
         mWaitDialog = new WaitDialog(getActivity(), getActivity().getString(RTool.string(getActivity(), "exchange_mian_wait_message")), true, false);
         View view = inflater.inflate(RTool.layout(getActivity(), "ssmm_layout_exchange_telcharge"), null);
         mPriceGrid = (GridView) view.findViewById(RTool.id(getActivity(), "exchange_telcharge_grid"));
-        mPriceGrid.setSelector(new ColorDrawable(0));
+        mPriceGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         mPriceGrid.setOnItemClickListener(itemClickListener);
         mPhoneCheckEditText = (ExchangePhoneCheckEditText) view.findViewById(RTool.id(getActivity(), "exchange_telcharge_phone"));
         mPhoneCheckEditText.setHint(RTool.string(getActivity(), "ssmm_exchange_typephonenumber"));
