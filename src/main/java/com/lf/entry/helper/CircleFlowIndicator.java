@@ -2,6 +2,7 @@ package com.lf.entry.helper;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -27,10 +28,10 @@ public class CircleFlowIndicator extends View implements FlowIndicator {
         float density = getResources().getDisplayMetrics().density;
         mRadius = 4 * density;
         mFillPaint.setStyle(Paint.Style.FILL);
-        mFillPaint.setColor(0xFFFFFFFF);
+        mFillPaint.setColor(Color.WHITE);
         mStrokePaint.setStyle(Paint.Style.STROKE);
         mStrokePaint.setStrokeWidth(density);
-        mStrokePaint.setColor(0xFFFFFFFF);
+        mStrokePaint.setColor(Color.WHITE);
     }
 
     public void setFillColor(int color) {

@@ -144,7 +144,7 @@ public abstract class FenYeAdapter<T> extends BaseAdapter {
             } else {
                 // 最后一行不满时用空格子占位，保持每格宽度一样
                 cell = new View(mContext);
-                cell.setLayoutParams(new TableRow.LayoutParams(-1, -2, 1));
+                cell.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT, 1));
             }
             row.addView(cell);
         }
