@@ -111,12 +111,12 @@ public class ExchangeManager {
 	 * @param userId
 	 * @param goodsId
 	 * @param goodsInfoId
+	 * @param account
 	 * @param number
-	 * @param num
 	 * @param response
 	 */
-	public void requestExchangeVirtualGoods(String userId, String goodsId, String goodsInfoId, String number, int num, final DataResponse<Boolean> response){
-		requestExchangeVirtualGoods(userId, goodsId, goodsInfoId, number, "", num, response);
+	public void requestExchangeVirtualGoods(String userId, String goodsId, String goodsInfoId, String account, int number, final DataResponse<Boolean> response){
+		requestExchangeVirtualGoods(userId, goodsId, goodsInfoId, account, "", number, response);
 	}
 	
 	/**
