@@ -42,8 +42,8 @@ public class GoodsDetailBean extends GoodsBean{
 
 	public void setmGoodsParameters(String goodsParameters) {
 		mGoodsParameters = new ArrayList<String>();
-		String[] images = goodsParameters.split(",");
-		for(String s : images){
+		String[] parameters = goodsParameters.split(",");
+		for(String s : parameters){
 			mGoodsParameters.add(s);
 		}
 	}
