@@ -48,9 +48,9 @@ public class EntryItemView extends RelativeLayout {
             if (iv != null) {
                 Glide.with(getContext()).load(entry.getImage()).into(iv);
             }
-            TextView tr = (TextView) findViewById(textViewId);
-            if (tr != null) {
-                tr.setText(entry.getText());
+            TextView tv = (TextView) findViewById(textViewId);
+            if (tv != null) {
+                tv.setText(entry.getText());
             }
         } catch (Exception e) {
 
