@@ -59,9 +59,8 @@ public class LoadModule extends RVNoDataModule {
     }
 
     /**
-     * Returns true only when the status differs from the current one: setStatus(STATUS_LOADING)
-     * twice returns true, then false. A value other than the three constants is stored and returns
-     * true but changes no visibility.
+     * Returns true only when the status differs from the current one. A value other than the three
+     * constants is stored and returns true but changes no visibility.
      */
     public boolean setStatus(int status) {
         boolean changed = false;

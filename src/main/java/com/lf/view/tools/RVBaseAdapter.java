@@ -147,8 +147,7 @@ public class RVBaseAdapter extends RecyclerView.Adapter<RVModule<?>.RVBaseViewHo
     /**
      * Appends only rows not yet added. A module with null data contributes one placeholder row,
      * made from position -1 with null data, the first time. A data module contributes rows from
-     * its itemCount up to its data size: with itemCount 5 and 8 elements, it adds positions 5, 6
-     * and 7. The whole list is then re-sorted and redrawn.
+     * its itemCount up to its data size. The whole list is then re-sorted and redrawn.
      */
     public void refresh() {
         for (RVModule<?> module : mModules) {

@@ -88,9 +88,7 @@ public abstract class RVModule<T> implements View.OnClickListener {
 
             it.rank = getRank();
             // Rows before startIndex get subRank*10000+position, and later rows are grouped in
-            // runs of contentCount. With subRank 3, start 2, contentCount 4 and groupCount 1,
-            // position 1 gives 30001. Position 2 is in group 1 and gives 1000000+30000+0 =
-            // 1030000. Position 7 is in group 5/4+1 = 2 and gives 2000000+30000+1 = 2030001.
+            // runs of contentCount.
             if (position < getSubRankStart()) {
                 it.subRank = getSubRank() * 10000 + position;
             } else {

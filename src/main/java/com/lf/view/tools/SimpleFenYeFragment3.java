@@ -113,9 +113,8 @@ public abstract class SimpleFenYeFragment3<T> extends Fragment implements SwipeR
 
     /**
      * Returns false when every key of the new params maps to a value equal to the current one.
-     * Otherwise it releases the old load and stores the new params. Example: current
-     * {page:1,type:a} and new {type:a} give false, because only the keys of the new map are
-     * compared.
+     * Otherwise it releases the old load and stores the new params. Only the keys of the new map
+     * are compared.
      */
     public boolean setLoadParam(LoadParam loadParam) {
         if (mLoadParam != null) {
@@ -171,8 +170,7 @@ public abstract class SimpleFenYeFragment3<T> extends Fragment implements SwipeR
             getLoader().loadResource(mLoadParam);
             setLoadStatus(LoadModule.STATUS_LOADING);
         } else {
-            // Example: with 7 cached items, 7 < 10, so status 1 is set even if the bottom is not
-            // reached. With 15 items and the bottom not reached, the status is left unchanged.
+            // Fewer than 10 cached items count as loaded over, even before the bottom is reached.
             if (getLoader().isReachBottom(mLoadParam) || getLoader().get(mLoadParam).size() < 10) {
                 setLoadStatus(LoadModule.STATUS_LOAD_OVER);
             }
@@ -324,8 +322,6 @@ public abstract class SimpleFenYeFragment3<T> extends Fragment implements SwipeR
                 if (getSwipeRefreshLayout() != null) {
                     getSwipeRefreshLayout().setRefreshing(false);
                 }
-                // Example: with 12 items, the bottom not reached and the status LoadFail, status 2
-                // is set; 12 items after a success give 0; 8 items, or the bottom reached, give 1.
                 // With 0 items the empty view replaces the list and the adapter is not refreshed.
                 if (getLoader().get(mLoadParam).size() == 0) {
                     showNoDataView();

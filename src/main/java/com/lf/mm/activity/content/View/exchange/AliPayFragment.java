@@ -138,8 +138,7 @@ public class AliPayFragment extends Fragment {
 
     /**
      * Does nothing before initData, because there is no adapter yet. The pay price, not the
-     * display price, is checked: with a pay price of "10.5" and a balance of 10.0, the button
-     * shows the insufficient state and mIsCanExchange becomes false.
+     * display price, is checked against the balance.
      */
     private void checkFunds() {
         if (mPriceAdapter != null) {
@@ -209,8 +208,7 @@ public class AliPayFragment extends Fragment {
                         @Override
                         public void onSuccess(Boolean t) {
                         	if(!mIsOnDestory){
-                                // The event label joins the goods id and the element id. For goods
-                                // "G" and element "E" it reads "type 6_id G_id E".
+                                // The event label joins the goods id and the element id.
                                 MobclickAgent.onEvent(getActivity(), "convert_croduct_accomplish", "type "+"6"+"_id "+mGoodsId+"_id "+mElementBean.getmId());
                                 mWaitDialog.onCancle();
                                 Intent intent = new Intent(getActivity(), ExchangeSuccessActivity.class);
@@ -230,9 +228,7 @@ public class AliPayFragment extends Fragment {
             confirmData.setTwoMsgValue(mPayCheckEditText.getText().toString());
             confirmData.setThreeMsgValue(mEditTextName.getText().toString());
 
-            // The fee is the pay price minus the display price. For "10.5" and "10" it is 0.5: the
-            // fourth row gets "0.5" and every "x" in the text becomes "0.5". When the fee is zero
-            // or less, both fields are left unset.
+            // The fee is the pay price minus the display price; without a fee both fields stay unset.
             double fee = Double.parseDouble(mElementBean.getmPayPrice()) - Double.parseDouble(mElementBean.getmPrice()) ;
             if(fee>0){
                 confirmData.setFourMsgValue(fee+"");
@@ -323,8 +319,7 @@ public class AliPayFragment extends Fragment {
     };
 
     /**
-     * Orders options by ascending integer price, parsed with Integer.valueOf: prices "20", "5",
-     * "10" come out as 5, 10, 20.
+     * Orders options by ascending integer price.
      */
     private void sort(List<GoodsSelectorElementBean> list) {
         Comparator<GoodsSelectorElementBean> comparator = new Comparator<GoodsSelectorElementBean>() {
