@@ -68,8 +68,8 @@ public class CommunicationCenter {
         AdviceBinder.bindAdvice(pointCutEnum, baseAdvice);
     }
 
-    public void initNotify(CommNotify n) {
-        mCommNotify = n;
+    public void initNotify(CommNotify commNotify) {
+        mCommNotify = commNotify;
     }
     public YWIMKit getYWIMKit() {
         return mIMKit;
