@@ -27,8 +27,8 @@ public class JavaScriptObject {
         mContext = context;
         mNeedSendHtml = needSendHtml;
     }
-    public void setIsAlive(boolean is) {
-        isAlive = is;
+    public void setIsAlive(boolean alive) {
+        isAlive = alive;
     }
 
     /**
