@@ -63,7 +63,7 @@ public abstract class SimpleFenYeFragment3<T> extends Fragment implements SwipeR
                     if (isNeedFenYe()) {
                         if (!getLoader().isReachBottom(mLoadParam)) {
                             getLoader().loadResource(mLoadParam);
-                            setLoadStatus(0);
+                            setLoadStatus(LoadModule.STATUS_LOADING);
                         }
                     }
                 }
@@ -113,16 +113,15 @@ public abstract class SimpleFenYeFragment3<T> extends Fragment implements SwipeR
 
     /**
      * Returns false when every key of the new params maps to a value equal to the current one.
-     * Otherwise it releases the old load and stores the new params. Example: current
-     * {page:1,type:a} and new {type:a} give false, because only the keys of the new map are
-     * compared.
+     * Otherwise it releases the old load and stores the new params. Only the keys of the new map
+     * are compared.
      */
     public boolean setLoadParam(LoadParam loadParam) {
         if (mLoadParam != null) {
             boolean isEqual = true;
             //需要检测是否重复请求数据
-            for (String s : loadParam.getParams().keySet()) {
-                if (!TextUtils.equals(loadParam.getParams().get(s), mLoadParam.getParams().get(s))) {
+            for (String key : loadParam.getParams().keySet()) {
+                if (!TextUtils.equals(loadParam.getParams().get(key), mLoadParam.getParams().get(key))) {
                     isEqual = false;
                     break;
                 }
@@ -169,12 +168,11 @@ public abstract class SimpleFenYeFragment3<T> extends Fragment implements SwipeR
 
         if (getLoader().getLoadingStatus(mLoadParam) == NetLoader.EnumLoadingStatus.UnLoad) {
             getLoader().loadResource(mLoadParam);
-            setLoadStatus(0);
+            setLoadStatus(LoadModule.STATUS_LOADING);
         } else {
-            // Example: with 7 cached items, 7 < 10, so status 1 is set even if the bottom is not
-            // reached. With 15 items and the bottom not reached, the status is left unchanged.
+            // Fewer than 10 cached items count as loaded over, even before the bottom is reached.
             if (getLoader().isReachBottom(mLoadParam) || getLoader().get(mLoadParam).size() < 10) {
-                setLoadStatus(1);
+                setLoadStatus(LoadModule.STATUS_LOAD_OVER);
             }
         }
     }
@@ -313,9 +311,9 @@ public abstract class SimpleFenYeFragment3<T> extends Fragment implements SwipeR
                  * 验证是否刷新本页面
                  */
                 HashMap<String, String> params = mLoadParam.getParams();
-                for (String s : params.keySet()) {
-                    String c = params.get(s);
-                    if (c == null || c.equals(intent.getStringExtra(s))) {
+                for (String key : params.keySet()) {
+                    String value = params.get(key);
+                    if (value == null || value.equals(intent.getStringExtra(key))) {
                     } else {
                         return;
                     }
@@ -324,8 +322,6 @@ public abstract class SimpleFenYeFragment3<T> extends Fragment implements SwipeR
                 if (getSwipeRefreshLayout() != null) {
                     getSwipeRefreshLayout().setRefreshing(false);
                 }
-                // Example: with 12 items, the bottom not reached and the status LoadFail, status 2
-                // is set; 12 items after a success give 0; 8 items, or the bottom reached, give 1.
                 // With 0 items the empty view replaces the list and the adapter is not refreshed.
                 if (getLoader().get(mLoadParam).size() == 0) {
                     showNoDataView();
@@ -333,12 +329,12 @@ public abstract class SimpleFenYeFragment3<T> extends Fragment implements SwipeR
                     getRecyclerView().setVisibility(View.VISIBLE);
                     if (!getLoader().isReachBottom(mLoadParam) && getLoader().get(mLoadParam).size() >= 10) {
                         if (getLoader().getLoadingStatus(mLoadParam) == NetLoader.EnumLoadingStatus.LoadFail) {
-                            setLoadStatus(2);
+                            setLoadStatus(LoadModule.STATUS_LOAD_FAILEd);
                         } else {
-                            setLoadStatus(0);
+                            setLoadStatus(LoadModule.STATUS_LOADING);
                         }
                     } else {
-                        setLoadStatus(1);
+                        setLoadStatus(LoadModule.STATUS_LOAD_OVER);
                     }
                     mRvBaseAdapter.refreshAdd();
                 }

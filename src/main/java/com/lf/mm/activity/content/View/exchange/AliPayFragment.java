@@ -11,6 +11,7 @@ package com.lf.mm.activity.content.View.exchange;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -31,6 +32,7 @@ import com.lf.coupon.logic.account.CouponAccountManager;
 import com.lf.coupon.logic.money.IncomeLoader;
 import com.lf.mm.activity.content.exchange.AlipayOrderConfirmDialog;
 import com.lf.mm.activity.content.exchange.ExchangeSuccessActivity;
+import com.lf.mm.control.exchange.ExchangeConsts;
 import com.lf.mm.control.exchange.ExchangeManager;
 import com.lf.mm.control.exchange.bean.GoodsDetailBean;
 import com.lf.mm.control.exchange.bean.GoodsSelectorElementBean;
@@ -87,8 +89,8 @@ public class AliPayFragment extends Fragment {
         mWaitDialog = new WaitDialog(getActivity(), getActivity().getString(RTool.string(getActivity(),"exchange_mian_wait_message")), true, false) ;
         View view = inflater.inflate(RTool.layout(getActivity(), "ssmm_layout_exchange_alipay"), null);
         mPriceGrid = (GridView) view.findViewById(RTool.id(getActivity(), "exchange_alipay_grid"));
-        // A transparent ColorDrawable(0) removes the grid's default press highlight.
-        mPriceGrid.setSelector(new ColorDrawable(0));
+        // A transparent ColorDrawable removes the grid's default press highlight.
+        mPriceGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         mPriceGrid.setOnItemClickListener(itemClickListener);
         mPayCheckEditText = (ExchangePayIdCheckEditText) view.findViewById(RTool.id(getActivity(),"exchange_alipay_phone")) ;
         mEditTextName = (EditText) view.findViewById(RTool.id(getActivity(),"exchange_alipay_name")) ;
@@ -124,8 +126,8 @@ public class AliPayFragment extends Fragment {
      * builds the adapter, evaluates funds for the adapter's current choice, and then makes the
      * form visible.
      */
-    public void initData(String GoodsId, GoodsDetailBean goodsDetailBean) {
-        mGoodsId = GoodsId;
+    public void initData(String goodsId, GoodsDetailBean goodsDetailBean) {
+        mGoodsId = goodsId;
         List<GoodsSelectorElementBean> priceList = goodsDetailBean.getmElements() ;
         sort(priceList);
         mPriceAdapter = new ChargeAdapter(getActivity(), priceList);
@@ -136,8 +138,7 @@ public class AliPayFragment extends Fragment {
 
     /**
      * Does nothing before initData, because there is no adapter yet. The pay price, not the
-     * display price, is checked: with a pay price of "10.5" and a balance of 10.0, the button
-     * shows the insufficient state and mIsCanExchange becomes false.
+     * display price, is checked against the balance.
      */
     private void checkFunds() {
         if (mPriceAdapter != null) {
@@ -195,7 +196,7 @@ public class AliPayFragment extends Fragment {
                     String elementId = mElementBean.getmId();
                     // Both callbacks check mIsOnDestory because the response can arrive after the
                     // view has been torn down.
-                    DataResponse<Boolean> mExchangeDataResponse = new DataResponse<Boolean>() {
+                    DataResponse<Boolean> exchangeResponse = new DataResponse<Boolean>() {
                         @Override
                         public void onErr(int code, String msg) {
                         	if(!mIsOnDestory){
@@ -207,8 +208,7 @@ public class AliPayFragment extends Fragment {
                         @Override
                         public void onSuccess(Boolean t) {
                         	if(!mIsOnDestory){
-                                // The event label joins the goods id and the element id. For goods
-                                // "G" and element "E" it reads "type 6_id G_id E".
+                                // The event label joins the goods id and the element id.
                                 MobclickAgent.onEvent(getActivity(), "convert_croduct_accomplish", "type "+"6"+"_id "+mGoodsId+"_id "+mElementBean.getmId());
                                 mWaitDialog.onCancle();
                                 Intent intent = new Intent(getActivity(), ExchangeSuccessActivity.class);
@@ -216,7 +216,7 @@ public class AliPayFragment extends Fragment {
                         	}
                         }
                     };
-                    ExchangeManager.getInstance(getActivity()).requestExchangeVirtualGoods(userId, goodsId, elementId, mPayCheckEditText.getText().toString(), mEditTextName.getText().toString(), EXCHANGE_NUMBER, mExchangeDataResponse);
+                    ExchangeManager.getInstance(getActivity()).requestExchangeVirtualGoods(userId, goodsId, elementId, mPayCheckEditText.getText().toString(), mEditTextName.getText().toString(), EXCHANGE_NUMBER, exchangeResponse);
                 }
             };
             // The rows hold the display price, the account and the name. The fourth row and the
@@ -228,14 +228,12 @@ public class AliPayFragment extends Fragment {
             confirmData.setTwoMsgValue(mPayCheckEditText.getText().toString());
             confirmData.setThreeMsgValue(mEditTextName.getText().toString());
 
-            // The fee is the pay price minus the display price. For "10.5" and "10" it is 0.5: the
-            // fourth row gets "0.5" and every "x" in the text becomes "0.5". When the fee is zero
-            // or less, both fields are left unset.
-            double vlaue = Double.parseDouble(mElementBean.getmPayPrice()) - Double.parseDouble(mElementBean.getmPrice()) ;
-            if(vlaue>0){
-                confirmData.setFourMsgValue(vlaue+"");
+            // The fee is the pay price minus the display price; without a fee both fields stay unset.
+            double fee = Double.parseDouble(mElementBean.getmPayPrice()) - Double.parseDouble(mElementBean.getmPrice()) ;
+            if(fee>0){
+                confirmData.setFourMsgValue(fee+"");
                 String explain = "说明：小额兑换需收取x元手续费，大额兑换无需收取";
-                explain = explain.replace("x",vlaue+"");
+                explain = explain.replace("x",fee+"");
                 confirmData.setTxt_explain(explain);
             }
 
@@ -316,16 +314,15 @@ public class AliPayFragment extends Fragment {
         @Override
         public void refreshDatas() {
             mFailView.setVisibility(View.GONE);
-            mExchangeTabListener.requestData("6");
+            mExchangeTabListener.requestData(ExchangeConsts.ALIPAY);
         }
     };
 
     /**
-     * Orders options by ascending integer price, parsed with Integer.valueOf: prices "20", "5",
-     * "10" come out as 5, 10, 20.
+     * Orders options by ascending integer price.
      */
     private void sort(List<GoodsSelectorElementBean> list) {
-        Comparator<GoodsSelectorElementBean> mCompare = new Comparator<GoodsSelectorElementBean>() {
+        Comparator<GoodsSelectorElementBean> comparator = new Comparator<GoodsSelectorElementBean>() {
             @Override
             public int compare(GoodsSelectorElementBean lhs, GoodsSelectorElementBean rhs) {
                 int first = Integer.valueOf(lhs.getmPrice());
@@ -337,7 +334,7 @@ public class AliPayFragment extends Fragment {
                 }
             }
         } ;
-        Collections.sort(list, mCompare);
+        Collections.sort(list, comparator);
     }
 
     @Override

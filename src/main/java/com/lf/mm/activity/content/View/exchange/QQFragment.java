@@ -2,6 +2,7 @@ package com.lf.mm.activity.content.View.exchange;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -20,6 +21,7 @@ import com.lf.coupon.logic.account.CouponAccountManager;
 import com.lf.coupon.logic.money.IncomeLoader;
 import com.lf.mm.activity.content.exchange.ExchangeSuccessActivity;
 import com.lf.mm.activity.content.exchange.OrderConfirmDialog;
+import com.lf.mm.control.exchange.ExchangeConsts;
 import com.lf.mm.control.exchange.ExchangeManager;
 import com.lf.mm.control.exchange.bean.GoodsDetailBean;
 import com.lf.mm.control.exchange.bean.GoodsSelectorElementBean;
@@ -67,7 +69,7 @@ public class QQFragment extends Fragment{
         mWaitDialog = new WaitDialog(getActivity(), getActivity().getString(RTool.string(getActivity(), "exchange_mian_wait_message")), true, false);
         View view = inflater.inflate(RTool.layout(getActivity(), "ssmm_layout_exchange_qq"), null);
         mPriceGrid = (GridView) view.findViewById(RTool.id(getActivity(), "exchange_qq_grid"));
-        mPriceGrid.setSelector(new ColorDrawable(0));
+        mPriceGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         mPriceGrid.setOnItemClickListener(itemClickListener);
         mPayCheckEditText = (QQCheckEditText) view.findViewById(RTool.id(getActivity(), "exchange_qq_phone"));
         mPayCheckEditText.setHint(RTool.string(getActivity(), "ssmm_exchange_typeqqaccount"));
@@ -100,7 +102,7 @@ public class QQFragment extends Fragment{
         @Override
         public void onClick(View v) {
             if(v == mSureButton) {
-                exchangeAlipay();
+                exchangeQQ();
             }
         }
     };
@@ -109,7 +111,7 @@ public class QQFragment extends Fragment{
         @Override
         public void refreshDatas() {
             mFailView.setVisibility(View.GONE);
-            mExchangeTabListener.requestData("7");
+            mExchangeTabListener.requestData(ExchangeConsts.QCash);
         }
     };
 
@@ -138,7 +140,7 @@ public class QQFragment extends Fragment{
         }
     }
 
-    private void exchangeAlipay() {
+    private void exchangeQQ() {
         if (mIsCanExchange) {
             if(mPayCheckEditText.getText() == null || mPayCheckEditText.getText().toString().equals("")) {
                 mToast.showToast(getActivity(), getString(RTool.string(getActivity(), "login_payid_empty")), Toast.LENGTH_SHORT);
