@@ -39,12 +39,10 @@ public abstract class RVModule<T> implements View.OnClickListener{
 	}
 	
     public RVBaseViewHolder getBaseViewHolder(ViewGroup rvParent, Context context, int itemType) {
-		RVBaseViewHolder holder = null;
 		if(itemType != this.getItemType(null)) {
 			return null;
 		}
-    	holder = getViewHolder(rvParent, context, itemType);
-		return holder;
+    	return getViewHolder(rvParent, context, itemType);
 	}
 
     @Override
@@ -63,13 +61,13 @@ public abstract class RVModule<T> implements View.OnClickListener{
 			item.itemType = getItemType(null);
 			item.span = getSpan();
 		}else {
-			item.data = (T) getDatas().get(index);
+			item.data = getDatas().get(index);
 			item.rank  = getRank();
 			if (index < getSubRankStart()) {
-				item.subRank= getSubRank() * (int)(Math.pow((double) 10, (double) 4)) + index;
+				item.subRank= getSubRank() * (int) Math.pow(10, 4) + index;
 			} else {
-				item.subRank= (1 + (index-getSubRankStart()) / getSubRankCount()) * getSubRankGroupCount() * (int)(Math.pow((double) 10, (double)6)) 
-						+ getSubRank() * (int)(Math.pow((double) 10, (double) 4)) + (index-getSubRankStart()) % getSubRankCount();
+				item.subRank= (1 + (index-getSubRankStart()) / getSubRankCount()) * getSubRankGroupCount() * (int) Math.pow(10, 6) 
+						+ getSubRank() * (int) Math.pow(10, 4) + (index-getSubRankStart()) % getSubRankCount();
 			}
 			if(item.rank == 3) {
 				Log.i("subRank", "index = " + index + ", sun = " +item.subRank);
