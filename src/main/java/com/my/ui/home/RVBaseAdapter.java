@@ -125,12 +125,12 @@ public class RVBaseAdapter extends RecyclerView.Adapter<RVModule<?>.RVBaseViewHo
 	@Override
 	public int compare(RVModule<?>.RVItem lItem, RVModule<?>.RVItem rItem) {
 		if(lItem.rank != -1 && rItem.rank != -1){
-			int cohesion = lItem.rank - rItem.rank;
-			if(cohesion == 0){
-				cohesion = lItem.subRank - rItem.subRank;
+			int diff = lItem.rank - rItem.rank;
+			if(diff == 0){
+				diff = lItem.subRank - rItem.subRank;
 			}
-			if(cohesion != 0){
-				return cohesion;
+			if(diff != 0){
+				return diff;
 			}
 		}
 		//未设rank的排在后面, 彼此保持原顺序
