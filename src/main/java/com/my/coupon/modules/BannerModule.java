@@ -70,9 +70,9 @@ public class BannerModule extends RVBaseModule<List<Entry>>{
 	@Override
 	public void onBindViewHolder(Context context, RVBaseViewHolder viewHolder, int position) {
 		banner = (CouponBanner) viewHolder.getView(RTool.id(context, "fragment_home_header_banner"));
-		EntryAdapter localAdapter = new EntryAdapter(context, mData);
+		EntryAdapter adapter = new EntryAdapter(context, mData);
         if(banner.getAdapter() == null){
-        	banner.setAdapter(localAdapter);
+        	banner.setAdapter(adapter);
     		banner.setSideBuffer(mData.size()); //广告数量
 			banner.setOnTouchListener(mOnTouchListener);
     		banner.setSelection(0); //设置初始位置

@@ -73,15 +73,15 @@ public class ClassModule extends RVBaseModule<List<ClassifyBean>>{
 		private List<ClassifyBean> mDatas;
 		private Context mContext;
 
-		public GalleryAdapter(Context context, List<ClassifyBean> datats){
+		public GalleryAdapter(Context context, List<ClassifyBean> datas){
 			mInflater = LayoutInflater.from(context);
-			mDatas = datats;
+			mDatas = datas;
 			mContext = context;
 		}
 
 		public class ViewHolder extends RecyclerView.ViewHolder{
-			public ViewHolder(View arg0){
-				super(arg0);
+			public ViewHolder(View itemView){
+				super(itemView);
 			}
 			ImageView mImg;
 			TextView mTxt;

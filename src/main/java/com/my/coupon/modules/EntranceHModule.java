@@ -112,7 +112,7 @@ public class EntranceHModule extends RVBaseModule<List<Entry>> {
         }
 
         @Override
-        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = mInflater.inflate(RTool.layout(viewGroup.getContext(),"qq_item_h_entrance"),
                     viewGroup, false);
             ViewHolder viewHolder = new ViewHolder(view);
