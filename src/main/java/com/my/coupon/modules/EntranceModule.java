@@ -20,8 +20,7 @@ public class EntranceModule extends RVBaseModule<Entry> {
     View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            Entry entry = mData;
-            EntryManager.getInstance(App.mContext).goTo(App.mContext, entry);
+            EntryManager.getInstance(App.mContext).goTo(App.mContext, mData);
         }
     };
 
