@@ -75,14 +75,10 @@ public class RecommendAdapter extends ArrayAdapter<ClassifyBean> implements View
         if (loadParam != null) {
             ArrayList<GoodsBean> goodsBeans = GoodsListLoader.getInstance(getContext()).get(loadParam);
             if (goodsBeans.size() > 0) {
-                GoodsBean goodsBean;
-                goodsBean = goodsBeans.get(0);
-                viewHolder.couponHolder1.setCoupon(bean, goodsBean);
+                viewHolder.couponHolder1.setCoupon(bean, goodsBeans.get(0));
             }
             if (goodsBeans.size() > 1) {
-                GoodsBean goodsBean;
-                goodsBean = goodsBeans.get(1);
-                viewHolder.couponHolder2.setCoupon(bean, goodsBean);
+                viewHolder.couponHolder2.setCoupon(bean, goodsBeans.get(1));
             }
         }
         return convertView;

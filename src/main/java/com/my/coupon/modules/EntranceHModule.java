@@ -53,8 +53,7 @@ public class EntranceHModule extends RVBaseModule<List<Entry>> {
         imageName = imageName.split("\\.")[0];
         if (imageName.matches(".*_\\d+x\\d+")) {
             String[] w_h = imageName.substring(imageName.lastIndexOf("_") + 1).split("x");
-            ViewGroup.LayoutParams para;
-            para = recyclerView.getLayoutParams();
+            ViewGroup.LayoutParams para = recyclerView.getLayoutParams();
             int[] screen_wh = ScreenParameter.getDisplayWidthAndHeight(parent.getContext());
             mImageW = screen_wh[0] / 3;
             mImageH = (int) ((double) Integer.parseInt(w_h[1]) / Integer.parseInt(w_h[0]) * (screen_wh[0] / 3));
@@ -120,8 +119,7 @@ public class EntranceHModule extends RVBaseModule<List<Entry>> {
             viewHolder.mImg = (ImageView) view
                     .findViewById(RTool.id(viewGroup.getContext(),"class_1_icon"));
             if (mImageH > 0) {
-                ViewGroup.LayoutParams para;
-                para = viewHolder.mImg.getLayoutParams();
+                ViewGroup.LayoutParams para = viewHolder.mImg.getLayoutParams();
                 para.height = mImageH;
                 para.width = mImageW ;
                 viewHolder.mImg.setLayoutParams(para);

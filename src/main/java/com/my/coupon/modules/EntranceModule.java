@@ -52,8 +52,7 @@ public class EntranceModule extends RVBaseModule<Entry> {
         ImageView imageView = (ImageView) viewHolder.getView(RTool.id(context, "layout_home_entrance_image"));
         if (imageName.matches(".*_\\d+x\\d+")) {
             String[] w_h = imageName.substring(imageName.lastIndexOf("_") + 1).split("x");
-            ViewGroup.LayoutParams para;
-            para = imageView.getLayoutParams();
+            ViewGroup.LayoutParams para = imageView.getLayoutParams();
             int[] screen_wh = ScreenParameter.getDisplayWidthAndHeight(context);
             para.height = (int) ((double) (screen_wh[0]) / (Integer.parseInt(w_h[0])) * (Integer.parseInt(w_h[1])));
             imageView.setLayoutParams(para);
