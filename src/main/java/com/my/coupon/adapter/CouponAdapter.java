@@ -84,7 +84,7 @@ public class CouponAdapter extends FenYeAdapter<TaokeGoodsAndCouponBean> {
                 holder.image = (MyImageView) convertView.findViewById(RTool.id(getContext(), "layout_search_recommend_listitem_image"));
                 holder.name = (TextView) convertView.findViewById(RTool.id(getContext(), "layout_search_recommend_listitem_name"));
                 holder.afterconpou = (TextView) convertView.findViewById(RTool.id(getContext(), "layout_search_recommend_listitem_afterconpon"));
-                convertView.setLayoutParams(new TableRow.LayoutParams(-1, -2, 1));
+                convertView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT, 1));
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
@@ -140,7 +140,7 @@ public class CouponAdapter extends FenYeAdapter<TaokeGoodsAndCouponBean> {
                 holder.image = (MyImageView) convertView.findViewById(RTool.id(getContext(), "layout_search_recommend_listitem_image"));
                 holder.name = (TextView) convertView.findViewById(RTool.id(getContext(), "layout_search_recommend_listitem_name"));
                 holder.afterconpou = (TextView) convertView.findViewById(RTool.id(getContext(), "layout_search_recommend_listitem_afterconpon"));
-                TableRow.LayoutParams lp = new TableRow.LayoutParams(-1, -2, 1);
+                TableRow.LayoutParams lp = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT, 1);
                 //每格之间差6dp = 3+3.
                 if (position % 2 == 0) {
                     lp.rightMargin = UnitConvert.DpToPx(getContext(), 3);
