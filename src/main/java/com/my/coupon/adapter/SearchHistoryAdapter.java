@@ -12,8 +12,8 @@ import java.util.List;
 
 public class SearchHistoryAdapter extends ArrayAdapter<String>{
 	
-	public SearchHistoryAdapter(Context context, List<String> tosList) {
-		super(context, 0, tosList);
+	public SearchHistoryAdapter(Context context, List<String> words) {
+		super(context, 0, words);
 	}
 	
 	@Override
@@ -36,8 +36,7 @@ public class SearchHistoryAdapter extends ArrayAdapter<String>{
 		}else{
 			vh = (ViewHolder) convertView.getTag();
 		}
-		String str = getItem(position);
-		vh.mTextView.setText(str);
+		vh.mTextView.setText(getItem(position));
 		return convertView;
 	}
 	
