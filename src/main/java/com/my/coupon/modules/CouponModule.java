@@ -33,13 +33,13 @@ public class CouponModule extends RVBaseModule<GoodsBean>{
 				if (SoftwareData.getUserDays(mContext) >= 2) {
 					MobclickAgent.onEvent(mContext, mContext.getString(RTool.string(mContext, "statistics_click_coupon")),  mData.getFrom_where());
 				}
-				Intent a_intent = new Intent(mContext, AliWebActivity.class);
-		    	Bundle a_bundle = new Bundle();
-		    	a_bundle.putString("title", mContext.getResources().getString(RTool.string(mContext, "layout_taobaohtml_title")));
-		    	a_bundle.putString("goods", JSON.toJSONString(mData));
-		    	a_intent.putExtras(a_bundle);
+				Intent intent = new Intent(mContext, AliWebActivity.class);
+		    	Bundle bundle = new Bundle();
+		    	bundle.putString("title", mContext.getResources().getString(RTool.string(mContext, "layout_taobaohtml_title")));
+		    	bundle.putString("goods", JSON.toJSONString(mData));
+		    	intent.putExtras(bundle);
 		    	DataCollect.getInstance(mContext).addEvent(mContext, App.string("click_goods_detail"), mData.getFrom_where());
-				mContext.startActivity(a_intent);
+				mContext.startActivity(intent);
 			}
 		};
 	
