@@ -261,9 +261,9 @@ public class RebateRecordAdapter extends BaseExpandableListAdapter {
                 }else if(mRebate.getIs_true() == 0){
                     holder.orderDes.setText(mContext.getString(RTool.string(mContext, "fragment_rebate_tab_child_compare_order_text")));
                 }else{
-                    String mType = mContext.getString(RTool.string(mContext, "fragment_rebate_tab_child_waitrebate_text"))
+                    String mDes = mContext.getString(RTool.string(mContext, "fragment_rebate_tab_child_waitrebate_text"))
                             + "<font color=\"#cc0000\">" + mRebate.getRebate_money() + "元</font>";
-                    holder.orderDes.setText(Html.fromHtml(mType));
+                    holder.orderDes.setText(Html.fromHtml(mDes));
                     holder.orderDes2.setVisibility(View.VISIBLE);
                 }
                 holder.orderDetailBtn.setTag(mTempPosition);
@@ -277,9 +277,9 @@ public class RebateRecordAdapter extends BaseExpandableListAdapter {
             	//自建个人
                 holder.orderDetailLayout.setVisibility(View.GONE);
                 holder.rebateDoneBtmLayout.setVisibility(View.VISIBLE);
-                String mType = mContext.getString(RTool.string(mContext, "fragment_rebate_tab_child_rebatedone_text"))
+                String mDes = mContext.getString(RTool.string(mContext, "fragment_rebate_tab_child_rebatedone_text"))
                         + "<font color=\"#cc0000\">" + mRebate.getRebate_money() + "元已到账</font>";
-                holder.orderDes.setText(Html.fromHtml(mType));
+                holder.orderDes.setText(Html.fromHtml(mDes));
                 RebatePosition mTempPosition= new RebatePosition();
                 mTempPosition.setGroupPosition(groupPosition);
                 mTempPosition.setChildPosition(childPosition);
@@ -304,9 +304,9 @@ public class RebateRecordAdapter extends BaseExpandableListAdapter {
                     }else if(mRebate.getIs_true() == 0){
                         holder.orderDes.setText(mContext.getString(RTool.string(mContext, "fragment_rebate_tab_child_compare_order_text")));
                     }else{
-                        String mType = mContext.getString(RTool.string(mContext, "fragment_rebate_tab_child_rebatedone_text"))
+                        String mDes = mContext.getString(RTool.string(mContext, "fragment_rebate_tab_child_rebatedone_text"))
                                 + "<font color=\"#cc0000\">" + mRebate.getRebate_money() + "元已到账</font>";
-                        holder.orderDes.setText(Html.fromHtml(mType));
+                        holder.orderDes.setText(Html.fromHtml(mDes));
                     }
                     holder.orderDelBtn.setTag(mTempPosition);
                     holder.orderDelBtn.setOnClickListener(mRebateClickListener);
@@ -332,9 +332,9 @@ public class RebateRecordAdapter extends BaseExpandableListAdapter {
                 }else if(mRebate.getIs_true() == 0){
                     holder.orderDes.setText(mContext.getString(RTool.string(mContext, "fragment_rebate_tab_child_compare_order_text")));
                 }else{
-                    String mType = mContext.getString(RTool.string(mContext, "fragment_rebate_tab_child_waitpay_text"))
+                    String mDes = mContext.getString(RTool.string(mContext, "fragment_rebate_tab_child_waitpay_text"))
                             + "<font color=\"#cc0000\">" + mRebate.getRebate_money() + "元</font>";
-                    holder.orderDes.setText(Html.fromHtml(mType));
+                    holder.orderDes.setText(Html.fromHtml(mDes));
                 }
                 holder.orderDetailBtn.setTag(mTempPosition);
                 holder.orderDetailBtn.setOnClickListener(mRebateClickListener);
