@@ -80,7 +80,7 @@ public class RebateDoneFragment extends Fragment {
                         });
 
                         if (RebateRecordFenYeLoader.getInstance(getActivity()).isReachBottom(mLoadParam) || RebateRecordFenYeLoader.getInstance(getActivity()).get(mLoadParam).size() < 10) {
-                            mTotalList.setLoadType(2);
+                            mTotalList.setLoadType(AutoLoadExpandableListView.TYPE_LOADDONE);
                         }
 
                         for (int i = 0; i < mTotalList.getExpandableListAdapter().getGroupCount(); i++) {
@@ -96,7 +96,7 @@ public class RebateDoneFragment extends Fragment {
                         RebateRecordAdapter rebateRecordAdapter = (RebateRecordAdapter) mTotalList.getExpandableListAdapter();
                         rebateRecordAdapter.notifyDataSetChanged();
                         if (RebateRecordFenYeLoader.getInstance(getActivity()).isReachBottom(mLoadParam)|| RebateRecordFenYeLoader.getInstance(getActivity()).get(mLoadParam).size() < 10) {
-                            mTotalList.setLoadType(2);
+                            mTotalList.setLoadType(AutoLoadExpandableListView.TYPE_LOADDONE);
                         }
                         for (int i = 0; i < mTotalList.getExpandableListAdapter().getGroupCount(); i++) {
                             mTotalList.expandGroup(i);
@@ -133,7 +133,7 @@ public class RebateDoneFragment extends Fragment {
             RebateRecordFenYeLoader.getInstance(getActivity()).refreshResource(mLoadParam);
             if (mTotalList != null) {
                 if (mTotalList.getExpandableListAdapter() != null) {
-                    mTotalList.setLoadType(1);
+                    mTotalList.setLoadType(AutoLoadExpandableListView.TYPE_NEEDLOADMORE);
                 }
             }
         }

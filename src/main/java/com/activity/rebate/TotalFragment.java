@@ -75,7 +75,7 @@ public class TotalFragment extends Fragment {
                             //如果加载到底部
                             if (RebateRecordFenYeLoader.getInstance(getActivity()).isReachBottom(mLoadParam) ||
                                     RebateRecordFenYeLoader.getInstance(getActivity()).get(mLoadParam).size() < 10) {
-                                mTotalList.setLoadType(2);
+                                mTotalList.setLoadType(AutoLoadExpandableListView.TYPE_LOADDONE);
                             }
                             //遍历出所有group，并展开
                             for (int i = 0; i < mTotalList.getExpandableListAdapter().getGroupCount(); i++) {
@@ -100,7 +100,7 @@ public class TotalFragment extends Fragment {
                             rebateRecordAdapter.notifyDataSetChanged();
                             if (RebateRecordFenYeLoader.getInstance(getActivity()).isReachBottom(mLoadParam) ||
                                     RebateRecordFenYeLoader.getInstance(getActivity()).get(mLoadParam).size() < 10) {
-                                mTotalList.setLoadType(2);
+                                mTotalList.setLoadType(AutoLoadExpandableListView.TYPE_LOADDONE);
                             }
                             //遍历出所有group，并展开
                             for (int i = 0; i < mTotalList.getExpandableListAdapter().getGroupCount(); i++) {
@@ -246,7 +246,7 @@ public class TotalFragment extends Fragment {
 
             //重置列表的加载状态
             if (mTotalList != null && mTotalList.getExpandableListAdapter() != null) {
-                mTotalList.setLoadType(1);
+                mTotalList.setLoadType(AutoLoadExpandableListView.TYPE_NEEDLOADMORE);
             }
 
         }

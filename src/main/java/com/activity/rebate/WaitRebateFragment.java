@@ -73,7 +73,7 @@ public class WaitRebateFragment extends Fragment {
                         });
 
                         if (RebateRecordFenYeLoader.getInstance(getActivity()).isReachBottom(mLoadParam) || RebateRecordFenYeLoader.getInstance(getActivity()).get(mLoadParam).size() < 10)
-                            mTotalList.setLoadType(2);
+                            mTotalList.setLoadType(AutoLoadExpandableListView.TYPE_LOADDONE);
 
                         for (int i = 0; i < mTotalList.getExpandableListAdapter().getGroupCount(); i++)
                             mTotalList.expandGroup(i);
@@ -91,7 +91,7 @@ public class WaitRebateFragment extends Fragment {
                         rebateRecordAdapter.notifyDataSetChanged();
 
                         if (RebateRecordFenYeLoader.getInstance(getActivity()).isReachBottom(mLoadParam) || RebateRecordFenYeLoader.getInstance(getActivity()).get(mLoadParam).size() < 10)
-                            mTotalList.setLoadType(2);
+                            mTotalList.setLoadType(AutoLoadExpandableListView.TYPE_LOADDONE);
 
                         for (int i = 0; i < mTotalList.getExpandableListAdapter().getGroupCount(); i++)
                             mTotalList.expandGroup(i);
@@ -135,7 +135,7 @@ public class WaitRebateFragment extends Fragment {
             RebateRecordFenYeLoader.getInstance(getActivity()).refreshResource(mLoadParam);
 
             if(mTotalList != null && mTotalList.getExpandableListAdapter() != null)
-                mTotalList.setLoadType(1);
+                mTotalList.setLoadType(AutoLoadExpandableListView.TYPE_NEEDLOADMORE);
         }
     };
 
