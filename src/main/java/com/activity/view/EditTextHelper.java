@@ -94,8 +94,7 @@ public class EditTextHelper {
 	
 	public static void onActivityResult(Context context, View layout, int requestCode, int resultCode, Intent data){
 		
-    	// -1 is Activity.RESULT_OK, so cancelled picks and other requests are ignored.
-    	if (requestCode != REQUEST_CODE || resultCode != -1) {  
+    	if (requestCode != REQUEST_CODE || resultCode != Activity.RESULT_OK) {  
     	    return;  
     	}  
     	
@@ -103,16 +102,15 @@ public class EditTextHelper {
 			Uri contactData = data.getData();
 			Cursor cursor = context.getContentResolver().query(contactData, null, null, null, null);  
 			if (cursor.moveToFirst()) {  
-			    String ContactId = cursor.getString(cursor.getColumnIndex(BaseColumns._ID));  
+			    String contactId = cursor.getString(cursor.getColumnIndex(BaseColumns._ID));  
 			    Cursor phones = context.getContentResolver().query(Phone.CONTENT_URI, null, 
-			    		Phone.CONTACT_ID + "=?", new String[]{ ContactId }, null);  
+			    		Phone.CONTACT_ID + "=?", new String[]{ contactId }, null);  
 			    if (phones != null) {
 			    	// Only the first phone number of the contact is used.
 			    	phones.moveToFirst();
 			    	
 			    	String contact = phones.getString(phones.getColumnIndex(Phone.NUMBER));
-                    // Separators and the +86 prefix are removed, so "+86 123-4567" becomes
-                    // "1234567".
+                    // Separators and the +86 prefix are removed.
                     contact = contact.replaceAll("-","");
                     contact = contact.replaceAll(" ","");
                     contact = contact.replace("+86", "");
@@ -138,7 +136,7 @@ public class EditTextHelper {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager)activity
                 		.getSystemService(Context.INPUT_METHOD_SERVICE); 
-                inputManager.showSoftInput(editText, 2);
+                inputManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
             }
         }, 200);
 	}
