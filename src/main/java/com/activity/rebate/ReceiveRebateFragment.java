@@ -138,8 +138,7 @@ public class ReceiveRebateFragment extends Fragment{
 		@Override
 		public void onClick(View v) {
 			// Each branch shows one page and hides the other two in a single transaction, then
-			// activates only the matching tab; for example, layout_2 shows waitRebateFragment with
-			// text2 and line2 active.
+			// activates only the matching tab.
 			if(RTool.id(getActivity(), "layout_1") == v.getId()) {
 				FragmentManager fm = getActivity().getSupportFragmentManager();
 				FragmentTransaction ft = fm.beginTransaction();

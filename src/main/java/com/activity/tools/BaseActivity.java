@@ -91,9 +91,8 @@ public class BaseActivity extends FragmentActivity{
 	}
 
 	/**
-	 * Stops at the first URL that has a non-empty "id" query parameter. For example,
-	 * ".../item?id=123" leads to loadGoodsId("123"), and returning true keeps the WebView from
-	 * loading it.
+	 * Stops at the first URL that has a non-empty "id" query parameter and loads that goods id
+	 * instead.
 	 */
 	WebViewClient mWebViewClient = new WebViewClient(){
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -127,7 +126,7 @@ public class BaseActivity extends FragmentActivity{
 				return;
 			String agent_switch = App.string("agent_switch");
 			// The invite branch runs only when the remote "agent_switch" value is "1". The code is
-			// the text between the first and last '#'; for example "...#AB12#..." gives "AB12".
+			// the text between the first and last '#'.
 			if(agent_switch.equals("1")&&clipBoardContent.contains("下载链接")&&clipBoardContent.contains("#")
 					&&clipBoardContent.contains("还能领现金红包哦#")){
 				// 检测到邀请码
@@ -158,8 +157,7 @@ public class BaseActivity extends FragmentActivity{
 					}
 				}
 				// If no piece holds a URL, the share code is searched as text. When the text has 【
-				// and 】, only the part between the first 【 and the last 】 is kept; for example
-				// "xx【Red shoes】yy" becomes "Red shoes".
+				// and 】, only the part between the first 【 and the last 】 is kept.
 				if(needContent.equals("")){
 					if(clipBoardContent.contains("【")&&clipBoardContent.contains("】")){
 						clipBoardContent = clipBoardContent.substring(
@@ -405,8 +403,7 @@ public class BaseActivity extends FragmentActivity{
 					bundle.putString("tkRate",taoke.getTkRate());
 					bundle.putString("from_where",taoke.getFrom_where());
 					bundle.putString("share_money", ""+taoke.getShare_money());
-					// coupons_money is price minus tkRate, both parsed as doubles. For example
-					// "59.9" and "10" give 49.9, put in as a string.
+					// coupons_money is price minus tkRate.
 					double price = Double.parseDouble(taoke.getPrice()) - Double.parseDouble(taoke.getTkRate());
 					bundle.putString("coupons_money",""+price);
 					bundle.putString("istk","0");
@@ -466,8 +463,7 @@ public class BaseActivity extends FragmentActivity{
 				ClipData clipData = clipboardManager.getPrimaryClip();
 				String content = clipData.getItemAt(0).getText().toString();
 				// Trims trailing share instructions: the text is cut one character before the
-				// marker. For example, with the marker at index 10, substring(0, 9) is kept.
-				// Requiring an index above 0 keeps the end index from going below zero.
+				// marker.
 				if(content.contains("点击链接再选择浏览器打开")&&
 						content.indexOf("或复制这条信息")>0){
 					content = content.substring(0,content.indexOf("或复制这条信息")-1);
@@ -544,8 +540,7 @@ public class BaseActivity extends FragmentActivity{
 				resultCountContent = getString(RTool.string(this, "dialog_clipboard_search_onetkresult"));
 			}else{
 				String searchResultCountUnit = getString(RTool.string(this, "dialog_clipboard_search_resultrebate"));
-				// The format string takes the count and a unit word; for example, 5 results become
-				// the format filled with 5 and the rebate unit.
+				// The format string takes the count and a unit word.
 				resultCountContent = String.format(searchResultFormat, resultCount,searchResultCountUnit);
 				xmlLayout.findViewById(RTool.id(this, "dialog_clipboard_search_resultcount")).setVisibility(View.VISIBLE);
 				xmlLayout.findViewById(RTool.id(this, "dialog_layout_price")).setVisibility(View.GONE);

@@ -42,9 +42,7 @@ public class BaseMainActivity extends FragmentActivity{
 			long time = System.currentTimeMillis();
 			long timeD = Math.abs( time - mLastClickTime );
 			mLastClickTime = time;
-			// Two presses under 800 ms apart finish the activity. For example, presses at 1000 and
-			// 1500 give 500 and finish, while presses at 1000 and 2000 give 1000 and only show the
-			// hint.
+			// Two presses under 800 ms apart finish the activity.
 			if( timeD < 800 ){
 				if( mToast != null )
 					mToast.cancel();

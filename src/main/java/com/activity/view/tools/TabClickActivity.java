@@ -119,8 +119,7 @@ public abstract class TabClickActivity extends FragmentActivity implements
 		tab.setAdapter(mGroupAdapter);
 		tab.setOnItemClickListener(this);
 		tab.setSelection(0);
-		// One column per page puts every tab in a single row; for example, four pages give four
-		// columns.
+		// One column per page puts every tab in a single row.
 		tab.setNumColumns(mPages.size());
 		// Checking item 0 in single choice mode marks the first tab, which matches the fragment
 		// shown below.

@@ -31,7 +31,7 @@ public class TabLayout extends LinearLayout {
         public void onClick(View v) {
             if (mOnTabClickListener != null) {
                 // The tag is the bean stored by addTab, so the position equals the order in which
-                // tabs were added; for example, the third addTab call yields 2.
+                // tabs were added.
                 int position = mTabLists.indexOf(v.getTag());
                 refreshView(position);
                 mOnTabClickListener.onTabItemClick(position);
