@@ -122,8 +122,6 @@ public class ShareRewardActivity extends FragmentActivity{
 			if(v.getId() == RTool.id(ShareRewardActivity.this, "activity_sharereward_back")) {
 				finish();
 			} else if(v.getId() == RTool.id(ShareRewardActivity.this, "activity_sharereward_playrule")) {
-				// Opens the rules page in WebActivity_old, passing a title and showUri, both taken
-				// from string resources.
 				Intent intent = new Intent(ShareRewardActivity.this,WebActivity_old.class);
 				intent.putExtra("title", getString(RTool.string(ShareRewardActivity.this,
 						"activity_sharereward_playrule")));
@@ -137,15 +135,11 @@ public class ShareRewardActivity extends FragmentActivity{
 		
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// The header is updated only for this loader's action, a true status and the method
-			// getShareMoneyAndNum; otherwise the texts are left unchanged.
 			if(intent.getAction().equals(mTotalShareRewardLoader.getAction())) {
 				boolean status = intent.getBooleanExtra("baseloader_status", false);
 				if(status && intent.getStringExtra("method").equals("getShareMoneyAndNum")) {
 					TotalShareRewardBean totalShareRewardBean = (TotalShareRewardBean) mTotalShareRewardLoader.get();
 					String spreadFormat = getString(RTool.string(ShareRewardActivity.this,"activity_sharereward_sharesuccess"));
-					// The resource string is a format that receives the share count as its only
-					// argument.
 					mSpreadNum.setText(String.format(spreadFormat, totalShareRewardBean.getNum()));
 					mTotalMoney.setText(totalShareRewardBean.getShare_money()+"");
 				}
@@ -170,7 +164,6 @@ public class ShareRewardActivity extends FragmentActivity{
 	
 	@Override
 	protected void onDestroy() {
-		// The loader is released before super.onDestroy, once nothing will read its results again.
 		mTotalShareRewardLoader.release();
 		super.onDestroy();
 	}
