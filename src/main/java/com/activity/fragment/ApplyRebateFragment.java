@@ -135,8 +135,8 @@ public class ApplyRebateFragment extends Fragment implements View.OnClickListene
             {
                 mloadParam = new LoadParam();
                 mloadParam.addPostParams("user_id", CouponAccountManager.getInstance(getContext()).getCouponUser().getUser_id());
-                IntentFilter mintentfilter = new IntentFilter(ApplyRebateLoader.getInstance(getContext(), mloadParam).getAction());
-                getContext().registerReceiver(mBroadcastReceiver, mintentfilter);
+                IntentFilter intentFilter = new IntentFilter(ApplyRebateLoader.getInstance(getContext(), mloadParam).getAction());
+                getContext().registerReceiver(mBroadcastReceiver, intentFilter);
                 mInitBr = true;
             }
             mloadParam.addPostParams("order_num", mOrderIdEdit.getText().toString());

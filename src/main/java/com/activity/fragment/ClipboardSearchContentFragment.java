@@ -87,9 +87,9 @@ public class ClipboardSearchContentFragment extends LoadMoreFragment {
             mSearchListener.showSortLayout();
         }else {
             SearchRecommendLoader.getInstance(getActivity()).get(mTkLp);
-            List<TaoKeBean> list1 = SearchRecommendLoader.getInstance(getActivity()).get(mTkLp);
+            List<TaoKeBean> taokeList = SearchRecommendLoader.getInstance(getActivity()).get(mTkLp);
             ArrayList<TaokeModule> moduleList = new ArrayList<>();
-            for (TaoKeBean b:list1){
+            for (TaoKeBean b:taokeList){
                 TaokeModule module = new TaokeModule(b);
                 moduleList.add(module);
             }

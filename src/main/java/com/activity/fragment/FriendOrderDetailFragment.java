@@ -79,7 +79,7 @@ public class FriendOrderDetailFragment extends SimpleFenYeFragment3<ShareRewardO
         }
 
         @Override
-        public void onItemClick(View view, ShareRewardOrderBean coupon) {
+        public void onItemClick(View view, ShareRewardOrderBean order) {
             //no other operation
         }
 

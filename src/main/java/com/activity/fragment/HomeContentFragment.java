@@ -98,8 +98,8 @@ public class HomeContentFragment extends LoadMoreViewPagerFragment {
                 ArrayList<Entry> entries = EntryManager.getInstance(App.mContext).get(getString(RTool.string(getActivity(), "entrance_id_10")));
 
                 for (Entry entry : entries) {
-                    EntranceModule entranceGridModule = new EntranceModule(entry);
-                    mLoadRVAdapter.add(entranceGridModule);
+                    EntranceModule entranceModule = new EntranceModule(entry);
+                    mLoadRVAdapter.add(entranceModule);
                 }
             }
 
@@ -187,8 +187,8 @@ public class HomeContentFragment extends LoadMoreViewPagerFragment {
                 ArrayList<Entry> entries = EntryManager.getInstance(App.mContext).get(getString(RTool.string(getActivity(), "entrance_id_10")));
 
                 for (Entry entry : entries) {
-                    EntranceModule entranceGridModule = new EntranceModule(entry);
-                    mLoadRVAdapter.add(entranceGridModule);
+                    EntranceModule entranceModule = new EntranceModule(entry);
+                    mLoadRVAdapter.add(entranceModule);
                 }
             }
 
@@ -248,8 +248,8 @@ public class HomeContentFragment extends LoadMoreViewPagerFragment {
                             ArrayList<Entry> entries = EntryManager.getInstance(App.mContext).get(getString(RTool.string(getActivity(), "entrance_id_10")));
 
                             for (Entry entry : entries) {
-                                EntranceModule entranceGridModule = new EntranceModule(entry);
-                                mLoadRVAdapter.add(entranceGridModule);
+                                EntranceModule entranceModule = new EntranceModule(entry);
+                                mLoadRVAdapter.add(entranceModule);
                             }
                             if (mNeedRefresh) {
                                 GoodsListLoader.getInstance(App.mContext).refreshResource(mLoadParam);

@@ -56,7 +56,7 @@ public class UnderLineFragment extends SimpleFenYeFragment3<JSONObject> {
         }
 
         @Override
-        public RVBaseViewHolder getViewHolder(ViewGroup viewGroup, Context context, int i) {
+        public RVBaseViewHolder getViewHolder(ViewGroup viewGroup, Context context, int itemType) {
             return new MySimpleViewHolder(View.inflate(UnderLineFragment.this.getContext(), App.layout("fragment_underline_item"), null));
         }
 

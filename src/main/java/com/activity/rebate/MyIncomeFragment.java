@@ -31,8 +31,8 @@ public class MyIncomeFragment extends Fragment implements View.OnClickListener {
                 boolean status = intent.getBooleanExtra("baseloader_status", false);
                 if (status && intent.getStringExtra("method").equals("getShareMoneyAndNum")) {
                     TotalShareRewardBean totalShareRewardBean = (TotalShareRewardBean) mTotalShareRewardLoader.get();
-                    TextView share_Income = (TextView) getView().findViewById(App.id("text_share_income"));
-                    share_Income.setText("" + totalShareRewardBean.getShare_money());
+                    TextView shareIncome = (TextView) getView().findViewById(App.id("text_share_income"));
+                    shareIncome.setText("" + totalShareRewardBean.getShare_money());
                 }
             }
         }
@@ -71,11 +71,11 @@ public class MyIncomeFragment extends Fragment implements View.OnClickListener {
     private void refreshView() {
         TextView allIncome = (TextView) getView().findViewById(App.id("txt_my_income"));
         TextView balance = (TextView) getView().findViewById(App.id("txt_curmoney"));
-        TextView order_Income = (TextView) getView().findViewById(App.id("text_order_income"));
+        TextView orderIncome = (TextView) getView().findViewById(App.id("text_order_income"));
         IncomeSnapshot income = IncomeLoader.getInstance(getActivity()).getMemorySnapshot();
         allIncome.setText("" + income.getHistoryMoney());
         balance.setText("" + income.getMoney());
-        order_Income.setText("" + income.getFlMoney());
+        orderIncome.setText("" + income.getFlMoney());
     }
 
 

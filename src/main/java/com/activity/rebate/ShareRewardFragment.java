@@ -151,19 +151,19 @@ public class ShareRewardFragment extends ScrollableLoadMorePagerFragment {
                         }
                     }
                     if ((intent.getStringExtra("status").equals("1"))) {
-                        ArrayList<ShareRewardArrivedModule> ShareRewardArrivedModulelist = new ArrayList<>();
+                        ArrayList<ShareRewardArrivedModule> arrivedModuleList = new ArrayList<>();
                         for (ShareRewardOrderBean shareRewardOrderBean : fenyeList) {
                             ShareRewardArrivedModule shareRewardArrivedModule = new ShareRewardArrivedModule(shareRewardOrderBean);
-                            ShareRewardArrivedModulelist.add(shareRewardArrivedModule);
+                            arrivedModuleList.add(shareRewardArrivedModule);
                         }
-                        mLoadRVAdapter.addAll(ShareRewardArrivedModulelist);
+                        mLoadRVAdapter.addAll(arrivedModuleList);
                     } else if (intent.getStringExtra("status").equals("0")) {
-                        ArrayList<ShareRewardReceiveModule> ShareRewardReceiveModulelist = new ArrayList<>();
+                        ArrayList<ShareRewardReceiveModule> receiveModuleList = new ArrayList<>();
                         for (ShareRewardOrderBean shareRewardOrderBean : fenyeList) {
-                            ShareRewardReceiveModule shareRewardRexeiveModule = new ShareRewardReceiveModule(shareRewardOrderBean);
-                            ShareRewardReceiveModulelist.add(shareRewardRexeiveModule);
+                            ShareRewardReceiveModule shareRewardReceiveModule = new ShareRewardReceiveModule(shareRewardOrderBean);
+                            receiveModuleList.add(shareRewardReceiveModule);
                         }
-                        mLoadRVAdapter.addAll(ShareRewardReceiveModulelist);
+                        mLoadRVAdapter.addAll(receiveModuleList);
                     }
                     mLastDataIndex = list.size();
                     if (mIsLoadMore) {

@@ -59,9 +59,9 @@ public class WaitRebateFragment extends Fragment {
                 String action = intent.getAction();
                 if (action.equals(RebateRecordFenYeLoader.getInstance(getActivity()).getAction())) {
                     if (mTotalList.getExpandableListAdapter() == null) {
-                        View mHeaderView = LayoutInflater.from(getActivity()).inflate(RTool.layout(getActivity(), "fragment_rebate_tab_waitrebate_header"), mTotalList, false);
-                        mHeaderView.setOnClickListener(mOnClickListener);
-                        mTotalList.addHeaderView(mHeaderView);
+                        View headerView = LayoutInflater.from(getActivity()).inflate(RTool.layout(getActivity(), "fragment_rebate_tab_waitrebate_header"), mTotalList, false);
+                        headerView.setOnClickListener(mOnClickListener);
+                        mTotalList.addHeaderView(headerView);
                         mTotalList.setAdapter(new RebateRecordAdapter(getActivity(), RebateRecordFenYeLoader.getInstance(getActivity()).get(mLoadParam)));
                         mTotalList.setGroupIndicator(null);
 
