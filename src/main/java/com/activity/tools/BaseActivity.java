@@ -361,8 +361,8 @@ public class BaseActivity extends FragmentActivity{
 		ClipboardManager clipboardManager = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
 		if(clipboardManager!=null){
 			// Setting a plain-text clip with empty text replaces the previous content.
-			ClipData mClipData = ClipData.newPlainText("label", "");
-			clipboardManager.setPrimaryClip(mClipData);
+			ClipData clipData = ClipData.newPlainText("label", "");
+			clipboardManager.setPrimaryClip(clipData);
 		}
 	}
 	/**

@@ -44,8 +44,8 @@ public class RVLoadErrorModule extends RVBaseModule {
         return RVItemType.TYPE_LOADERROR;
     }
 
-    public void setLoadErrorListener(LoadErrorListener loadMoreListener) {
-        this.mLoadErrorListener = loadMoreListener;
+    public void setLoadErrorListener(LoadErrorListener loadErrorListener) {
+        this.mLoadErrorListener = loadErrorListener;
     }
 
     @Override

@@ -114,9 +114,9 @@ public abstract class TabClickActivity extends FragmentActivity implements
 		initPage();
 		GridView tab = getTab();
 		tab.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
-		TabAdapter mGroupAdapter = new TabAdapter(this, mPages);
+		TabAdapter tabAdapter = new TabAdapter(this, mPages);
 
-		tab.setAdapter(mGroupAdapter);
+		tab.setAdapter(tabAdapter);
 		tab.setOnItemClickListener(this);
 		tab.setSelection(0);
 		// One column per page puts every tab in a single row.
@@ -179,8 +179,8 @@ public abstract class TabClickActivity extends FragmentActivity implements
 	/**
 	 * 设置 事听 监听
 	 */
-	public void setOnTabClickListener(TabListener Listener) {
-		mTabListener = Listener;
+	public void setOnTabClickListener(TabListener listener) {
+		mTabListener = listener;
 	}
 
 	public interface TabListener {

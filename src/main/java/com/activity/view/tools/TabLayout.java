@@ -67,8 +67,8 @@ public class TabLayout extends LinearLayout {
         tab.layout = tabLayout;
         TextView nameText = (TextView) tabLayout.findViewById(RTool.id(getContext(), "tab_text"));
         tab.text = nameText;
-        View tabBg = tabLayout.findViewById(RTool.id(getContext(), "tab_line"));
-        tab.image = tabBg;
+        View tabLine = tabLayout.findViewById(RTool.id(getContext(), "tab_line"));
+        tab.line = tabLine;
         mTabLists.add(tab);
         nameText.setText(name);
         tabLayout.setTag(tab);
@@ -85,10 +85,10 @@ public class TabLayout extends LinearLayout {
             TabViewBean viewBean = mTabLists.get(i);
             if (i == position) {
                 viewBean.text.setTextColor(getResources().getColor(RTool.color(getContext(), "main")));
-                viewBean.image.setVisibility(VISIBLE);
+                viewBean.line.setVisibility(VISIBLE);
             } else {
                 viewBean.text.setTextColor(getResources().getColor(RTool.color(getContext(), "module_1_text_1")));
-                viewBean.image.setVisibility(GONE);
+                viewBean.line.setVisibility(GONE);
             }
         }
 
@@ -97,7 +97,7 @@ public class TabLayout extends LinearLayout {
     class TabViewBean {
         RelativeLayout layout;
         TextView text;
-        View image;
+        View line;
 
         int position;
     }
