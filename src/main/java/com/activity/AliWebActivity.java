@@ -547,9 +547,7 @@ public class AliWebActivity extends BaseActivity {
 						return (String) value;
 					}
 					value = jsonObject.get(param);
-					if (value instanceof Integer || value instanceof Long)
-						value = "" + value;
-					else if (value instanceof Double)
+					if (value instanceof Integer || value instanceof Long || value instanceof Double)
 						value = "" + value;
 					else if (value instanceof Boolean)
 						value = (Boolean) value ? "0" : "1";
@@ -564,9 +562,7 @@ public class AliWebActivity extends BaseActivity {
 						return (String) value;
 					}
 					value = jsonObject.get(param);
-					if (value instanceof Integer || value instanceof Long)
-						value = "" + value;
-					else if (value instanceof Double)
+					if (value instanceof Integer || value instanceof Long || value instanceof Double)
 						value = "" + value;
 					else if (value instanceof Boolean)
 						value = (Boolean) value ? "0" : "1";
